@@ -1,0 +1,8 @@
+package com.calrivan.health.bean.net;
+
+/**
+ * Same shape as ResultBean, but result is a string.
+ */
+public class StringResultBean {
+    public String result;
+}

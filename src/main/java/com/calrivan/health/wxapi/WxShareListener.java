@@ -1,0 +1,7 @@
+package com.calrivan.health.wxapi;
+
+public interface WxShareListener {
+
+	 void onShare(Runnable shareTask);
+
+}
