@@ -58,7 +58,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class NovateClient {
-    public static final String BASE_URL = "http://203.0.113.1:8085/WebService.asmx/";
+    public static final String BASE_URL = System.getProperty("calrivan.baseUrl", "http://203.0.113.1:8085/WebService.asmx/");
     public static void post(Context context, String url, HashMap<String, String> parameters, ResponseCallback callback){
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("param", new Gson().toJson(parameters));
@@ -201,7 +201,7 @@ public class NovateClient {
     public static void GetAccountCustomer(Context context, RxListCallback<List<NCustomerBean>> callback, String id){
         String[] fields = {"accountId"};
         String[] contents = {id};
-        post(context, "GetAccountCustomer ", getHashMap(fields, contents), callback);
+        post(context, "GetAccountCustomer", getHashMap(fields, contents), callback);
     }
     public static void addCustomer(Context context, RxResultCallback<ResultBean> callback, CustomerBean customerBean){
         String[] fields = {"name", "sex", "birth", "phone", "height", "weight", "pal", "special", "WxName", "other", "userid"};

@@ -46,7 +46,6 @@ import com.calrivan.health.utils.ToastUtil;
 import com.calrivan.health.view.fragment.main.ClassFragment;
 import com.calrivan.health.view.fragment.main.CustomerParentFragment;
 import com.calrivan.health.view.fragment.main.HomeFragment;
-import com.calrivan.health.view.fragment.main.LearnFragment;
 import com.calrivan.health.view.fragment.main.MeNewFragment;
 import com.calrivan.health.view.fragment.main.MineFragment;
 import com.calrivan.health.widget.FragmentTabHost;
@@ -601,7 +600,7 @@ public class MainActivity extends GroundActivity {
             mTabString = new String[]{"健康知识", "商城", "消息", "我"};
             images = new int[]{R.drawable.selector_tab_home, R.drawable.selector_tab_home,
                     R.drawable.selector_tab_home, R.drawable.selector_tab_home};
-            fragmentClasses = new Class[]{LearnFragment.class, HomeFragment.class, HomeFragment.class, MineFragment.class};
+            fragmentClasses = new Class[]{ClassFragment.class, HomeFragment.class, HomeFragment.class, MineFragment.class};
         }
 
         List<TabBean> tabBeans = new ArrayList<>();
@@ -912,7 +911,7 @@ public class MainActivity extends GroundActivity {
                     startLoginActivity(new Intent(MainActivity.this, SpotHistoryActivity.class));
                     break;
                 case R.id.ll_my_report:
-                    startActivity(new Intent(MainActivity.this, MyReportActivity.class));
+                    startActivity(new Intent(MainActivity.this, WordListActivity.class));
                     break;
                 case R.id.ll_my_me:
                     checkSelfCustomer(new Runnable() {
@@ -924,7 +923,7 @@ public class MainActivity extends GroundActivity {
                     });
                     break;
                 case R.id.ll_my_identification:
-                    startLoginActivity(new Intent(MainActivity.this, IdentificationActivity.class));
+                    startLoginActivity(new Intent(MainActivity.this, MasterActivity.class));
                     break;
                 case R.id.ll_class:
                     startActivity(new Intent(MainActivity.this, GetAutoActivity.class));

@@ -212,7 +212,7 @@ public class MasterActivity extends GroundActivity {
 
         // 获取七牛云上传凭证和头像域名
         Request request = new Request.Builder()
-                .url("https://api.example/api/file/token")
+                .url(System.getProperty("calrivan.tokenUrl", "https://api.example/api/file/token"))
                 .get()
                 .build();
         // Fills token and qiniuUrl for the direct upload in onActivityResult. If this request

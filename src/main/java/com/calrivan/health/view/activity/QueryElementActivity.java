@@ -276,7 +276,7 @@ public class QueryElementActivity extends GroundActivity {
         } else if (maxs.startsWith("0")) {
             mEtMax.setText("" + maxs);
         }
-        String number = mSpinnerNum.getItems().get(mSpinnerNum.getSelectedIndex());
+        String number = mSpinnerNum.<String>getItems().get(mSpinnerNum.getSelectedIndex());
         // "ALL" means no row limit.
         int num = Integer.MAX_VALUE;
         if (!number.equals("ALL")) {
@@ -284,7 +284,7 @@ public class QueryElementActivity extends GroundActivity {
         }
         // Tab 0 is the first label set on mSwitchView, "从高到低", and it passes true.
         int order = mSwitchView.getSelectedTab();
-        String element = mSpinnerElement.getItems().get(mSpinnerElement.getSelectedIndex());
+        String element = mSpinnerElement.<String>getItems().get(mSpinnerElement.getSelectedIndex());
         List<MaterialQueryBean> data = SystemDBHelper.getInstance(this).queryMaterialByElements(matchQueryKey(element), num, min > max ? max : min, min > max ? min : max, order == 0);
         mData.clear();
         mData.addAll(data);

@@ -25,14 +25,13 @@ import com.calrivan.health.utils.SceneUtil;
 import com.calrivan.health.utils.ToastUtil;
 import com.calrivan.health.view.activity.AccountCustomerActivity;
 import com.calrivan.health.view.activity.CustomerHistoryActivity;
-import com.calrivan.health.view.activity.IdentificationActivity;
 import com.calrivan.health.view.activity.LogActivity;
 import com.calrivan.health.view.activity.LogPrintActivity;
 import com.calrivan.health.view.activity.LoginActivity;
 import com.calrivan.health.view.activity.MasterActivity;
 import com.calrivan.health.view.activity.MyCustomerActivity;
 import com.calrivan.health.view.activity.MyPairActivity;
-import com.calrivan.health.view.activity.MyReportActivity;
+import com.calrivan.health.view.activity.WordListActivity;
 import com.calrivan.health.view.activity.SettingActivity;
 import com.calrivan.health.view.activity.SpotHistoryActivity;
 import com.calrivan.health.view.fragment.GroundFragment;
@@ -122,10 +121,10 @@ public class MeNewFragment extends GroundFragment implements RefreshListener {
                     startLoginActivity(new Intent(getActivity(), SpotHistoryActivity.class));
                     break;
                 case R.id.ll_my_report:
-                        startActivity(new Intent(getActivity(), MyReportActivity.class));
+                        startActivity(new Intent(getActivity(), WordListActivity.class));
                     break;
                 case R.id.ll_my_identification:
-                    startLoginActivity(new Intent(getActivity(), IdentificationActivity.class));
+                    startLoginActivity(new Intent(getActivity(), MasterActivity.class));
                     break;
             }
         }
@@ -242,13 +241,13 @@ public class MeNewFragment extends GroundFragment implements RefreshListener {
         llMyReport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                    startActivity(new Intent(getActivity(), MyReportActivity.class));
+                    startActivity(new Intent(getActivity(), WordListActivity.class));
             }
         });
         llMyIdentification.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startLoginActivity(new Intent(getActivity(), IdentificationActivity.class));
+                startLoginActivity(new Intent(getActivity(), MasterActivity.class));
             }
         });
         imgSet.setOnClickListener(new View.OnClickListener() {

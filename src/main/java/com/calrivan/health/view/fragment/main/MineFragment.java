@@ -18,7 +18,6 @@ import com.calrivan.health.bean.MasterBean;
 import com.calrivan.health.interfaces.RefreshListener;
 import com.calrivan.health.net.SpUtil;
 import com.calrivan.health.view.activity.GetAutoActivity;
-import com.calrivan.health.view.activity.IdentificationActivity;
 import com.calrivan.health.view.activity.MainActivity;
 import com.calrivan.health.view.activity.MasterActivity;
 import com.calrivan.health.view.activity.MyCustomerActivity;
@@ -87,7 +86,7 @@ public class MineFragment extends GroundFragment implements RefreshListener {
     }
 
     public void toIdentification(){
-        Intent intent = new Intent(getContext(), IdentificationActivity.class);
+        Intent intent = new Intent(getContext(), MasterActivity.class);
         ((MainActivity)getContext()).startLoginActivity(intent);
     }
 

@@ -1,0 +1,17 @@
+// Stand-in for Aria's Download annotations: mark the methods of a registered object that receive download events.
+package com.arialyy.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+public @interface Download {
+    @Retention(RetentionPolicy.RUNTIME) @Target(ElementType.METHOD) @interface onTaskStart {}
+
+    @Retention(RetentionPolicy.RUNTIME) @Target(ElementType.METHOD) @interface onTaskRunning {}
+
+    @Retention(RetentionPolicy.RUNTIME) @Target(ElementType.METHOD) @interface onTaskComplete {}
+
+    @Retention(RetentionPolicy.RUNTIME) @Target(ElementType.METHOD) @interface onTaskFail {}
+}

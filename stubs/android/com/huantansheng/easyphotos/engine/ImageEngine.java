@@ -1,0 +1,10 @@
+// Stand-in for EasyPhotos' ImageEngine (com.huantansheng.easyphotos.engine): loads a photo into a view.
+package com.huantansheng.easyphotos.engine;
+
+import android.content.Context;
+import android.net.Uri;
+import android.widget.ImageView;
+
+public interface ImageEngine {
+    void loadPhoto(Context context, Uri uri, ImageView imageView);
+}
