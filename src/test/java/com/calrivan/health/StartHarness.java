@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.*;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.*;
 import android.os.*;
@@ -18,6 +19,8 @@ import backend.BackendServer;
 import java.io.*;
 import java.util.*;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -49,14 +52,13 @@ public class StartHarness {
         ActivityController<? extends Activity> c;
         Activity caller;
         Intent request;
-        ShadowActivity.PermissionsRequest asked;
         boolean resumed, stopped;
     }
 
     private final List<Task> stack = new ArrayList<>();
     private PrintStream out;
     private Application app;
-    private int toasts, shots;
+    private int toasts, shots, charAt = -1;
 
     @BeforeClass
     public static void startBackend() throws IOException {
@@ -81,12 +83,14 @@ public class StartHarness {
     @Test
     public void run() throws Throwable {
         app = RuntimeEnvironment.getApplication();
-        out = new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8");
+        out = new PrintStream(System.out, true, "UTF-8");
         out.println("backend: " + server.baseUrl() + " (state in " + new File(buildDir, "backend-data") + ")");
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo ri = app.getPackageManager().resolveActivity(main, 0);
         if (ri == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
         String file = System.getProperty("commands", "");
+        if (file.isEmpty() && System.getProperty("surefire.real.class.path") != null)
+            throw new IllegalStateException("standard input reaches the harness only with -DforkCount=0 (see the README); else give -Dcommands=FILE");
         try (BufferedReader in = new BufferedReader(new InputStreamReader(file.isEmpty() ? System.in : new FileInputStream(file), "UTF-8"))) {
             launch(main.setClassName(app.getPackageName(), ri.activityInfo.name), null, -1);
             settle();
@@ -128,6 +132,7 @@ public class StartHarness {
         View v = find(c.equals("tap") && a.length > 2 ? a[1] + " " + a[2] : a[1]);
         if (v == null) return false;
         if (c.equals("tap")) return touch(v, 0.5f);
+        charAt = -1;
         if (c.equals("seek")) {
             if (!(v instanceof AbsSeekBar) || !a[2].matches("-?\\d+")) return error(a[1] + " is no seek bar or " + a[2] + " no number");
             AbsSeekBar s = (AbsSeekBar) v;
@@ -139,7 +144,12 @@ public class StartHarness {
         EditText e = (EditText) v;
         e.requestFocus();
         if (c.equals("type")) {
-            e.setText(a.length > 2 ? a[2] : "");
+            Matcher m = Pattern.compile("\\{sms:(\\d+)}").matcher(a.length > 2 ? a[2] : "");
+            StringBuffer text = new StringBuffer();
+            while (m.find())
+                if (server.sentCode(m.group(1)) != null) m.appendReplacement(text, server.sentCode(m.group(1)));
+                else return error("no SMS was sent to " + m.group(1));
+            e.setText(m.appendTail(text));
             e.setSelection(e.length());
         } else {
             int action = e.getImeOptions() & EditorInfo.IME_MASK_ACTION;
@@ -162,11 +172,17 @@ public class StartHarness {
     private void launch(Intent intent, Activity caller, int requestCode) throws Exception {
         ResolveInfo ri = intent.getComponent() != null ? null : app.getPackageManager().resolveActivity(intent, 0);
         ComponentName cn = ri == null ? intent.getComponent() : new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
-        if (cn == null || !cn.getPackageName().equals(app.getPackageName())) {
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()) && caller != null) {
+            String[] names = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            out.println("permission: allowed " + String.join(" ", names));
+            shadowOf(app).grantPermissions(names);
+            shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+        } else if (cn == null || !cn.getPackageName().equals(app.getPackageName())) {
             out.println("outside the app: " + intent);
             if (requestCode >= 0 && caller != null) shadowOf(caller).receiveResult(intent, Activity.RESULT_CANCELED, null);
-            return;
         }
+        if (cn == null || !cn.getPackageName().equals(app.getPackageName())) return;
         int mode = app.getPackageManager().getActivityInfo(cn, 0).launchMode, flags = intent.getFlags(), found = -1;
         for (int i = 0; i < stack.size(); i++)
             if (stack.get(i).c.get().getClass().getName().equals(cn.getClassName()) && !stack.get(i).c.get().isFinishing()) found = i;
@@ -202,18 +218,9 @@ public class StartHarness {
         }
     }
 
-    /** Answers permission requests as a user who allows them, launches the activities started since the last call and takes finished ones off the stack; true if anything moved. */
+    /** Launches the activities started since the last call and takes finished ones off the stack; true if anything moved. */
     private boolean follow() throws Exception {
         boolean moved = false;
-        for (Task t : new ArrayList<>(stack)) {
-            ShadowActivity.PermissionsRequest r = shadowOf(t.c.get()).getLastRequestedPermission();
-            if (r == null || r == t.asked) continue;
-            t.asked = r;
-            moved = true;
-            out.println("permission: allowed " + String.join(" ", r.requestedPermissions));
-            shadowOf(app).grantPermissions(r.requestedPermissions);
-            t.c.get().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[r.requestedPermissions.length]);
-        }
         for (ShadowActivity.IntentForResult next; top() != null && (next = shadowOf(top()).getNextStartedActivityForResult()) != null; moved = true) {
             shadowOf(app).getNextStartedActivity();
             launch(next.intent, top(), next.requestCode);
@@ -361,6 +368,8 @@ public class StartHarness {
                     if (pass % 4 == 0 ? !key.equals(id(v)) : pass % 4 == 1 ? !t.equals(key) : pass % 4 == 2 ? !t.equalsIgnoreCase(key)
                             : t.isEmpty() || !t.toLowerCase().contains(key.toLowerCase()))
                         continue;
+                    charAt = pass % 4 == 3 && v instanceof TextView ? ((TextView) v).getText().toString().toLowerCase().indexOf(key.toLowerCase()) : -1;
+                    if (charAt >= 0) charAt += key.length() / 2;
                     if (pass < 4) return v;
                     if (!v.isShown()) continue;
                     v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
@@ -377,6 +386,12 @@ public class StartHarness {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float x = f.left + at[0] + fx * v.getWidth(), y = r.exactCenterY();
+        if (charAt >= 0 && ((TextView) v).getLayout() != null) {
+            TextView t = (TextView) v;
+            int line = t.getLayout().getLineForOffset(charAt);
+            x = f.left + at[0] + t.getTotalPaddingLeft() - t.getScrollX() + t.getLayout().getPrimaryHorizontal(charAt);
+            y = f.top + at[1] + t.getTotalPaddingTop() - t.getScrollY() + (t.getLayout().getLineTop(line) + t.getLayout().getLineBottom(line)) / 2f;
+        }
         List<View> windows = windows();
         View target = windows.get(0);
         for (int i = windows.size() - 1; i > 0 && target == windows.get(0); i--) {

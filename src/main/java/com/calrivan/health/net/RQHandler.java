@@ -120,7 +120,7 @@ public class RQHandler {
                         deliverError(com.tamic.novate.Throwable.PARSE_ERROR);
                         return;
                     }
-                    deliver(new Runnable() {
+                    toHandler(new Runnable() {
                         @Override
                         public void run() {
                             onSuccess(data);
@@ -138,7 +138,7 @@ public class RQHandler {
         }
 
         private void deliverError(final int code) {
-            deliver(new Runnable() {
+            toHandler(new Runnable() {
                 @Override
                 public void run() {
                     onError(code);
@@ -146,7 +146,7 @@ public class RQHandler {
             });
         }
 
-        private void deliver(Runnable r) {
+        private void toHandler(Runnable r) {
             if (mContext instanceof Activity && (((Activity) mContext).isFinishing() || ((Activity) mContext).isDestroyed()))
                 return;
             mHandler.result(this, r);
