@@ -2,13 +2,9 @@ package com.calrivan.health;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
+import android.app.*;
 import android.content.*;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
+import android.content.pm.*;
 import android.graphics.*;
 import android.os.*;
 import android.text.method.TransformationMethod;
@@ -19,8 +15,7 @@ import backend.BackendServer;
 import java.io.*;
 import java.util.*;
 import java.util.concurrent.TimeUnit;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.regex.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -44,6 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartHarness {
     private static final String USAGE = "commands: tap ID|TEXT, type ID TEXT, enter ID, seek ID VALUE, back, wait MS, shot [NAME], quit";
+    private static final Pattern WORKERS = Pattern.compile("(com\\.calrivan|okhttp3|backend|com\\.bumptech\\.glide\\.load)\\.");
     private static BackendServer server;
     private static File buildDir;
 
@@ -102,8 +98,7 @@ public class StartHarness {
                 try {
                     if (command(line.split("\\s+", 3))) settle();
                 } catch (Throwable t) {
-                    out.println("crash:");
-                    t.printStackTrace(out);
+                    out.println("crash: " + t);
                     throw t;
                 }
             }
@@ -178,11 +173,13 @@ public class StartHarness {
             shadowOf(app).grantPermissions(names);
             shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
                     .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
-        } else if (cn == null || !cn.getPackageName().equals(app.getPackageName())) {
+            return;
+        }
+        if (cn == null || !cn.getPackageName().equals(app.getPackageName())) {
             out.println("outside the app: " + intent);
             if (requestCode >= 0 && caller != null) shadowOf(caller).receiveResult(intent, Activity.RESULT_CANCELED, null);
+            return;
         }
-        if (cn == null || !cn.getPackageName().equals(app.getPackageName())) return;
         int mode = app.getPackageManager().getActivityInfo(cn, 0).launchMode, flags = intent.getFlags(), found = -1;
         for (int i = 0; i < stack.size(); i++)
             if (stack.get(i).c.get().getClass().getName().equals(cn.getClassName()) && !stack.get(i).c.get().isFinishing()) found = i;
@@ -277,7 +274,7 @@ public class StartHarness {
         for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet())
             if (e.getKey() != Thread.currentThread() && e.getKey().getState() == Thread.State.RUNNABLE)
                 for (StackTraceElement f : e.getValue())
-                    if (f.getClassName().matches("(com\\.calrivan|okhttp3|backend|com\\.bumptech\\.glide\\.load)\\..*")) return true;
+                    if (WORKERS.matcher(f.getClassName()).lookingAt()) return true;
         return false;
     }
 
@@ -451,10 +448,6 @@ public class StartHarness {
         for (View root : windows()) {
             WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
             if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb((int) (255 * lp.dimAmount), 0, 0, 0));
-            if (root.getWidth() == 0) {
-                root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-                root.layout(0, 0, w, h);
-            }
             Rect f = frame(root);
             canvas.save();
             canvas.translate(f.left, f.top);
