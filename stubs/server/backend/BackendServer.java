@@ -63,7 +63,7 @@ public class BackendServer {
     }).create();
 
     static class Dietitian { int id, Sex = -1; String UserName, Head = "", Name, CreatedTime, Phone, Address = "", MembershipTime, identification = "", Certificate = ""; long _paidUntil; }
-    static class Customer { int id, Sex, PAL = 1, Special, AccontID, CustomEnergy, Filled, Is_del; Long Birth; String Name, Phone, Weight = "", Height = "", WxName, Disorder, Other, TargetWeight, UserId, ServiceStartTime, Label = ""; Map<String, String> _remarks = new HashMap<>(); }
+    static class Customer { int id, Sex, PAL = 1, Special, AccontID, CustomEnergy = -1, Filled, Is_del; Long Birth; String Name, Phone, Weight = "", Height = "", WxName, Disorder, Other, TargetWeight, UserId, ServiceStartTime, Label = ""; Map<String, String> _remarks = new HashMap<>(); }
     static class LogRec { String ID, CustomerID, CreatedDate, BodyWeight, BodyFatRate, MeasureTime, FoodDescription, Glu, Water, Exercises, SleepTime, DailyLog; }
     static class Doc { String ID, CreatedBy = "", CreatedDate, DocContent; int CustomerID; }
     static class Img { String ID, ImgType, ImgURL, CreatedDate, CustomerID, CreatedBy = ""; }

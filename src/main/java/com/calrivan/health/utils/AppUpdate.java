@@ -1,6 +1,7 @@
 package com.calrivan.health.utils;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -48,6 +49,8 @@ public class AppUpdate {
         progressCount = 0;
         notificationManager = (NotificationManager) Global.getInstance()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            notificationManager.createNotificationChannel(new NotificationChannel(channelId, "版本更新", NotificationManager.IMPORTANCE_LOW));
         builder.setContentTitle("正在更新...")
                 .setAutoCancel(false)
                 .setContentText("下载进度:0%")
@@ -111,7 +114,7 @@ public class AppUpdate {
         Intent intent = new Intent(Global.getInstance(), AppUpdateClickReceiver.class);
         int requestCode = (int) (System.currentTimeMillis() / 1000);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(Global.getInstance(),
-                requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notification = builder.setContentIntent(pendingIntent).build();
         notificationManager.notify(channelId, 1, notification);
     }

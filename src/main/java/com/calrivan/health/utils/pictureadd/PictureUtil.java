@@ -11,7 +11,6 @@ import androidx.core.app.ActivityCompat;
 import com.calrivan.health.R;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
-import com.zhihu.matisse.engine.impl.PicassoEngine;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import java.util.ArrayList;
@@ -50,7 +49,6 @@ public class PictureUtil {
                 .thumbnailScale(0.8f)
                 .theme(R.style.Matisse_Zhihu)
                 .imageEngine(new MyGlideEngine())
-                .imageEngine(new PicassoEngine())
                 .forResult(REQUEST_CODE);
     }
 

@@ -342,6 +342,7 @@ public class AccountCustomerActivity extends GroundActivity {
 
 
     public void onChangeAvatar() {
+        uCropCode = 0;
         AndPermission.with(this)
                 .requestCode(100)
                 .permission(
@@ -407,6 +408,10 @@ public class AccountCustomerActivity extends GroundActivity {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 7533:
+                    if (uCropCode == 1) {
+                        for (Fragment fragment : mFragments) fragment.onActivityResult(requestCode, resultCode, data);
+                        break;
+                    }
                     // Takes the first selected photo and crops it into this customer's image path.
                     // Null data or an empty list throws inside the try and shows the retry toast
                     // instead.

@@ -110,7 +110,7 @@ public class AddRecordActivity extends GroundActivity {
                 String[] array = sexTexts;
                 // sex -1 is preselected as the first entry; any other value is preselected as the
                 // second.
-                String choosedText = array[mCustomerBean.sex == -1 ? 1 : 0];
+                String choosedText = array[mCustomerBean.sex == -1 ? 0 : 1];
                 setWheelDialog(choosedText, Arrays.asList(array), "选择性别", new BaseDialog.Listener() {
                     @Override
                     public void onCancel(BaseDialog dialog) {

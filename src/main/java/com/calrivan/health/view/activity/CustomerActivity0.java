@@ -571,6 +571,9 @@ public class CustomerActivity0 extends GroundActivity {
                         .withOptions(options)
                         .start(this);
                 uCropCode = 0;
+            } else if (requestCode == 7533) {
+                uCropCode = 1;
+                for (Fragment fragment : mFragments) fragment.onActivityResult(requestCode, resultCode, data);
             }
         }
 

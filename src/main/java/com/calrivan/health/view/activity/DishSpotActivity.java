@@ -297,7 +297,7 @@ public class DishSpotActivity extends GroundActivity {
             @Override
             public void run() {
                 if (!SpotHistoryActivity.hasRoot) {
-                    getDataFromHistory(getIntent());
+                    onActivityResult(7173, RESULT_OK, getIntent());
                 }
             }
         });
@@ -561,15 +561,14 @@ public class DishSpotActivity extends GroundActivity {
             }
             if (requestCode == 7173) {
                 if (data != null) {
-                    getDataFromHistory(data);
                     reSize(new Runnable() {
                         @Override
                         public void run() {
                             // A DISH_ADD flag means the user asked to scan a new dish. Otherwise
                             // the stored record is shown, and its id keeps showSpotContent from
                             // adding a duplicate.
-                            if (data.getBooleanExtra("DISH_ADD", false)) {
-                                requestPermission(110);
+                            if (data.hasExtra("DISH_ADD")) {
+                                getDataFromHistory(data);
                             } else {
                                 final String dishName = data.getStringExtra("DISH_NAME");
                                 final String dishImg = data.getStringExtra("DISH_IMG");
@@ -730,7 +729,7 @@ public class DishSpotActivity extends GroundActivity {
     private boolean checkHasData(String name) {
         Document doc = null;
         try {
-            doc = Jsoup.connect("http://www.boohee.com/shiwu/" + Pinyin.toPinyin(name, "").toLowerCase())
+            doc = Jsoup.connect(System.getProperty("calrivan.foodUrl", "http://www.boohee.com/shiwu/") + Pinyin.toPinyin(name, "").toLowerCase())
                     .timeout(2000).get();
             Elements dds = doc.select("div.nutr-tag").select("dd");
             if (dds.size() > 0) {
@@ -750,7 +749,7 @@ public class DishSpotActivity extends GroundActivity {
         mTvDishName.setText(name);
 
         // 根据菜名搜索相关信息 - boohee
-        String url = "http://www.boohee.com/shiwu/";
+        String url = System.getProperty("calrivan.foodUrl", "http://www.boohee.com/shiwu/");
         try {
             // The page address ends in the lowercase pinyin of the name with no separator, so "米饭"
             // becomes "mifan". If conversion throws, the base URL alone is fetched.

@@ -616,7 +616,7 @@ public class DishSpotActivity0 extends GroundActivity {
         Document doc;
         boolean has = false;
         try {
-            doc = Jsoup.connect("http://www.boohee.com/shiwu/" + Pinyin.toPinyin(dName, "").toLowerCase())
+            doc = Jsoup.connect(System.getProperty("calrivan.foodUrl", "http://www.boohee.com/shiwu/") + Pinyin.toPinyin(dName, "").toLowerCase())
                     .timeout(2000).get();
             if (doc.select("div.nutr-tag").select("dd").size() > 0) {
                 has = true;
@@ -632,7 +632,7 @@ public class DishSpotActivity0 extends GroundActivity {
      */
     private void onNameGet(String name) {
         mTvDishName.setText(name);
-        String web = "http://www.boohee.com/shiwu/";
+        String web = System.getProperty("calrivan.foodUrl", "http://www.boohee.com/shiwu/");
         try {
             web = web + Pinyin.toPinyin(name, "").toLowerCase();
         } catch (Exception ignored) {

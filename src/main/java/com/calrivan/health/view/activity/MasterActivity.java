@@ -49,6 +49,7 @@ import com.calrivan.health.utils.ToastUtil;
 import com.calrivan.health.utils.pictureadd.PictureUtil;
 import com.calrivan.health.widget.PhotoScanView;
 import com.google.gson.Gson;
+import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.lljjcoder.style.citylist.bean.CityInfoBean;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -65,6 +66,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -419,6 +421,8 @@ public class MasterActivity extends GroundActivity {
                     },opt);
                 } else {
                     String photoPath = Global.getDataManager().getImgPath("renzhen" + mMasterBean.id);
+                    ArrayList<Photo> photos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
+                    SceneUtil.uCrop(this, Uri.fromFile(new File(photos.get(0).path)), Uri.fromFile(new File(photoPath)), 9, 6, 1440, 960);
                     // Only marks that the next crop result belongs to the certificate upload.
                     uCropMode = 1;
                 }
@@ -483,7 +487,7 @@ public class MasterActivity extends GroundActivity {
                                 progressDialog.dismiss();
                                 NetResultUtil.withToast(MasterActivity.this, 1002, getString(R.string.NET_UPLOAD_ERROR));
                             }
-                        }, mMasterBean.uid, filePath);
+                        }, mMasterBean.uid, FileUtil.readImgString(filePath));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

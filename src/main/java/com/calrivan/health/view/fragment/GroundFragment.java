@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import com.calrivan.health.Global;
 import com.calrivan.health.net.RQHandler.NetHandler;
+import com.calrivan.health.view.activity.GroundActivity;
 import com.calrivan.health.view.activity.LoginActivity;
 
 /**
@@ -101,6 +102,9 @@ public abstract class GroundFragment extends Fragment {
 	public void startLoginActivity(Intent intent) {
 		if (Global.getDataManager().hasLogined()) {
 			startActivity(intent);
+		} else if (getActivity() instanceof GroundActivity) {
+			// The host keeps the intent and starts it on the 1210 result.
+			((GroundActivity) getActivity()).startLoginActivity(intent);
 		} else {
 			saveIntent = intent;
 			// The login is started from the host activity, so its result, with request code 1210,

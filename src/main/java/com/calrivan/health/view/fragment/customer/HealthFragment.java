@@ -45,6 +45,7 @@ import com.calrivan.health.utils.SceneUtil;
 import com.calrivan.health.utils.ThreadUtil;
 import com.calrivan.health.utils.ToastUtil;
 import com.calrivan.health.view.activity.AccountCustomerActivity;
+import com.calrivan.health.view.activity.CustomerActivity0;
 import com.calrivan.health.view.fragment.main.LazyLoadFragment;
 import com.calrivan.health.widget.NetStateModule;
 import com.calrivan.health.widget.NewItemView;
@@ -567,7 +568,7 @@ public class HealthFragment extends LazyLoadFragment {
         Glide.with(getContext()).asBitmap().apply(options).load(healthImgBean.ImgURL).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                final PhotoScanView mPsv = (getActivity() instanceof AccountCustomerActivity) ? ((AccountCustomerActivity) getActivity()).mPsv : null;
+                final PhotoScanView mPsv = (getActivity() instanceof AccountCustomerActivity) ? ((AccountCustomerActivity) getActivity()).mPsv : getActivity() instanceof CustomerActivity0 ? ((CustomerActivity0) getActivity()).mPsv : null;
 
                 if (mPsv != null) {
                     final PhotoScanView finalPsv = mPsv;
@@ -646,6 +647,7 @@ public class HealthFragment extends LazyLoadFragment {
     }
 
     private void takePhoto() {
+        if (getActivity() instanceof AccountCustomerActivity) ((AccountCustomerActivity) getActivity()).uCropCode = 1;
         SceneUtil.takePhoto(getActivity());
     }
 

@@ -1,0 +1,72 @@
+package com.calrivan.health;
+
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+
+import com.calrivan.health.bean.MasterBean;
+import com.calrivan.health.view.activity.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class MealPlanTest extends AppTest {
+    void fakeLogin(String phone) throws Exception {
+        postJson("SendSms", "phone", phone);
+        String uid = postJson("Login", "phone", phone, "identifyingCode", server.sentCode(phone)).getAsJsonObject().get("userId").getAsString();
+        MasterBean m = new MasterBean();
+        m.id = phone; m.uid = uid; m.name = "营养师" + phone.substring(7);
+        Global.getInstance().changeLogin(phone);
+        Global.getDataManager().setData(m, MasterBean.class);
+        com.calrivan.health.db.DataDBHelper.getInstance().saveMasterLogin(m);
+    }
+
+    /** The view with the id in the list row that shows the text. */
+    android.view.View inRow(String text, String id) {
+        int rid = RuntimeEnvironment.getApplication().getResources().getIdentifier(id, "id", "com.calrivan.health");
+        for (android.view.View v = device.find(text); v != null; v = (android.view.View) v.getParent()) {
+            android.view.View b = v.findViewById(rid);
+            if (b != null) return b;
+            if (!(v.getParent() instanceof android.view.View)) break;
+        }
+        throw new AssertionError("no " + id + " by " + text);
+    }
+
+    @Test
+    public void probe() throws Exception {
+        fakeLogin("13800000001");
+        String uid = Global.getDataManager().getData(MasterBean.class).uid;
+        server.orderPaid(postJson("AddMemberOrder", "userId", uid, "rechargeId", "1").getAsJsonObject().getAsJsonObject("result").get("orderId").getAsString());
+        postJson("AddCustomerInfoV2", "userid", uid, "name", "张三", "sex", "-1", "birth", "315504000000", "height", "170", "weight", "65", "pal", "1", "special", "0");
+        device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        System.out.println("R1 " + device.report());
+        device.tap(inRow("张三", "fl_customer_pair"));
+        device.waitMs(2000);
+        device.tap("自由配餐");
+        System.out.println("R3 " + device.report());
+        device.tap("tv_add_material");
+        System.out.println("R4 " + device.report());
+        device.tap("馒头（均值）");
+        System.out.println("R5 " + device.report());
+        device.tap("稻米");
+        device.tap("米饭（蒸，粳米）");
+        System.out.println("R6 " + device.report());
+        device.tap("fl_back");
+        System.out.println("R7 " + device.report());
+        device.tap("馒头（均值）");
+        System.out.println("R8 " + device.report());
+        device.tap("1"); device.tap("5"); device.tap("0");
+        device.tap("确定");
+        System.out.println("R9 " + device.report());
+        device.tap("周二");
+        device.tap("tv_add_material");
+        device.type("et_search", "鸡蛋");
+        device.enter("et_search");
+        System.out.println("R10 " + device.report());
+        device.tap("鸡蛋（均值）");
+        device.tap("fl_back");
+        System.out.println("R11 " + device.report());
+        device.tap("tv_analyze_material");
+        System.out.println("R12 " + device.report());
+    }
+}
