@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = Device.RealSleep.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {Device.RealSleep.class, Device.RealTabHost.class, Device.RealTabSpec.class})
 public abstract class AppTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -82,6 +82,7 @@ public abstract class AppTest {
         ReflectionHelpers.setStaticField(com.calrivan.health.widget.dialog.Code.class, "sInstance", null);
         ReflectionHelpers.setStaticField(OnMultiClickListener.class, "lastClickTime", 0L);
         ReflectionHelpers.setStaticField(com.calrivan.health.utils.SceneUtil.class, "sFillAfter", null);
+        ReflectionHelpers.setStaticField(com.calrivan.health.utils.SceneUtil.class, "sSceneLocks", new HashMap<String, Long>());
         ReflectionHelpers.setStaticField(com.calrivan.health.bean.FoodSortBean.class, "selectRank3", null);
         MainActivity.toPair = false;
         SpotHistoryActivity.hasRoot = false;
@@ -107,16 +108,15 @@ public abstract class AppTest {
         int gap = ReflectionHelpers.getField(captcha, "mGapX");
         float start = dot.getWidth() / 2f;
         device.drag(line, start, start + (gap + 0.5f) * (line.getWidth() - dot.getWidth()) / captcha.getMaxSwipeValue());
-        System.out.println("DBG " + device.report());
         device.type("et_password", "{sms:" + phone + "}");
-        device.tap("linearAgreement");
+        device.tap("imgSelectChecked");
         device.tap("ll_login");
         if (!Global.getInstance().isLogin()) throw new AssertionError("login failed: " + device.report());
     }
 
     /** Test-only: orders the membership plan rechargeId (1: 30 days, 2: 90, 3: 365) for the logged-in dietitian and pays it. */
     protected void makeMember(int rechargeId) throws IOException {
-        JsonObject r = postJson("AddMemberOrder", "userId", Global.getInstance().getLoginId(), "rechargeId", String.valueOf(rechargeId)).getAsJsonObject();
+        JsonObject r = postJson("AddMemberOrder", "userId", Global.getDataManager().getData(com.calrivan.health.bean.MasterBean.class).uid, "rechargeId", String.valueOf(rechargeId)).getAsJsonObject();
         if (!r.get("result").isJsonObject()) throw new AssertionError("no order: " + r);
         server.orderPaid(r.getAsJsonObject("result").get("orderId").getAsString());
     }

@@ -39,6 +39,63 @@ public class CustomerTest extends AppTest {
     }
 
     @Test
+    public void probe4() throws Exception {
+        quickLogin("13800000021");
+        device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        android.widget.TabHost th = device.top().findViewById(R.id.tab_host);
+        for (int i = 0; i < th.getChildCount(); i++) System.out.println("FTHCHILD " + th.getChildAt(i) + " " + th.getChildAt(i).getId());
+        System.out.println("TW " + th.getTabWidget() + " parent=" + (th.getTabWidget() == null ? null : th.getTabWidget().getParent()) + " n=" + (th.getTabWidget() == null ? -1 : th.getTabWidget().getChildCount()));
+        android.widget.TabWidget tw = device.top().findViewById(android.R.id.tabs);
+        for (int i = 0; i < tw.getChildCount(); i++) { android.view.View v = tw.getChildAt(i); int[] xy = new int[2]; v.getLocationOnScreen(xy); System.out.println("TABV " + i + " " + xy[0] + "," + xy[1] + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility()); }
+        java.util.List<android.view.View> out = new java.util.ArrayList<>();
+        device.top().getWindow().getDecorView().findViewsWithText((java.util.ArrayList<android.view.View>) out, "我的", android.view.View.FIND_VIEWS_WITH_TEXT);
+        for (android.view.View v : out) { StringBuilder sb = new StringBuilder(); android.view.View c = v; while (c != null) { int[] xy = new int[2]; c.getLocationOnScreen(xy); sb.append(c.getClass().getSimpleName()).append("#").append(c.getId()).append("@").append(xy[0]).append(",").append(xy[1]).append(" ").append(c.getWidth()).append("x").append(c.getHeight()).append(" < "); c = c.getParent() instanceof android.view.View ? (android.view.View) c.getParent() : null; } System.out.println("CHAIN " + sb); }
+        System.out.println(device.shot("main"));
+        device.tap("我的");
+        System.out.println("ME " + device.report());
+        device.tap("配餐");
+        System.out.println("WB " + device.report());
+    }
+
+    @Test
+    public void probe3() throws Exception {
+        postJson("SendSms", "phone", "13900000001");
+        postJson("Login", "phone", "13900000001", "identifyingCode", server.sentCode("13900000001"));
+        quickLogin("13800000021");
+        device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        device.tap("fl_tab_02");
+        device.type("et_search", "13900000001");
+        device.enter("et_search");
+        device.waitMs(700);
+        device.tap("tv_add");
+        device.back();
+        device.back();
+        System.out.println("LIST " + device.report());
+        device.tap("营养师0001");
+        System.out.println("UNFILLED " + device.report());
+        device.tap("confirm_button");
+        System.out.println(postJson("UpdateCustomerInfoV2", "id", "1002", "name", "王五", "sex", "0", "birth", "631152000000", "height", "160", "weight", "55", "pal", "2", "special", "0", "customenergy", "-1"));
+        device.tap("我的");
+        System.out.println("ME " + device.report());
+        device.tap(((android.view.ViewGroup) device.top().findViewById(android.R.id.tabs)).getChildAt(0));
+        System.out.println("WB " + device.report());
+        device.tap("王五");
+        System.out.println("ACCOUNT " + device.report());
+        device.tap("menu_edit_customer");
+        System.out.println("MENU " + device.report());
+        device.tap("ll_menu0");
+        device.type("edit_text", "小王");
+        device.tap("tv_confirm");
+        System.out.println("REMARK " + device.report());
+        device.tap("menu_edit_customer");
+        device.tap("ll_menu3");
+        device.tap("删除");
+        System.out.println("RELEASE " + device.report());
+        device.tap("confirm_button");
+        System.out.println("RELEASED " + device.report());
+    }
+
+    @Test
     public void probe2() throws Exception {
         postJson("SendSms", "phone", "13900000001");
         postJson("Login", "phone", "13900000001", "identifyingCode", server.sentCode("13900000001"));

@@ -1,52 +1,206 @@
 package com.calrivan.health;
 
+import static org.junit.Assert.*;
+
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Environment;
+import android.util.Base64;
 import android.view.View;
 import com.calrivan.health.bean.MasterBean;
+import com.calrivan.health.view.activity.LogReportActivity;
 import com.calrivan.health.view.activity.MainActivity;
+import com.github.chrisbanes.photoview.PhotoView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+/** Issue 12: the daily log calendar, the health archive image and the saved archives. */
 public class DailyLogTest extends AppTest {
-    void login(String phone) {
-        device.start(new Intent(RuntimeEnvironment.getApplication(), com.calrivan.health.view.activity.LoginActivity.class));
-        device.type("et_phone", phone);
-        ((com.calrivan.health.view.activity.LoginActivity) device.top()).sendSms();
-        device.settle();
-        org.robolectric.util.ReflectionHelpers.callInstanceMethod(device.top(), "login", org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, phone), org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, server.sentCode(phone)));
-        device.settle();
-        if (!Global.getInstance().isLogin()) throw new AssertionError("login failed: " + device.report());
+    private final Calendar today = Calendar.getInstance();
+
+    @Test
+    public void addTodaysLogEditTwoFieldsAndSeeTheDayMarkedAfterReopening() throws IOException {
+        loginAs("13800000121");
+        String id = customer("李雷");
+        openLog("李雷");
+        assertTrue(device.texts(), device.texts().contains("今日还没有日志"));
+        assertFalse(marked());
+        device.tap("添加日志");
+        device.tap("item_view1");
+        device.drag(device.find("ruler_view"), 300, 100);
+        device.tap("确定");
+        device.tap("ll_blood2");
+        device.drag(device.find("ruler_view"), 300, 200);
+        device.tap("确定");
+        device.back();
+
+        openLog("李雷");
+        assertTrue(marked());
+        assertTrue(device.texts(), device.texts().contains("60.5kg"));
+        device.find("ll_blood2");
+        assertTrue(device.texts(), device.texts().contains("10.3mmom/L"));
+        JsonArray logs = postJson("GetDailyLogList", "customerID", id).getAsJsonArray();
+        assertEquals(logs.toString(), 1, logs.size());
+        JsonObject log = logs.get(0).getAsJsonObject();
+        assertEquals(id, log.get("CustomerID").getAsString());
+        assertEquals("60.5", log.get("BodyWeight").getAsString());
+        assertEquals("空腹未填写餐前未填写餐后10.3睡前未填写", log.get("Glu").getAsString());
+        Calendar midnight = new GregorianCalendar(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        assertEquals("/Date(" + midnight.getTimeInMillis() + ")/", log.get("CreatedDate").getAsString());
     }
 
     @Test
-    public void probe() throws Exception {
-        login("13800000012");
-        String uid = Global.getDataManager().getData(MasterBean.class).uid;
-        System.out.println(postJson("AddCustomerInfoV2", "userid", uid, "name", "李雷", "sex", "1", "birth", "631152000000", "height", "170", "weight", "70", "pal", "1", "special", "0"));
-        System.out.println(postJson("GetCustomerInfoV2", "userid", uid));
-        System.out.println(postJson("AddDailyLog", "customerID", "1003", "createdDate", "2026-12-10", "bodyWeight", "71"));
-        System.out.println(postJson("AddDailyLog", "customerID", "1003", "createdDate", "2026-12-14", "bodyWeight", "70.2"));
+    public void aFutureDayIsRefusedAndBackToTodayFromAPastDay() throws IOException {
+        loginAs("13800000122");
+        String id = customer("李雷");
+        openLog("李雷");
+        String month = String.valueOf(today.get(Calendar.MONTH) + 1);
+        View calendar = device.find("calendar_view");
+        device.drag(calendar, calendar.getWidth() * 0.9f, calendar.getWidth() * 0.1f);
+        assertEquals(String.valueOf(today.get(Calendar.MONTH) + 2 - (month.equals("12") ? 12 : 0)), text("show_month_view"));
+        device.tap(calendar);
+        assertEquals("不能编辑以后的日期", device.latestToast());
+        assertEquals(month, text("show_month_view"));
+        assertTrue(device.texts().contains("今日还没有日志"));
+
+        device.drag(calendar, calendar.getWidth() * 0.1f, calendar.getWidth() * 0.9f);
+        device.tap(calendar);
+        assertNotEquals(month, text("show_month_view"));
+        device.tap("今天");
+        assertEquals(month, text("show_month_view"));
+        assertEquals(0, postJson("GetDailyLogList", "customerID", id).getAsJsonArray().size());
+    }
+
+    /** The account of another dietitian, whose customer record this dietitian has taken over: its log is covered. */
+    @Test
+    public void anAccountCustomersLogFromAnotherDietitianIsCovered() throws IOException {
+        postJson("SendSms", "phone", "13800000124");
+        String other = postJson("Login", "phone", "13800000124", "identifyingCode", server.sentCode("13800000124")).getAsJsonObject().get("userId").getAsString();
+        JsonObject own = postJson("GetAccountCustomer", "accountId", other).getAsJsonArray().get(0).getAsJsonObject();
+        postJson("AddDailyLog", "customerID", own.get("id").getAsString(), "createdDate", day(today.getTime()), "bodyWeight", "55");
+        loginAs("13800000123");
+        postJson("UpdateCustomerDietitian", "userid", Global.getDataManager().getData(MasterBean.class).uid, "accountId", other);
+        openLog(own.get("Name").getAsString());
+        assertTrue(device.texts(), device.texts().contains("55kg"));
+        device.tap("item_view1");
+        assertEquals("", device.dialogTexts());
+        assertEquals("55", postJson("GetDailyLogList", "customerID", own.get("id").getAsString()).getAsJsonArray().get(0).getAsJsonObject().get("BodyWeight").getAsString());
+    }
+
+    @Test
+    public void theArchiveImageOfARangeIsSavedAndOpensFromTheReportsList() throws IOException {
+        loginAs("13800000125");
+        String id = customer("李雷");
+        String[][] logs = {{"2024-3-5", "71"}, {"2024-3-12", "70.4"}, {"2024-3-20", "69.8"}};
+        for (String[] l : logs) postJson("AddDailyLog", "customerID", id, "createdDate", l[0], "bodyWeight", l[1]);
+        image(id, "1", Color.BLUE);
+        image(id, "3", Color.RED);
+        File dir = new File(Environment.getExternalStorageDirectory(), "FoodPairing/GLReports");
+        assertTrue(dir.mkdirs() && new File(dir, "王五_2024年3月1日.jpg").createNewFile());
         device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        View row = device.find("李雷");
-        View row2 = (View) row.getParent();
-        while (row2.findViewById(R.id.fl_customer_log) == null) row2 = (View) row2.getParent();
-        device.tap(row2.findViewById(R.id.fl_customer_log));
-        System.out.println("R1 " + device.report());
-        device.back();
-        device.tap("我的");
-        System.out.println("R2 " + device.report());
-        device.tap("日志报告");
-        System.out.println("R3 " + device.report());
+        device.tap("李雷");
+        device.tap("menu_edit_customer");
+        device.tap("生成健康报告");
+        assertTrue(device.dialogTexts(), device.dialogTexts().contains("选择起始日期"));
+        device.tap("12");
         device.tap("确定");
-        System.out.println("R4 " + device.report());
+        assertTrue(device.dialogTexts(), device.dialogTexts().contains("选择结束日期"));
         device.tap("确定");
-        System.out.println("R5 " + device.report());
         device.waitMs(1500);
-        System.out.println("R6 " + device.report());
-        device.shot("print");
+        assertEquals("", device.dialogTexts());
+        assertTrue(device.texts(), device.texts().contains("2024-03-12"));
+
         device.tap("分享");
-        System.out.println("R7 " + device.report());
+        device.tap("发送给朋友");
+        device.tap("分享");
         device.tap("保存到手机");
-        System.out.println("R8 " + device.report());
+        File saved = new File(dir, "李雷_" + new SimpleDateFormat("yyyy年M月d日").format(new Date()) + ".jpg");
+        assertTrue(device.latestToast(), saved.isFile());
+        Bitmap jpeg = decode(saved);
+        assertTrue(jpeg.getHeight() > jpeg.getWidth());
+        assertTrue("the photo is drawn in", has(jpeg, Color.BLUE));
+        assertTrue("the report is drawn in", has(jpeg, Color.RED));
+
+        device.back();
+        device.tap("fl_customer_history");
+        device.tap("健康档案");
+        assertFalse(device.texts(), device.texts().contains("王五"));
+        device.tap(saved.getName().replace(".jpg", ""));
+        assertTrue(device.top() instanceof LogReportActivity);
+        PhotoView photo = (PhotoView) device.find("photo_view");
+        assertEquals(jpeg.getHeight(), photo.getDrawable().getIntrinsicHeight());
+        assertTrue(photo.getMaximumScale() > 1);
+        assertNotNull(device.find("分享"));
+    }
+
+    /** A customer of the logged-in dietitian, added as the add screen sends it; returns its id. */
+    private String customer(String name) throws IOException {
+        String uid = Global.getDataManager().getData(MasterBean.class).uid;
+        postJson("AddCustomerInfoV2", "userid", uid, "name", name, "sex", "-1", "birth", "631152000000", "height", "170", "weight", "70", "pal", "1", "special", "0");
+        for (JsonElement c : postJson("GetCustomerInfoV2", "userid", uid).getAsJsonArray())
+            if (c.getAsJsonObject().get("Name").getAsString().equals(name)) return c.getAsJsonObject().get("id").getAsString();
+        throw new AssertionError("no customer " + name);
+    }
+
+    /** The workbench row's log button of the customer. */
+    private void openLog(String name) {
+        device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        View row = device.find(name);
+        while (row.findViewById(R.id.fl_customer_log) == null) row = (View) row.getParent();
+        device.tap(row.findViewById(R.id.fl_customer_log));
+    }
+
+    private void image(String customerId, String type, int color) throws IOException {
+        Bitmap b = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        ByteArrayOutputStream o = new ByteArrayOutputStream();
+        b.compress(Bitmap.CompressFormat.JPEG, 90, o);
+        postJson("AddCustomerHealthImg", "customerID", customerId, "createdDate", "2024-3-12", "imgType", type, "img", Base64.encodeToString(o.toByteArray(), Base64.NO_WRAP));
+    }
+
+    private String text(String id) {
+        return ((android.widget.TextView) device.find(id)).getText().toString();
+    }
+
+    private static String day(Date d) {
+        return new SimpleDateFormat("yyyy-M-d").format(d);
+    }
+
+    /** Whether today's cell on the calendar shows the orange dot of a day with a log. */
+    private boolean marked() throws IOException {
+        View pager = device.find("calendar_view");
+        Bitmap screen = decode(device.shot("calendar"));
+        int[] at = new int[2];
+        pager.getLocationOnScreen(at);
+        int index = (new GregorianCalendar(today.get(Calendar.YEAR), today.get(Calendar.MONTH), 1).get(Calendar.DAY_OF_WEEK) + 5) % 7 + today.get(Calendar.DAY_OF_MONTH) - 1;
+        int w = pager.getWidth() / 7, h = pager.getHeight() / 6, x0 = at[0] + index % 7 * w, y0 = at[1] + index / 7 * h;
+        return has(Bitmap.createBitmap(screen, x0, y0 + h * 3 / 4, w, h / 4), 0xFFF59E0B);
+    }
+
+    private static Bitmap decode(File f) throws IOException {
+        byte[] bytes = java.nio.file.Files.readAllBytes(f.toPath());
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    }
+
+    private static boolean has(Bitmap b, int color) {
+        for (int y = 0; y < b.getHeight(); y++)
+            for (int x = 0; x < b.getWidth(); x++) {
+                int p = b.getPixel(x, y);
+                if (Math.abs(Color.red(p) - Color.red(color)) + Math.abs(Color.green(p) - Color.green(color)) + Math.abs(Color.blue(p) - Color.blue(color)) < 40)
+                    return true;
+            }
+        return false;
     }
 }

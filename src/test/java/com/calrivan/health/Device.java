@@ -57,6 +57,18 @@ public class Device {
         }
     }
 
+    /**
+     * The platform's own TabHost and TabSpec instead of Robolectric's stand-ins, which put the tab indicators over the
+     * content instead of into the TabWidget, so a tap on a tab did nothing. Named in @Config(shadows) beside RealSleep.
+     */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
     /** Intents that left the app (other apps, the browser, ...), in order. */
     public final List<Intent> outside = new ArrayList<>();
     /** The photos the user picks, in order, when the app asks the system for a picture (ACTION_GET_CONTENT, alone or in a chooser). */
@@ -65,7 +77,7 @@ public class Device {
     private final List<String> events = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private final BackendServer server;
-    private int toasts, shots, charAt = -1;
+    private int toasts, shots, charAt = -1, hold;
 
     /** server: where {sms:PHONE} in typed text is looked up (may be null). */
     public Device(BackendServer server) {
@@ -120,12 +132,19 @@ public class Device {
     }
 
     public void tap(String idOrText) {
-        tap(get(idOrText));
+        View v = get(idOrText);
+        touch(v, v.getWidth() / 2f);
     }
 
-    /** Taps a view the caller has found (one with neither id nor text, like an icon among others). */
-    public void tap(View v) {
-        touch(v, v.getWidth() / 2f);
+    /** Holds a finger on the view longer than a long press takes. */
+    public void longPress(String idOrText) {
+        View v = get(idOrText);
+        hold = ViewConfiguration.getLongPressTimeout() + 100;
+        try {
+            touch(v, v.getWidth() / 2f);
+        } finally {
+            hold = 0;
+        }
     }
 
     /** Taps a view found by the caller (e.g. one button of a list row). */
@@ -320,7 +339,9 @@ public class Device {
             // as each drawn frame does: scrollers (a pager turning, a smooth scroll) move on with the clock
             for (View w : windows()) for (View v : all(w, new ArrayList<>())) v.computeScroll();
             boolean moved = follow();
-            quiet = moved || !main.isIdle() || busy() ? 0 : quiet + 1;
+            String busy = busy();
+            quiet = moved || !main.isIdle() || busy != null ? 0 : quiet + 1;
+            if (System.currentTimeMillis() >= cap) events.add("settle: still busy after 30 s: " + (busy != null ? busy : "main looper"));
             if (!moved) try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -329,25 +350,26 @@ public class Device {
         }
     }
 
-    /** True while another thread runs the app's code, an HTTP call, an image load or the backend stand-in. */
-    private static boolean busy() {
+    /** The thread and frame while another thread runs the app's code, an HTTP call, an image load or the backend stand-in; else null. */
+    private static String busy() {
         for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet())
             if (e.getKey() != Thread.currentThread() && e.getKey().getState() == Thread.State.RUNNABLE)
                 for (StackTraceElement f : e.getValue())
-                    if (WORKERS.matcher(f.getClassName()).lookingAt()) return true;
-        return false;
+                    if (WORKERS.matcher(f.getClassName()).lookingAt()) return e.getKey().getName() + " at " + f;
+        return null;
     }
 
     // ---------------------------------------------------------------- windows and views
 
-    /** The windows over the foreground activity, bottom first: its own, then its dialogs and popups. */
+    /** The windows of the foreground activity, bottom first: its own, then its dialogs and popups (also those shown before it). */
     private List<View> windows() {
         List<View> out = new ArrayList<>();
         Activity top = top();
+        View decor = top == null ? null : top.getWindow().peekDecorView();
+        if (decor == null || decor.getVisibility() != View.VISIBLE || !decor.isAttachedToWindow()) return out;
+        out.add(decor);
         for (View v : ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews"))
-            if (top != null && v.getVisibility() == View.VISIBLE && v.isAttachedToWindow()
-                    && (v == top.getWindow().getDecorView() || !out.isEmpty() && owner(v.getContext()) == top))
-                out.add(v);
+            if (v != decor && v.getVisibility() == View.VISIBLE && v.isAttachedToWindow() && owner(v.getContext()) == top) out.add(v);
         return out;
     }
 
@@ -472,6 +494,7 @@ public class Device {
             MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, dx + xs[Math.min(i, xs.length - 1)] - tf.left, y - tf.top, 0);
             target.dispatchTouchEvent(e);
             e.recycle();
+            if (i == 0 && hold > 0) shadowOf(Looper.getMainLooper()).idleFor(hold, TimeUnit.MILLISECONDS);
         }
         settle();
     }

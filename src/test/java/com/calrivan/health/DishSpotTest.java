@@ -1,27 +1,163 @@
 package com.calrivan.health;
 
+import static org.junit.Assert.*;
+
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import com.calrivan.health.view.activity.*;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.nightonke.boommenu.BoomButtons.SimpleCircleButton;
+import java.awt.image.BufferedImage;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+/** Dish recognition (DishSpotActivity) and its history (SpotHistoryActivity), against the backend's food pages. */
 public class DishSpotTest extends AppTest {
-    void fakeLogin(String phone) throws Exception {
-        postJson("SendSms", "phone", phone);
-        postJson("Login", "phone", phone, "identifyingCode", server.sentCode(phone));
-        com.google.gson.JsonElement u = postJson("GetMemberBasicInfo", "username", phone);
-        com.calrivan.health.bean.net.NMasterBean nb = new com.google.gson.Gson().fromJson(u, com.calrivan.health.bean.net.NMasterBean.class);
-        com.calrivan.health.bean.MasterBean b = nb.toMasterBean();
-        Global.getInstance().changeLogin(b.id);
-        Global.getDataManager().setData(b, com.calrivan.health.bean.MasterBean.class);
-    }
+    private static final String PHONE = "13800000151";
 
     @Test
-    public void probe() throws Exception {
-        fakeLogin("13800000021");
+    public void recognisesRecordsRenamesAndFindsItInTheHistory() throws Exception {
+        loginAs(PHONE);
         device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        System.out.println(device.report());
         device.tap("fl_plus");
-        System.out.println(device.report());
+        List<View> buttons = new ArrayList<>();
+        collect(device.top().getWindow().getDecorView(), buttons);
+        device.tap(buttons.get(1));
+        assertTrue(device.top() instanceof DishSpotActivity);
+
+        device.picks.add(device.photo("红烧肉_番茄炒蛋.jpg"));
+        device.tap("civ_dish");
+        assertEquals("红烧肉", text("tv_spot_name"));
+        assertEquals("D", text("tv_spot_rank_letter"));
+        shows("五花肉", "500克", "冰糖", "30克");
+        // nutrients against the NRV reference (纤维素 shown as 膳食纤维), exercise equivalents and the method
+        shows("热量(大卡)", "395", "19.75%", "膳食纤维(克)", "0.40%", "1小碗(约150克)", "593大卡", "走 18531 步");
+        assertNotNull(device.find("冰糖小火炒出糖色"));
+        JsonObject spot = onlySpot();
+        assertEquals("红烧肉", spot.get("DishName").getAsString());
+        BufferedImage photo = ImageIO.read(new URL(spot.get("DishImg").getAsString()));
+        assertEquals(720, photo.getWidth());
+
+        device.tap("menu_edit_customer");
+        device.tap("菜名有误");
+        device.tap("番茄炒蛋");
+        device.tap("确定");
+        assertEquals("番茄炒蛋", text("tv_spot_name"));
+        assertEquals("B", text("tv_spot_rank_letter"));
+        assertEquals(View.VISIBLE, device.find("tv_spot_rank_plus").getVisibility());
+        shows("鸡蛋", "3个");
+        assertEquals(spot.get("ID"), onlySpot().get("ID"));
+        assertEquals("番茄炒蛋", onlySpot().get("DishName").getAsString());
+
+        device.waitMs(600);
+        device.tap("识别历史");
+        assertTrue(device.top() instanceof SpotHistoryActivity);
+        shows("番茄炒蛋");
+        device.tap("番茄炒蛋");
+        assertTrue(device.top() instanceof DishSpotActivity);
+        assertEquals("番茄炒蛋", text("tv_spot_name"));
+        shows("鸡蛋", "植物油");
+        assertEquals("番茄炒蛋", onlySpot().get("DishName").getAsString());
+    }
+
+    /** A new photo taken from the history, opened from the dish screen: recognised and added as a record of its own. */
+    @Test
+    public void newPhotoFromTheHistoryIsRecognisedAndAdded() throws Exception {
+        loginAs(PHONE);
+        SpotHistoryActivity.hasRoot = true;
+        device.start(new Intent(RuntimeEnvironment.getApplication(), DishSpotActivity.class));
+        device.picks.add(device.photo("红烧肉.jpg"));
+        device.tap("civ_dish");
+        device.waitMs(600);
+        device.tap("识别历史");
+        device.tap("红烧肉");
+        device.waitMs(600);
+        device.tap("识别历史");
+        device.picks.add(device.photo("米饭.jpg"));
+        device.tap("cardView");
+        assertTrue(device.top() instanceof DishSpotActivity);
+        assertEquals("米饭", text("tv_spot_name"));
+        shows("大米", "100克");
+        JsonArray spots = spots();
+        assertEquals(2, spots.size());
+        assertEquals("米饭", spots.get(0).getAsJsonObject().get("DishName").getAsString());
+        assertEquals("红烧肉", spots.get(1).getAsJsonObject().get("DishName").getAsString());
+    }
+
+    /** The history opened on its own (drawer, 我的) starts the dish screen with the chosen record. */
+    @Test
+    public void recordChosenInTheHistoryOpensItsResult() throws Exception {
+        loginAs(PHONE);
+        SpotHistoryActivity.hasRoot = true;
+        device.start(new Intent(RuntimeEnvironment.getApplication(), DishSpotActivity.class));
+        device.picks.add(device.photo("宫保鸡丁.jpg"));
+        device.tap("civ_dish");
+        device.back();
+        device.back();
+
+        SpotHistoryActivity.hasRoot = false;
+        device.start(new Intent(RuntimeEnvironment.getApplication(), SpotHistoryActivity.class));
+        device.tap("宫保鸡丁");
+        assertTrue(device.top() instanceof DishSpotActivity);
+        assertEquals("宫保鸡丁", text("tv_spot_name"));
+        shows("鸡胸肉", "花生米");
+        assertEquals(1, spots().size());
+    }
+
+    /** A photo that is no dish is refused; a dish the food site lacks shows no data and no record until a typed name is found. */
+    @Test
+    public void noDishAndUnknownDishThenTypedName() throws Exception {
+        loginAs(PHONE);
+        SpotHistoryActivity.hasRoot = true;
+        device.start(new Intent(RuntimeEnvironment.getApplication(), DishSpotActivity.class));
+        device.picks.add(device.photo("_.jpg"));
+        device.tap("civ_dish");
+        assertTrue(device.dialogTexts(), device.dialogTexts().contains("这个菜有点难度，换个角度拍拍看"));
+        device.tap("确定");
+
+        device.picks.add(device.photo("佛跳墙.jpg"));
+        device.tap("civ_dish");
+        assertEquals("佛跳墙", text("tv_spot_name"));
+        shows("未查询到该菜品的营养数据");
+        assertEquals(0, spots().size());
+        device.tap("菜名不对？点此修改");
+        device.tap("确定");
+        device.type("edit_text", "米饭");
+        device.tap("确定");
+        assertEquals("米饭", text("tv_spot_name"));
+        shows("大米", "100克");
+        assertEquals("米饭", onlySpot().get("DishName").getAsString());
+    }
+
+    private String text(String id) {
+        View v = device.find(id);
+        assertNotNull(id + ": " + device.report(), v);
+        return ((TextView) v).getText().toString();
+    }
+
+    private void shows(String... texts) {
+        for (String t : texts) assertNotNull(t + " is not on the screen: " + device.report(), device.find(t));
+    }
+
+    private JsonArray spots() throws Exception {
+        return postJson("GetDishSpot", "userid", Global.getDataManager().getData(com.calrivan.health.bean.MasterBean.class).uid).getAsJsonArray();
+    }
+
+    private JsonObject onlySpot() throws Exception {
+        JsonArray a = spots();
+        assertEquals(a.toString(), 1, a.size());
+        return a.get(0).getAsJsonObject();
+    }
+
+    private static void collect(View v, List<View> out) {
+        if (v instanceof SimpleCircleButton) out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
     }
 }

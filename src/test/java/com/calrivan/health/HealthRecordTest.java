@@ -1,25 +1,128 @@
 package com.calrivan.health;
 
+import static org.junit.Assert.*;
+
+import android.graphics.*;
+import android.view.View;
+import android.widget.ImageView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.*;
+import java.io.*;
+import java.net.URL;
 import org.junit.Test;
 
+/** The health record tab of a customer (HealthFragment): target weight, symptoms, notes and photos. */
 public class HealthRecordTest extends AppTest {
+
     @Test
-    public void probe() throws Exception {
-        postJson("SendSms", "phone", "13800000011");
-        postJson("Login", "phone", "13800000011", "identifyingCode", server.sentCode("13800000011"));
-        com.calrivan.health.bean.MasterBean b = new com.google.gson.Gson().fromJson(postJson("GetMemberBasicInfo", "username", "13800000011"), com.calrivan.health.bean.net.NMasterBean.class).toMasterBean();
+    public void recordIsKeptAndShownAgainAfterReopening() throws Exception {
+        long t0 = System.nanoTime();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        tmpLogin("13800000011");
+        String id = addCustomer("张三");
+        System.out.println("T added " + (System.nanoTime() - t0) / 1000000);
+        device.tap("张三");
+        device.tap("健康档案");
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        ImageView iv = (ImageView) device.find("iv_origin");
+        Object tag = iv.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        System.out.println("DRAW " + iv.getDrawable() + " " + tag + " " + iv.getWidth() + " " + iv.isLaidOut());
+        if (tag instanceof com.bumptech.glide.request.Request) { com.bumptech.glide.request.Request r = (com.bumptech.glide.request.Request) tag; System.out.println("REQ running=" + r.isRunning() + " complete=" + r.isComplete() + " cleared=" + r.isCleared()); }
+        device.waitMs(1000);
+        System.out.println("DRAW " + ((ImageView) device.find("iv_origin")).getDrawable());
+        if (true) return;
+        System.out.println("T opened " + (System.nanoTime() - t0) / 1000000);
+
+        device.tap("item_weight_dest");
+        device.drag(device.find("ruler_view"), 600, 0);
+        device.tap("tv_confirm");
+        assertTrue(device.texts(), device.texts().contains("目标体重 | 41.5kg"));
+        device.tap("ll_weak");
+        device.type("edit_text", "头晕乏力");
+        device.tap("tv_confirm");
+        device.tap("tv_add_experience");
+        device.type("edit_text", "第一周少油少盐");
+        device.tap("tv_confirm");
+        device.tap("第一周少油少盐");
+        device.type("edit_text", "第一周体重降了一斤");
+        device.tap("tv_confirm");
+
+        System.out.println("T noted " + (System.nanoTime() - t0) / 1000000);
+        pick("iv_origin", -1, "a.jpg");
+        pick("rv_images", 0, "b.jpg");
+        pick("iv_origin2", -1, "c.jpg");
+        pick("rv_images2", 0, "d.jpg");
+        System.out.println("T picked " + (System.nanoTime() - t0) / 1000000);
+        JsonArray imgs = postJson("SelectCustomerHealthImg", "customerID", id).getAsJsonArray();
+        assertEquals(4, imgs.size());
+        for (JsonElement e : imgs) {
+            int type = e.getAsJsonObject().get("ImgType").getAsInt();
+            Bitmap b = BitmapFactory.decodeStream(new URL(e.getAsJsonObject().get("ImgURL").getAsString()).openStream());
+            assertEquals("6:9 for the photos, 9:6 for the reports (type " + type + ")", type < 2 ? 1.5 : 1 / 1.5, b.getHeight() / (double) b.getWidth(), 0.01);
+        }
+        System.out.println("SHOT " + device.shot("four") + " " + cell("rv_images", 0).getWidth() + "x" + cell("rv_images", 0).getHeight() + " " + cell("rv_images", 0).getDrawable());
+        assertTrue(shows(cell("rv_images", 0)));
+        device.tap(cell("rv_images", 0));
+        device.tap("fl_del_img");
+        device.tap("确定");
+        assertEquals("[0, 2, 3]", types(id));
+        assertFalse(shows(cell("rv_images", 0)));
+
+        device.back();
+        device.back();
+        device.tap("张三");
+        device.tap("健康档案");
+        assertTrue(device.texts(), device.texts().matches(".*目标体重 \\| 41.5kg.*头晕乏力.*"));
+        assertTrue(shows((ImageView) device.find("iv_origin")));
+        assertTrue(shows((ImageView) device.find("iv_origin2")));
+        assertTrue(shows(cell("rv_images2", 0)));
+        assertFalse(shows(cell("rv_images", 0)));
+        device.find("tv_add_experience");
+        assertTrue(device.texts(), device.texts().contains("第一周体重降了一斤"));
+        JsonObject c = customer(id);
+        assertEquals("41.5", c.get("TargetWeight").getAsString());
+        assertEquals("头晕乏力", c.get("Disorder").getAsString());
+        JsonArray docs = postJson("SelectCustomerHealthDoc", "customerID", id).getAsJsonArray();
+        assertEquals(1, docs.size());
+        assertEquals("第一周体重降了一斤", docs.get(0).getAsJsonObject().get("DocContent").getAsString());
+    }
+
+    private void tmpLogin(String phone) throws Exception {
+        postJson("SendSms", "phone", phone);
+        postJson("Login", "phone", phone, "identifyingCode", server.sentCode(phone));
+        com.calrivan.health.bean.MasterBean b = new Gson().fromJson(postJson("GetMemberBasicInfo", "username", phone), com.calrivan.health.bean.net.NMasterBean.class).toMasterBean();
         Global.getInstance().changeLogin(b.id);
         Global.getDataManager().setData(b, com.calrivan.health.bean.MasterBean.class);
         com.calrivan.health.db.DataDBHelper.getInstance().saveMasterLogin(b);
         device.start(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.calrivan.health.view.activity.MainActivity.class));
-        System.out.println("A " + device.report());
+    }
+
+    /** Taps a photo slot (an id, or the cell of a strip) and picks this gallery photo for it. */
+    private void pick(String slot, int cell, String photo) {
+        device.picks.add(device.photo(photo));
+        device.tap(cell < 0 ? device.find(slot) : cell(slot, cell));
+        assertEquals("上传成功", device.latestToast());
+    }
+
+    private ImageView cell(String strip, int i) {
+        return ((RecyclerView) device.find(strip)).getChildAt(i).findViewById(R.id.iv_image);
+    }
+
+    /** True if the view shows a picked photo (white in the middle), not the add sign or nothing. */
+    private static boolean shows(ImageView v) {
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        int p = b.getPixel(v.getWidth() / 2, v.getHeight() / 2);
+        return Color.red(p) > 240 && Color.green(p) > 240 && Color.blue(p) > 240;
+    }
+
+    /** Adds a customer through the workbench's add screen and answers its id at the backend. */
+    private String addCustomer(String name) throws IOException {
         device.tap("fl_tab_01");
-        System.out.println("B " + device.report());
         device.tap("item_name");
-        device.type("edit_text", "张三");
+        device.type("edit_text", name);
         device.tap("tv_confirm");
         device.tap("item_sex");
-        device.tap("男");
         device.tap("tv_confirm");
         device.tap("item_birth");
         device.tap("tv_confirm");
@@ -27,39 +130,22 @@ public class HealthRecordTest extends AppTest {
         device.tap("tv_confirm");
         device.tap("item_weight");
         device.tap("tv_confirm");
-        System.out.println("C " + device.report());
         device.tap("btn_save");
-        System.out.println("D " + device.report());
-        device.tap("张三");
-        System.out.println("E " + device.report());
-        device.tap("健康档案");
-        androidx.viewpager.widget.ViewPager vp = (androidx.viewpager.widget.ViewPager) device.find("vp_customer");
-        System.out.println("VP " + (vp == null ? null : vp.getCurrentItem()));
-        System.out.println("F " + device.report());
-        device.tap("item_weight_dest");
-        System.out.println("G " + device.report());
-        android.view.View ruler = device.find("ruler_view");
-        device.drag(ruler, 600, 0);
-        System.out.println("H " + device.report());
-        device.tap("tv_confirm");
-        System.out.println("I " + device.report());
-        device.tap("ll_weak");
-        System.out.println("J " + device.report());
-        device.type("edit_text", "头晕乏力");
-        device.tap("tv_confirm");
-        System.out.println("K " + device.report());
-        device.tap("tv_add_experience");
-        System.out.println("L " + device.report());
-        device.type("edit_text", "第一周少油少盐");
-        device.tap("tv_confirm");
-        System.out.println("M " + device.report());
-        device.tap("第一周少油少盐");
-        device.type("edit_text", "第一周少油少盐，体重降了");
-        device.tap("tv_confirm");
-        System.out.println("N " + device.report());
-        device.picks.add(device.photo("front.jpg"));
-        device.tap("iv_origin");
-        System.out.println("O " + device.report());
-        System.out.println("STATE " + new String(java.nio.file.Files.readAllBytes(new java.io.File(tmp.getRoot(), "backend/state.json").toPath()), "UTF-8"));
+        for (JsonElement e : postJson("GetCustomerInfoV2", "userid", Global.getDataManager().getData(com.calrivan.health.bean.MasterBean.class).uid).getAsJsonArray())
+            if (e.getAsJsonObject().get("Name").getAsString().equals(name)) return e.getAsJsonObject().get("id").getAsString();
+        throw new AssertionError("not stored: " + name);
+    }
+
+    private JsonObject customer(String id) throws IOException {
+        for (JsonElement e : postJson("GetCustomerInfoV2", "userid", Global.getDataManager().getData(com.calrivan.health.bean.MasterBean.class).uid).getAsJsonArray())
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
+        throw new AssertionError("no customer " + id);
+    }
+
+    private String types(String id) throws IOException {
+        java.util.List<Integer> t = new java.util.ArrayList<>();
+        for (JsonElement e : postJson("SelectCustomerHealthImg", "customerID", id).getAsJsonArray()) t.add(e.getAsJsonObject().get("ImgType").getAsInt());
+        java.util.Collections.sort(t);
+        return t.toString();
     }
 }

@@ -10,27 +10,44 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class LoginTest extends AppTest {
+    void p(String s) { System.out.println(System.currentTimeMillis() % 100000 + " " + s + "\n" + device.report()); }
+
     @Test
     public void explore() throws Exception {
-        device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        System.out.println(System.currentTimeMillis() % 100000 + " " + device.report());
-        device.shot("home");
-        dump(device.find("tab_host"), "");
-        device.tap("我的");
-        device.shot("tab2");
-        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getState() == Thread.State.RUNNABLE) System.out.println("T " + t.getName() + " " + java.util.Arrays.toString(java.util.Arrays.copyOf(t.getStackTrace(), 6)));
-        System.out.println(System.currentTimeMillis() % 100000 + " " + device.report());
-        device.tap("ll_my_identification");
-        System.out.println(System.currentTimeMillis() % 100000 + " " + device.report());
-        signIn("13800000001");
-        System.out.println(System.currentTimeMillis() % 100000 + " " + device.report());
-        device.back();
-        System.out.println(System.currentTimeMillis() % 100000 + " " + device.report());
-    }
-
-    static void dump(android.view.View v, String ind) {
-        int[] at = new int[2]; v.getLocationInWindow(at);
-        System.out.println("D" + ind + v.getClass().getSimpleName() + " id=" + (v.getId() > 0 ? v.getResources().getResourceName(v.getId()) : "") + " at " + at[0] + "," + at[1] + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility());
-        if (v instanceof android.view.ViewGroup && ind.length() < 12) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        loginAs("13800000002");
+        device.start(new Intent(RuntimeEnvironment.getApplication(), MasterActivity.class));
+        p("master");
+        device.shot("master");
+        device.tap("tv_name_click");
+        p("edit");
+        device.type("editText", "新名字测试");
+        device.tap("tv_edit_confirm");
+        p("after name");
+        device.tap("确定");
+        device.tap("tv_sex_click");
+        p("sex dialog");
+        device.tap("是");
+        p("after sex");
+        device.tap("确定");
+        device.tap("tv_address_click");
+        device.tap("河北省");
+        device.tap("唐山市");
+        p("after address");
+        device.tap("确定");
+        device.picks.add(device.photo("me.jpg"));
+        device.tap("fl_avatar");
+        p("after avatar");
+        device.picks.add(device.photo("cert.jpg"));
+        device.tap("tv_approved_click");
+        p("cert dialog");
+        device.tap("上传");
+        p("after cert");
+        System.out.println(new String(java.nio.file.Files.readAllBytes(new java.io.File(tmp.getRoot(), "backend/state.json").toPath())));
+        device.tap("ll_login_out");
+        p("logout dialog");
+        device.tap("确定");
+        p("after logout");
+        System.out.println("login " + Global.getInstance().isLogin() + " avatar " + com.calrivan.health.net.SpUtil.getInstance().getSpString("userAvatar"));
     }
 }

@@ -35,8 +35,8 @@ public class MealPlanTest extends AppTest {
     @Test
     public void probe() throws Exception {
         fakeLogin("13800000001");
+        makeMember(1);
         String uid = Global.getDataManager().getData(MasterBean.class).uid;
-        server.orderPaid(postJson("AddMemberOrder", "userId", uid, "rechargeId", "1").getAsJsonObject().getAsJsonObject("result").get("orderId").getAsString());
         postJson("AddCustomerInfoV2", "userid", uid, "name", "张三", "sex", "-1", "birth", "315504000000", "height", "170", "weight", "65", "pal", "1", "special", "0");
         device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         System.out.println("R1 " + device.report());
@@ -68,5 +68,73 @@ public class MealPlanTest extends AppTest {
         System.out.println("R11 " + device.report());
         device.tap("tv_analyze_material");
         System.out.println("R12 " + device.report());
+        device.tap("一");
+        System.out.println("R12b " + device.report());
+        device.tap("膳食结构分析");
+        System.out.println("R12c " + device.report());
+        device.tap("tv_to_pair");
+        System.out.println("R13 " + device.report());
+        device.tap("float_btn_add_dish");
+        System.out.println("R14 " + device.report());
+        device.tap("馒头（均值）");
+        device.tap("米饭（蒸，粳米）");
+        device.tap("下一步");
+        System.out.println("R15 " + device.report());
+        device.type("et_dish_name", "主食拼盘");
+        device.tap("午餐");
+        device.tap("tv_confirm");
+        System.out.println("R16 " + device.report());
+        device.tap("完成");
+        System.out.println("R17 " + device.report());
+        device.tap("确定");
+        device.tap("周二");
+        device.tap("float_btn_add_dish");
+        device.tap("鸡蛋（均值）");
+        device.tap("下一步");
+        device.type("et_dish_name", "煮鸡蛋");
+        device.tap("tv_confirm");
+        device.tap("完成");
+        System.out.println("R18 " + device.report());
+        device.tap("确定");
+        System.out.println("R19 " + device.report());
+        device.type("et_name", "张三一周食谱");
+        device.tap("tv_template");
+        device.tap("一般人群");
+        System.out.println("R19b " + device.report());
+        device.tap("tv_save");
+        System.out.println("R20 " + device.report());
+        device.waitMs(2000);
+        System.out.println("R21 " + device.report());
+        device.tap("张三");
+        device.tap("fl_customer_history");
+        System.out.println("R22 " + device.report());
+        device.tap("张三一周食谱");
+        device.waitMs(2000);
+        System.out.println("R23 " + device.report());
+    }
+
+    void openPairDialog() throws Exception {
+        fakeLogin("13800000001");
+        makeMember(1);
+        String uid = Global.getDataManager().getData(MasterBean.class).uid;
+        postJson("AddCustomerInfoV2", "userid", uid, "name", "张三", "sex", "-1", "birth", "315504000000", "height", "170", "weight", "65", "pal", "1", "special", "0");
+        device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        device.tap(inRow("张三", "fl_customer_pair"));
+        device.waitMs(2000);
+    }
+
+    @Test
+    public void probe2() throws Exception {
+        openPairDialog();
+        device.tap("模板配餐");
+        System.out.println("P1 " + device.report());
+        device.back();
+        System.out.println("P2 " + device.report());
+        device.tap(inRow("张三", "fl_customer_pair"));
+        device.waitMs(2000);
+        device.tap("智能配餐");
+        System.out.println("P5 " + device.report());
+        device.tap("1800千卡 一日食谱");
+        System.out.println("P6 " + device.report());
     }
 }

@@ -21,22 +21,19 @@ public class SettingsTest extends AppTest {
     @Test
     public void probe() throws Exception {
         fakeLogin("13800000031");
-        device.start(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
-        device.tap("意见反馈");
-        device.type("et_content", "希望增加更多菜肴");
-        device.picks.add(device.photo("a.jpg"));
-        device.tap("iv_image");
+        device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        device.tap("我的");
         System.out.println(device.report());
-        device.picks.add(device.photo("b.jpg"));
-        device.find("rv_feedback");
-        android.view.ViewGroup rv = (android.view.ViewGroup) device.find("rv_feedback");
-        System.out.println("RV " + rv.getChildCount());
-        device.tap(rv.getChildAt(1));
+        device.waitMs(700);
+        device.tap("fl_tab_01");
         System.out.println(device.report());
-        device.tap("提交");
+        device.waitMs(700);
+        device.tap("fl_tab_02");
         System.out.println(device.report());
-        device.tap("确定");
         System.out.println(device.report());
-        System.out.println(new String(java.nio.file.Files.readAllBytes(new java.io.File(tmp.getRoot(), "backend/state.json").toPath())).replaceAll("\\s+", " ").substring(0, 2000));
+        device.waitMs(5000);
+        System.out.println(device.report());
+        java.io.File f = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "自动配餐/EnergyElements.db");
+        System.out.println(f + " " + f.length() + " " + RuntimeEnvironment.getApplication().getDatabasePath("EnergyElements.db").length());
     }
 }

@@ -20,7 +20,7 @@ import org.robolectric.annotation.*;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = Device.RealSleep.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {Device.RealSleep.class, Device.RealTabHost.class, Device.RealTabSpec.class})
 public class StartHarness {
     private static final String USAGE = "commands: tap ID|TEXT, type ID TEXT, enter ID, seek ID VALUE, pick FILENAME, back, wait MS, shot [NAME], quit";
     private static BackendServer server;

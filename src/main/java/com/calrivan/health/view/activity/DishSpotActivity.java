@@ -246,8 +246,10 @@ public class DishSpotActivity extends GroundActivity {
         mLlGoShare.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
+                showShareMenu();
             }
         });
+        mTvWrong.setOnClickListener(v -> spotWrong());
 
         mRvElements.setHasFixedSize(true);
         mRvElements.setNestedScrollingEnabled(false);
@@ -567,12 +569,12 @@ public class DishSpotActivity extends GroundActivity {
                             // A DISH_ADD flag means the user asked to scan a new dish. Otherwise
                             // the stored record is shown, and its id keeps showSpotContent from
                             // adding a duplicate.
+                            historyId = data.getIntExtra("DISH_ID", 0);
                             if (data.hasExtra("DISH_ADD")) {
                                 getDataFromHistory(data);
                             } else {
                                 final String dishName = data.getStringExtra("DISH_NAME");
                                 final String dishImg = data.getStringExtra("DISH_IMG");
-                                historyId = data.getIntExtra("DISH_ID", 0);
                                 mLlRemind.setVisibility(View.GONE);
                                 spotHistory(dishName, dishImg);
                             }

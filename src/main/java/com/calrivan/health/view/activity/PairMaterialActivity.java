@@ -297,11 +297,11 @@ public class PairMaterialActivity extends GroundActivity{
 			}
 			PairMaterialFragment materialFragment = (PairMaterialFragment)mFragments.get(mVpSurvey.getCurrentItem());
 			int pos = 0; 
-			for(String code : selected){
+			next: for(String code : selected){
 				List<MaterialBean> list = materialFragment.getMaterials();
 				for(MaterialBean bean : list){
 					if(bean.code.equals(code)){
-						continue;
+						continue next;
 					}
 				}
 				String classify = Accountant.codeMatchSort(Global.getInstance(),code);

@@ -331,7 +331,7 @@ public class WordListActivity extends GroundActivity {
             try {
                 Uri uri;
                 if (Build.VERSION.SDK_INT >= 24) {
-                    uri = FileProvider.getUriForFile(this, "com.bumptech.glide.fileProvider", f);
+                    uri = FileProvider.getUriForFile(this, "com.calrivan.health.fileProvider", f);
                 } else {
                     uri = Uri.fromFile(f);
                 }

@@ -167,7 +167,7 @@ public class ExchangeFragment extends GroundFragment {
             } else if (changeNum < 10) {
                 result = changeNum;
             } else if (changeNum >= 10) {
-                result = changeNum / 10;
+                result = 0;
             }
         } else {
             // Backspace drops the last digit (123 → 12). A digit appends (12, 3 → 123). 10 or 100

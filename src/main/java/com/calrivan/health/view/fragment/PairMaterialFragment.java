@@ -86,7 +86,7 @@ public class PairMaterialFragment extends GroundFragment {
     public void onViewCreated(final View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ThreadUtil.getNormalPool().execute(new Runnable() {
+        ThreadUtil.runOnUIThread(new Runnable() {
             @Override
             public void run() {
                 mMaterials = getMaterials(dayType);
@@ -324,7 +324,7 @@ public class PairMaterialFragment extends GroundFragment {
             if (m.code.endsWith("999")) {
                 voids.remove(sortText);
             }
-            if (m.code.contains("-7-10")) {
+            if (m.code.startsWith("20-7-10")) {
                 voids.remove(sortText);
             }
         }
