@@ -371,7 +371,12 @@ public class BackendServer {
             meal.add("dishes", dishes);
             meals.add(String.valueOf(m), meal);
         }
-        for (Map.Entry<String, JsonElement> e : total.entrySet()) {
+        List<Map.Entry<String, JsonElement>> byGroup = new ArrayList<>(total.entrySet());
+        // the app keeps a day's materials in its food-group order (template_sort)
+        String groups = "01 02 08 09 12 11 10 03 04 05 06 19";
+        byGroup.sort(Comparator.comparingInt(e -> e.getKey().startsWith("20-7-10") ? groups.length()
+                : groups.contains(e.getKey().substring(0, 2)) ? groups.indexOf(e.getKey().substring(0, 2)) : groups.length() + 1));
+        for (Map.Entry<String, JsonElement> e : byGroup) {
             JsonObject mat = new JsonObject();
             mat.addProperty("code", e.getKey());
             mat.add("weight", e.getValue());

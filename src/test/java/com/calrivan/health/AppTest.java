@@ -41,6 +41,13 @@ public abstract class AppTest {
         device = new Device(server);
     }
 
+    /** The app's process ends and a new one starts: files and preferences stay, memory is empty and no screen is open. */
+    protected void restartProcess() {
+        device.kill();
+        freshProcess();
+        device = new Device(server);
+    }
+
     @After
     public void stopApp() {
         if (server != null) server.stop();
@@ -82,6 +89,7 @@ public abstract class AppTest {
         ReflectionHelpers.setStaticField(com.calrivan.health.widget.dialog.Code.class, "sInstance", null);
         ReflectionHelpers.setStaticField(OnMultiClickListener.class, "lastClickTime", 0L);
         ReflectionHelpers.setStaticField(com.calrivan.health.utils.SceneUtil.class, "sFillAfter", null);
+        ReflectionHelpers.setStaticField(com.calrivan.health.utils.SceneUtil.class, "sSceneLocks", new HashMap<String, Long>());
         ReflectionHelpers.setStaticField(com.calrivan.health.utils.SceneUtil.class, "sSceneLocks", new HashMap<String, Long>());
         ReflectionHelpers.setStaticField(com.calrivan.health.bean.FoodSortBean.class, "selectRank3", null);
         MainActivity.toPair = false;

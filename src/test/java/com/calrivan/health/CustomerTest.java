@@ -1,188 +1,437 @@
 package com.calrivan.health;
 
+import static org.junit.Assert.*;
+
 import android.content.Intent;
-import com.calrivan.health.bean.MasterBean;
-import com.calrivan.health.bean.net.NMasterBean;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
 import com.calrivan.health.db.DataDBHelper;
-import com.calrivan.health.view.activity.MainActivity;
-import com.google.gson.Gson;
+import com.calrivan.health.view.activity.*;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+/** Issue 10: the workbench, adding and editing customers, the customer screen, search, finding app users, my customers. */
 public class CustomerTest extends AppTest {
-    void quickLogin(String phone) throws Exception {
-        postJson("SendSms", "phone", phone);
-        postJson("Login", "phone", phone, "identifyingCode", server.sentCode(phone));
-        NMasterBean n = new Gson().fromJson(postJson("GetMemberBasicInfo", "username", phone), NMasterBean.class);
-        MasterBean b = n.toMasterBean();
-        Global.getInstance().changeLogin(b.id);
-        Global.getDataManager().setData(b, MasterBean.class);
-        DataDBHelper.getInstance().saveMasterLogin(b);
-    }
-
-    void addCustomer(String name, boolean male, String height) {
-        device.tap("fl_tab_01");
-        device.tap("item_name");
-        device.type("edit_text", name);
-        device.tap("tv_confirm");
-        device.tap("item_sex");
-        device.tap(male ? "男" : "女");
-        device.tap("tv_confirm");
-        device.tap("item_birth");
-        device.tap("tv_confirm");
-        device.tap("item_height");
-        device.tap(height);
-        device.tap("tv_confirm");
-        device.tap("item_weight");
-        device.tap("tv_confirm");
-        device.tap("btn_save");
-    }
+    private String uid;
 
     @Test
-    public void probe4() throws Exception {
-        quickLogin("13800000021");
-        device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        android.widget.TabHost th = device.top().findViewById(R.id.tab_host);
-        for (int i = 0; i < th.getChildCount(); i++) System.out.println("FTHCHILD " + th.getChildAt(i) + " " + th.getChildAt(i).getId());
-        System.out.println("TW " + th.getTabWidget() + " parent=" + (th.getTabWidget() == null ? null : th.getTabWidget().getParent()) + " n=" + (th.getTabWidget() == null ? -1 : th.getTabWidget().getChildCount()));
-        android.widget.TabWidget tw = device.top().findViewById(android.R.id.tabs);
-        for (int i = 0; i < tw.getChildCount(); i++) { android.view.View v = tw.getChildAt(i); int[] xy = new int[2]; v.getLocationOnScreen(xy); System.out.println("TABV " + i + " " + xy[0] + "," + xy[1] + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility()); }
-        java.util.List<android.view.View> out = new java.util.ArrayList<>();
-        device.top().getWindow().getDecorView().findViewsWithText((java.util.ArrayList<android.view.View>) out, "我的", android.view.View.FIND_VIEWS_WITH_TEXT);
-        for (android.view.View v : out) { StringBuilder sb = new StringBuilder(); android.view.View c = v; while (c != null) { int[] xy = new int[2]; c.getLocationOnScreen(xy); sb.append(c.getClass().getSimpleName()).append("#").append(c.getId()).append("@").append(xy[0]).append(",").append(xy[1]).append(" ").append(c.getWidth()).append("x").append(c.getHeight()).append(" < "); c = c.getParent() instanceof android.view.View ? (android.view.View) c.getParent() : null; } System.out.println("CHAIN " + sb); }
-        System.out.println(device.shot("main"));
-        device.tap("我的");
-        System.out.println("ME " + device.report());
-        device.tap("配餐");
-        System.out.println("WB " + device.report());
-    }
+    public void addTwoCustomersLabelThemAndFindThemUnderTheirTabs() throws IOException {
+        workbench("13800000101");
+        addCustomer("张三", "男", "170cm");
+        addCustomer("李四", "女", "160cm");
+        assertEquals(List.of("营养师0101", "张三", "李四"), rows());
+        label("张三", "会员");
+        label("李四", "意向");
+        assertEquals("会员", stored("张三").get("Label").getAsString());
 
-    @Test
-    public void probe3() throws Exception {
-        postJson("SendSms", "phone", "13900000001");
-        postJson("Login", "phone", "13900000001", "identifyingCode", server.sentCode("13900000001"));
-        quickLogin("13800000021");
-        device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        device.tap("fl_tab_02");
-        device.type("et_search", "13900000001");
-        device.enter("et_search");
-        device.waitMs(700);
-        device.tap("tv_add");
-        device.back();
-        device.back();
-        System.out.println("LIST " + device.report());
-        device.tap("营养师0001");
-        System.out.println("UNFILLED " + device.report());
-        device.tap("confirm_button");
-        System.out.println(postJson("UpdateCustomerInfoV2", "id", "1002", "name", "王五", "sex", "0", "birth", "631152000000", "height", "160", "weight", "55", "pal", "2", "special", "0", "customenergy", "-1"));
-        device.tap("我的");
-        System.out.println("ME " + device.report());
-        device.tap(((android.view.ViewGroup) device.top().findViewById(android.R.id.tabs)).getChildAt(0));
-        System.out.println("WB " + device.report());
-        device.tap("王五");
-        System.out.println("ACCOUNT " + device.report());
-        device.tap("menu_edit_customer");
-        System.out.println("MENU " + device.report());
-        device.tap("ll_menu0");
-        device.type("edit_text", "小王");
-        device.tap("tv_confirm");
-        System.out.println("REMARK " + device.report());
-        device.tap("menu_edit_customer");
-        device.tap("ll_menu3");
-        device.tap("删除");
-        System.out.println("RELEASE " + device.report());
-        device.tap("confirm_button");
-        System.out.println("RELEASED " + device.report());
-    }
-
-    @Test
-    public void probe2() throws Exception {
-        postJson("SendSms", "phone", "13900000001");
-        postJson("Login", "phone", "13900000001", "identifyingCode", server.sentCode("13900000001"));
-        quickLogin("13800000021");
-        device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        addCustomer("张三", true, "166cm");
-        device.tap("张三");
-        device.tap("fl_label");
-        device.tap("意向");
-        device.tap("tv_confirm");
-        device.back();
-        System.out.println("BACK " + device.report());
-        device.tap("意向");
-        device.waitMs(500);
-        System.out.println("TAB3 " + device.report() + " vp=" + ((androidx.viewpager.widget.ViewPager) device.find("vp_customer")).getCurrentItem() + device.shot("tab3"));
         device.tap("会员");
-        device.waitMs(500);
-        System.out.println("TAB1 " + device.report());
-        device.tap("fl_tab_04");
-        device.type("et_search", "张");
-        device.enter("et_search");
-        device.waitMs(700);
-        System.out.println("SEARCH " + device.report());
-        device.type("et_search", "13900000001");
-        device.enter("et_search");
-        device.waitMs(700);
-        System.out.println("SEARCH2 " + device.report());
-        device.tap("查找此号码");
-        device.waitMs(1000);
-        System.out.println("SEEK " + device.report());
-        device.tap("tv_add");
-        System.out.println("ADDED " + device.report());
+        assertEquals(List.of("张三"), rows());
+        device.tap("意向");
+        assertEquals(List.of("李四"), rows());
+        device.tap("团队");
+        assertEquals(List.of(), rows());
+        device.tap("创建本地客户");
+        assertEquals("自建客户", title());
         device.back();
-        System.out.println("SEEKBACK " + device.report());
-        device.back();
-        device.back();
-        System.out.println("MAINBACK " + device.report());
+        device.tap("全部");
+
+        // added on another phone: shows after a pull, and after the tab is selected again
+        postJson("AddCustomerInfoV2", "userid", uid, "name", "王五", "sex", "0", "birth", "631152000000", "height", "160", "weight", "55", "pal", "1", "special", "0");
+        device.pull(device.find("refreshLayout"), 400);
+        assertEquals(List.of("营养师0101", "张三", "李四", "王五"), rows());
+        postJson("AddCustomerInfoV2", "userid", uid, "name", "赵六", "sex", "0", "birth", "631152000000", "height", "160", "weight", "55", "pal", "1", "special", "0");
+        device.tap("我的");
+        device.tap(((ViewGroup) device.top().findViewById(android.R.id.tabs)).getChildAt(0));
+        assertEquals(List.of("营养师0101", "张三", "李四", "王五", "赵六"), rows());
+
+        // the customer side lists the dietitian's own customers, not app accounts; going back needs membership
         device.tap("fl_switch_master");
-        device.waitMs(1000);
-        System.out.println("SWITCH " + device.report());
+        assertEquals(List.of("张三", "李四", "王五", "赵六"), rows());
         device.tap("fl_switch_customer");
-        device.waitMs(2000);
-        System.out.println("SWITCHBACK " + device.report());
-        makeMember(1);
-        device.waitMs(3000);
-        device.tap("fl_switch_customer");
-        device.waitMs(2000);
-        System.out.println("SWITCHBACK2 " + device.report());
+        device.waitMs(1500);
+        assertTrue(device.dialogTexts(), device.dialogTexts().contains("使用期限已过，是否前往续费？"));
+        assertNotNull(device.find("fl_tab2_01"));
     }
 
     @Test
-    public void probe() throws Exception {
-        quickLogin("13800000021");
-        device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        addCustomer("张三", true, "166cm");
-        addCustomer("李四", false, "164cm");
-        System.out.println("LIST " + device.report());
-        device.tap("张三");
-        System.out.println("DETAIL " + device.report());
-        device.tap("体格评价");
-        System.out.println("PHYS " + device.report() + " vp=" + ((androidx.viewpager.widget.ViewPager) device.find("vp_customer")).getCurrentItem() + device.shot("phys"));
-        device.tap("fl_label");
-        System.out.println("LABEL " + device.report());
-        device.tap("会员");
-        device.tap("tv_confirm");
-        System.out.println("LABELED " + device.report());
-        device.tap("tv_customer_reset");
-        System.out.println("RESET " + device.report());
-        device.tap("确定");
-        System.out.println("RESET2 " + device.report());
-        device.tap("confirm_button");
-        device.tap("menu_edit_customer");
-        System.out.println("MENU " + device.report());
-        device.tap("ll_menu1");
-        System.out.println("EDIT " + device.report());
+    public void addRefusesMissingFieldsThenSavesEveryFieldAndEditsIt() throws IOException {
+        workbench("13800000102");
+        device.tap("fl_tab_01");
+        String[] missing = {"姓名不能为空", "出生日期不能为空", "身高不能为空", "体重不能为空"};
+        for (int i = 0; i < missing.length; i++) {
+            device.tap("btn_save");
+            assertEquals(missing[i], device.latestToast());
+            if (i == 0) edit("item_name", "孙七");
+            if (i == 1) pick("item_birth", null);
+            if (i == 2) pick("item_height", "164cm");
+        }
+        pick("item_sex", null);
+        assertEquals("女", value("item_sex"));
+        pick("item_pal", "中");
+        pick("item_special", "孕中期");
+        edit("item_phone", "138001380001234");
+        assertEquals("13800138000", value("item_phone"));
+        edit("item_wx", "sun7");
         device.tap("item_weight");
         device.drag(device.find("ruler_view"), 300, 100);
-        System.out.println("RULER " + device.report());
         device.tap("tv_confirm");
         device.tap("btn_save");
-        System.out.println("EDITED " + device.report());
+        assertEquals("保存成功", device.latestToast());
+        assertTrue(device.top() instanceof MainActivity);
+        JsonObject c = stored("孙七");
+        assertEquals("0 1990-06-16 164 2 2 13800138000 sun7", c.get("Sex") + " " + new SimpleDateFormat("yyyy-MM-dd").format(new Date(c.get("Birth").getAsLong()))
+                + " " + c.get("Height").getAsString() + " " + c.get("PAL") + " " + c.get("Special") + " " + c.get("Phone").getAsString() + " " + c.get("WxName").getAsString());
+        String weight = c.get("Weight").getAsString();
+        assertNotEquals("50.0", weight);
+
+        device.tap(row("孙七"));
+        assertEquals("孕中期", value("item_physiology"));
+        device.tap("menu_edit_customer");
+        device.tap("ll_menu1");
+        assertEquals("资料修改", title());
+        pick("item_height", "165cm");
+        device.tap("btn_save");
+        assertTrue(device.top() instanceof AccountCustomerActivity);
+        assertEquals("165cm", value("item_height"));
+        c = stored("孙七");
+        assertEquals("165", c.get("Height").getAsString());
+        assertEquals(weight, c.get("Weight").getAsString());
+    }
+
+    @Test
+    public void customLabelServiceResetCustomEnergyAndDelete() throws IOException {
+        workbench("13800000103");
+        addCustomer("周八", "男", "170cm");
+        String id = stored("周八").get("id").getAsString();
+        postJson("UpdateCustomerServiceStartTime", "id", id, "serviceStartTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 10 * 86400000L)));
+        device.pull(device.find("refreshLayout"), 400);
+        device.tap(row("周八"));
+        assertEquals("已服务10天", text("tv_customer_serve"));
+
+        device.tap("fl_label");
+        device.tap("自定义");
+        device.tap("tv_confirm");
+        device.type("edit_text", "五个字标签");
+        device.tap("tv_confirm");
+        assertEquals("支持输入4个字", device.latestToast());
+        device.type("edit_text", "老客户");
+        device.tap("tv_confirm");
+        assertEquals("老客户", text("tv_label"));
+        assertEquals("老客户", stored("周八").get("Label").getAsString());
+
+        device.tap("tv_customer_reset");
+        device.tap("确定");
+        assertEquals("已服务0天", text("tv_customer_serve"));
+        device.tap("确定");
+        assertTrue(stored("周八").get("ServiceStartTime").getAsString().startsWith("/Date("));
+        device.back();
+        device.tap(row("周八"));
+        assertEquals("已服务0天", text("tv_customer_serve"));
+
+        device.tap("体格评价");
+        assertEquals("2250", text("tv_energy"));
+        device.tap("iv_custom_energy");
+        device.type("edit_text", "1800");
+        device.tap("tv_confirm");
+        device.waitMs(400);
+        assertTrue(device.dialogTexts(), device.dialogTexts().contains("设置成功"));
+        device.tap("确定");
+        assertEquals("1800", text("tv_energy"));
+        assertEquals(1800, stored("周八").get("CustomEnergy").getAsInt());
+
         device.tap("menu_edit_customer");
         device.tap("ll_menu3");
-        System.out.println("DEL " + device.report());
+        assertTrue(device.dialogTexts(), device.dialogTexts().contains("将该客户资料，配餐信息等全部删除，并且无法找回！"));
         device.tap("删除");
-        System.out.println("DELETED " + device.report());
-        device.tap("会员");
-        System.out.println("TAB1 " + device.report());
+        assertTrue(device.top() instanceof MainActivity);
+        assertEquals(List.of("营养师0103"), rows());
+        assertNull(stored("周八"));
+    }
+
+    @Test
+    public void findAnAppUserByPhoneAddThemRemarkThemAndRemoveThem() throws IOException {
+        appUser("13900000204");
+        workbench("13800000104");
+        device.tap("fl_tab_02");
+        device.type("et_search", "13900000204");
+        device.enter("et_search");
+        device.waitMs(700);
+        assertTrue(device.top() instanceof CustomerAddActivity);
+        assertEquals("添加", text("tv_add"));
+        device.tap("tv_add");
+        assertEquals("已添加", text("tv_add"));
+        assertEquals(uid, stored("营养师0204").get("UserId").getAsString());
+        device.back();
+        device.back();
+        assertEquals(List.of("营养师0204", "营养师0104"), rows());
+
+        device.tap(row("营养师0204"));
+        assertTrue(device.dialogTexts(), device.dialogTexts().contains("请联系客户完善个人资料"));
+        device.tap("确定");
+        // the app user fills in their profile on their own phone
+        JsonObject self = stored("营养师0204");
+        postJson("UpdateCustomerInfoV2", "id", self.get("id").getAsString(), "name", "吴九", "sex", "0", "birth", "631152000000",
+                "height", "158", "weight", "50", "pal", "1", "special", "0", "customenergy", "-1");
+        device.pull(device.find("refreshLayout"), 400);
+        device.tap(row("吴九"));
+        assertEquals("客户资料", title());
+        device.tap("menu_edit_customer");
+        device.tap("设置备注");
+        device.type("edit_text", "九妹");
+        device.tap("tv_confirm");
+        assertEquals("九妹", text("tv_top_name"));
+        device.back();
+        assertTrue(rows().contains("九妹"));
+
+        device.tap("fl_tab_04");
+        device.type("et_search", "九妹");
+        device.enter("et_search");
+        device.waitMs(700);
+        assertEquals(List.of("吴九"), rows());
+        device.tap(row("吴九"));
+        device.tap("menu_edit_customer");
+        device.tap("ll_menu3");
+        assertTrue(device.dialogTexts(), device.dialogTexts().contains("将该客户从工作台移除，可以再次添加找回。"));
+        device.tap("删除");
+        assertTrue(device.dialogTexts(), device.dialogTexts().contains("删除成功"));
+        device.tap("确定");
+        assertNull(stored("吴九"));
+        JsonObject released = postJson("GetAccountCustomer", "accountId", self.get("AccontID").getAsString()).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(self.get("AccontID").getAsString(), released.get("UserId").getAsString());
+    }
+
+    @Test
+    public void seekShowsTheFourAddStatesAnUnknownNumberAndKeepsTheHistory() throws IOException {
+        appUser("13900000105");
+        String other = appUser("13700000105");
+        String taken = appUser("13900000115");
+        postJson("UpdateCustomerDietitian", "userid", other, "accountId", taken);
+        workbench("13800000105");
+        postJson("UpdateCustomerDietitian", "userid", uid, "accountId", appUser("13900000125"));
+        device.tap("fl_tab_02");
+        String[][] cases = {{"13800000105", "无法添加自己"}, {"13900000125", "已添加"}, {"13900000115", "已被他人添加"}, {"13900000105", "添加"}};
+        for (String[] c : cases) {
+            device.type("et_search", c[0]);
+            device.enter("et_search");
+            device.waitMs(700);
+            assertEquals(c[0], c[1], text("tv_add"));
+            device.tap("tv_add");
+            assertEquals(c[0], c[1].equals("添加") ? "已添加" : c[1], text("tv_add"));
+            device.back();
+        }
+        device.type("et_search", "13600000105");
+        device.enter("et_search");
+        device.waitMs(700);
+        assertEquals("该号码暂未注册", device.latestToast());
+        device.type("et_search", "1360000010");
+        device.enter("et_search");
+        assertEquals("请输入正确的手机号", device.latestToast());
+        assertEquals(List.of("13600000105", "13900000105", "13900000115", "13900000125", "13800000105"), texts("tv_history_use"));
+
+        device.back();
+        device.tap("fl_tab_02");
+        device.tap("13900000115");
+        device.waitMs(700);
+        assertTrue(device.top() instanceof CustomerAddActivity);
+        device.back();
+        assertEquals(List.of("13900000115", "13600000105", "13900000105", "13900000125", "13800000105"), texts("tv_history_use"));
+        device.tap("ll_history_clear");
+        device.tap("确定");
+        assertEquals(List.of(), texts("tv_history_use"));
+    }
+
+    @Test
+    public void searchByNameAndPhoneAndOfferTheWayOnWhenNothingMatches() throws IOException {
+        appUser("13900000106");
+        workbench("13800000106");
+        addCustomer("郑十", "男", "170cm");
+        device.tap("fl_tab_04");
+        search("郑");
+        assertEquals(List.of("郑十"), rows());
+        search("13800000106");
+        assertEquals(List.of("营养师0106"), rows());
+        search("13900000106");
+        device.tap("查找此号码");
+        device.waitMs(700);
+        assertTrue(device.top() instanceof CustomerAddActivity);
+        assertEquals("13900000106", text("tv_phone"));
+        device.back();
+        device.back();
+        search("钱");
+        device.tap("添加新客户");
+        assertEquals("自建客户", title());
+    }
+
+    @Test
+    public void myCustomersOpenTheProfileOrThePlanHistoryAndDeleteOwnOnes() throws IOException {
+        workbench("13800000107");
+        addCustomer("冯一", "女", "160cm");
+        device.tap("我的");
+        device.tap("ll_my_customer");
+        assertEquals("我的客户(2)", title());
+        assertEquals(List.of("营养师0107", "冯一"), rows());
+        device.tap(row("冯一"));
+        assertTrue(device.top() instanceof CustomerActivity0);
+        assertEquals("冯一", value("item_name"));
+        device.back();
+        List<View> history = new ArrayList<>();
+        device.top().getWindow().getDecorView().findViewsWithText((ArrayList<View>) history, "历史配餐", View.FIND_VIEWS_WITH_TEXT);
+        device.tap(history.get(1));
+        assertTrue(device.top() instanceof CustomerActivity0);
+        assertEquals("历史配餐", title());
+        device.back();
+        device.tap("ll_customer_del");
+        device.tap("确定");
+        assertEquals("我的客户(1)", title());
+        assertNull(stored("冯一"));
+    }
+
+    @Test
+    public void avatarsAreCroppedForCustomersAndUploadedForTheOwnProfile() throws IOException {
+        workbench("13800000108");
+        addCustomer("陈二", "男", "170cm");
+        String id = stored("陈二").get("id").getAsString();
+        device.tap(row("陈二"));
+        device.picks.add(photo());
+        device.tap("civ_avatar");
+        String path = DataDBHelper.getInstance().getAvatar(id)[0];
+        assertTrue(path, path.endsWith("customer" + id + ".jpg"));
+        assertEquals(300 * 420, android.graphics.BitmapFactory.decodeFile(path).getWidth() * android.graphics.BitmapFactory.decodeFile(path).getHeight());
+        device.back();
+
+        // the own record, once filled in, opens as "my profile" and its avatar goes to the backend
+        JsonObject self = stored("营养师0108");
+        postJson("UpdateCustomerInfoV2", "id", self.get("id").getAsString(), "name", "营养师0108", "sex", "-1", "birth", "631152000000",
+                "height", "175", "weight", "70", "pal", "1", "special", "0", "customenergy", "-1");
+        device.pull(device.find("refreshLayout"), 400);
+        device.tap(row("营养师0108"));
+        assertEquals("我的资料", title());
+        device.tap("civ_avatar");
+        device.picks.add(photo());
+        device.tap("fl_del_img");
+        String head = postJson("GetMemberBasicInfo", "username", "13800000108").getAsJsonObject().getAsJsonArray("UserInfo").get(0).getAsJsonObject().get("Head").getAsString();
+        assertTrue(head, head.endsWith(".jpg"));
+    }
+
+    // ---------------------------------------------------------------- steps
+
+    /** Signs in and opens the home screen on the workbench. */
+    private void workbench(String phone) {
+        loginAs(phone);
+        uid = Global.getDataManager().getData(com.calrivan.health.bean.MasterBean.class).uid;
+        device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    /** Someone signs up on their own phone; answers their account id. */
+    private String appUser(String phone) throws IOException {
+        postJson("SendSms", "phone", phone);
+        postJson("Login", "phone", phone, "identifyingCode", server.sentCode(phone));
+        return postJson("GetMemberBasicInfo", "username", phone).getAsJsonObject().getAsJsonArray("UserInfo").get(0).getAsJsonObject().get("id").getAsString();
+    }
+
+    private void addCustomer(String name, String sex, String height) {
+        device.tap("fl_tab_01");
+        edit("item_name", name);
+        pick("item_sex", sex);
+        pick("item_birth", null);
+        pick("item_height", height);
+        device.tap("item_weight");
+        device.tap("tv_confirm");
+        device.tap("btn_save");
+    }
+
+    private void label(String name, String label) {
+        device.tap(row(name));
+        pick("fl_label", label);
+        assertEquals(label, text("tv_label"));
+        device.back();
+    }
+
+    private void search(String key) {
+        device.type("et_search", key);
+        device.enter("et_search");
+        device.waitMs(700);
+    }
+
+    /** Opens a wheel (or date wheel), taps the entry (null: keeps the preselected one) and confirms. */
+    private void pick(String id, String entry) {
+        device.tap(id);
+        if (entry != null) device.tap(entry);
+        device.tap("tv_confirm");
+    }
+
+    private void edit(String id, String text) {
+        device.tap(id);
+        device.type("edit_text", text);
+        device.tap("tv_confirm");
+    }
+
+    private String title() {
+        return text("tv_toolbar_title");
+    }
+
+    private String text(String id) {
+        return ((android.widget.TextView) device.find(id)).getText().toString();
+    }
+
+    /** The value shown on a NewItemView row. */
+    private String value(String id) {
+        return ((com.calrivan.health.widget.NewItemView) device.find(id)).getValueString();
+    }
+
+    /** The names on the visible customer rows, top down. */
+    private List<String> rows() {
+        return texts("tv_customer_name");
+    }
+
+    private List<String> texts(String id) {
+        List<String> r = new ArrayList<>();
+        collect(device.top().getWindow().getDecorView(), getId(id), r);
+        return r;
+    }
+
+    private static int getId(String name) {
+        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    private static void collect(View v, int id, List<String> out) {
+        if (!v.isShown()) return;
+        if (v.getId() == id) out.add(((android.widget.TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
+    }
+
+    private View row(String name) {
+        ArrayList<View> out = new ArrayList<>();
+        device.top().getWindow().getDecorView().findViewsWithText(out, name, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : out) if (v.getId() == R.id.tv_customer_name && v.isShown()) return v;
+        throw new AssertionError("no row " + name + ": " + device.report());
+    }
+
+    /** The dietitian's customer of this name as the backend keeps it, or null. */
+    private JsonObject stored(String name) throws IOException {
+        for (JsonElement e : postJson("GetCustomerInfoV2", "userid", uid).getAsJsonArray())
+            if (e.getAsJsonObject().get("Name").getAsString().equals(name)) return e.getAsJsonObject();
+        return null;
+    }
+
+    private File photo() throws IOException {
+        Bitmap b = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.RED);
+        File f = tmp.newFile();
+        try (FileOutputStream o = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        return f;
     }
 }

@@ -31,7 +31,7 @@ public class DailyLogTest extends AppTest {
     private final Calendar today = Calendar.getInstance();
 
     @Test
-    public void addTodaysLogEditTwoFieldsAndSeeTheDayMarkedAfterReopening() throws IOException {
+    public void addTodaysLogEditItsFieldsAndSeeTheDayMarkedAfterReopening() throws IOException {
         loginAs("13800000121");
         String id = customer("李雷");
         openLog("李雷");
@@ -44,6 +44,9 @@ public class DailyLogTest extends AppTest {
         device.tap("ll_blood2");
         device.drag(device.find("ruler_view"), 300, 200);
         device.tap("确定");
+        device.tap("ll_food");
+        device.type("edit_text", "早餐：燕麦 牛奶");
+        device.tap("确定");
         device.back();
 
         openLog("李雷");
@@ -51,12 +54,14 @@ public class DailyLogTest extends AppTest {
         assertTrue(device.texts(), device.texts().contains("60.5kg"));
         device.find("ll_blood2");
         assertTrue(device.texts(), device.texts().contains("10.3mmom/L"));
+        assertTrue(device.texts(), device.texts().contains("早餐：燕麦 牛奶"));
         JsonArray logs = postJson("GetDailyLogList", "customerID", id).getAsJsonArray();
         assertEquals(logs.toString(), 1, logs.size());
         JsonObject log = logs.get(0).getAsJsonObject();
         assertEquals(id, log.get("CustomerID").getAsString());
         assertEquals("60.5", log.get("BodyWeight").getAsString());
         assertEquals("空腹未填写餐前未填写餐后10.3睡前未填写", log.get("Glu").getAsString());
+        assertEquals("早餐：燕麦 牛奶", log.get("FoodDescription").getAsString());
         Calendar midnight = new GregorianCalendar(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
         assertEquals("/Date(" + midnight.getTimeInMillis() + ")/", log.get("CreatedDate").getAsString());
     }

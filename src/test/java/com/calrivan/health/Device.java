@@ -78,6 +78,7 @@ public class Device {
     private final Application app = RuntimeEnvironment.getApplication();
     private final BackendServer server;
     private int toasts, shots, charAt = -1, hold;
+    private float pullBy;
 
     /** server: where {sms:PHONE} in typed text is looked up (may be null). */
     public Device(BackendServer server) {
@@ -189,6 +190,27 @@ public class Device {
     public void drag(View v, float fromX, float toX) {
         charAt = -1;
         touch(v, fromX, (fromX * 3 + toX) / 4, (fromX + toX) / 2, (fromX + toX * 3) / 4, toX);
+    }
+
+    /** A finger pulls the view down from its middle by dy pixels (up if negative), as for pull to refresh. */
+    public void pull(View v, float dy) {
+        charAt = -1;
+        pullBy = dy;
+        float x = v.getWidth() / 2f;
+        try {
+            touch(v, x, x, x, x, x);
+        } finally {
+            pullBy = 0;
+        }
+    }
+
+    /** The system ends the app's process: every activity stops and goes, without saving its state. */
+    public void kill() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Task t = stack.remove(i);
+            if (t.resumed) t.c.pause();
+            (t.stopped ? t.c : t.c.stop()).destroy();
+        }
     }
 
     public void back() {
@@ -491,7 +513,8 @@ public class Device {
         long down = SystemClock.uptimeMillis();
         for (int i = 0; i <= xs.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, dx + xs[Math.min(i, xs.length - 1)] - tf.left, y - tf.top, 0);
+            MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, dx + xs[Math.min(i, xs.length - 1)] - tf.left,
+                    y - tf.top + pullBy * Math.min(i, xs.length - 1) / Math.max(1, xs.length - 1), 0);
             target.dispatchTouchEvent(e);
             e.recycle();
             if (i == 0 && hold > 0) shadowOf(Looper.getMainLooper()).idleFor(hold, TimeUnit.MILLISECONDS);

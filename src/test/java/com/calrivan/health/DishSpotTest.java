@@ -79,7 +79,7 @@ public class DishSpotTest extends AppTest {
         device.tap("识别历史");
         device.tap("红烧肉");
         device.waitMs(600);
-        device.tap("识别历史");
+        try { device.tap("识别历史"); } catch (AssertionError e) { System.out.println("RR " + device.report()); device.shot("rr"); throw e; }
         device.picks.add(device.photo("米饭.jpg"));
         device.tap("cardView");
         assertTrue(device.top() instanceof DishSpotActivity);

@@ -17,20 +17,12 @@ public class HealthRecordTest extends AppTest {
     @Test
     public void recordIsKeptAndShownAgainAfterReopening() throws Exception {
         long t0 = System.nanoTime();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         tmpLogin("13800000011");
+        System.out.println("T login " + (System.nanoTime() - t0) / 1000000);
         String id = addCustomer("张三");
         System.out.println("T added " + (System.nanoTime() - t0) / 1000000);
         device.tap("张三");
         device.tap("健康档案");
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        ImageView iv = (ImageView) device.find("iv_origin");
-        Object tag = iv.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
-        System.out.println("DRAW " + iv.getDrawable() + " " + tag + " " + iv.getWidth() + " " + iv.isLaidOut());
-        if (tag instanceof com.bumptech.glide.request.Request) { com.bumptech.glide.request.Request r = (com.bumptech.glide.request.Request) tag; System.out.println("REQ running=" + r.isRunning() + " complete=" + r.isComplete() + " cleared=" + r.isCleared()); }
-        device.waitMs(1000);
-        System.out.println("DRAW " + ((ImageView) device.find("iv_origin")).getDrawable());
-        if (true) return;
         System.out.println("T opened " + (System.nanoTime() - t0) / 1000000);
 
         device.tap("item_weight_dest");
@@ -60,7 +52,6 @@ public class HealthRecordTest extends AppTest {
             Bitmap b = BitmapFactory.decodeStream(new URL(e.getAsJsonObject().get("ImgURL").getAsString()).openStream());
             assertEquals("6:9 for the photos, 9:6 for the reports (type " + type + ")", type < 2 ? 1.5 : 1 / 1.5, b.getHeight() / (double) b.getWidth(), 0.01);
         }
-        System.out.println("SHOT " + device.shot("four") + " " + cell("rv_images", 0).getWidth() + "x" + cell("rv_images", 0).getHeight() + " " + cell("rv_images", 0).getDrawable());
         assertTrue(shows(cell("rv_images", 0)));
         device.tap(cell("rv_images", 0));
         device.tap("fl_del_img");
@@ -104,8 +95,14 @@ public class HealthRecordTest extends AppTest {
         assertEquals("上传成功", device.latestToast());
     }
 
+    /** Cell i of a photo strip, brought on the screen (the page scrolled to it, the strip swiped back to its start). */
     private ImageView cell(String strip, int i) {
-        return ((RecyclerView) device.find(strip)).getChildAt(i).findViewById(R.id.iv_image);
+        RecyclerView rv = (RecyclerView) device.find(strip);
+        if (rv.canScrollHorizontally(-1)) device.drag(rv, rv.getWidth() * 0.1f, rv.getWidth() * 0.9f);
+        View v = rv.findViewHolderForAdapterPosition(i).itemView;
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        device.settle();
+        return v.findViewById(R.id.iv_image);
     }
 
     /** True if the view shows a picked photo (white in the middle), not the add sign or nothing. */
@@ -118,7 +115,9 @@ public class HealthRecordTest extends AppTest {
 
     /** Adds a customer through the workbench's add screen and answers its id at the backend. */
     private String addCustomer(String name) throws IOException {
+        long t0 = System.nanoTime();
         device.tap("fl_tab_01");
+        System.out.println("T add screen " + (System.nanoTime() - t0) / 1000000);
         device.tap("item_name");
         device.type("edit_text", name);
         device.tap("tv_confirm");
@@ -130,7 +129,9 @@ public class HealthRecordTest extends AppTest {
         device.tap("tv_confirm");
         device.tap("item_weight");
         device.tap("tv_confirm");
+        System.out.println("T add filled " + (System.nanoTime() - t0) / 1000000);
         device.tap("btn_save");
+        System.out.println("T add saved " + (System.nanoTime() - t0) / 1000000);
         for (JsonElement e : postJson("GetCustomerInfoV2", "userid", Global.getDataManager().getData(com.calrivan.health.bean.MasterBean.class).uid).getAsJsonArray())
             if (e.getAsJsonObject().get("Name").getAsString().equals(name)) return e.getAsJsonObject().get("id").getAsString();
         throw new AssertionError("not stored: " + name);

@@ -2,52 +2,153 @@ package com.calrivan.health;
 
 import static org.junit.Assert.*;
 
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.calrivan.health.bean.MasterBean;
+import com.calrivan.health.db.DataDBHelper;
+import com.calrivan.health.utils.SPUtil;
 import com.calrivan.health.view.activity.*;
+import com.calrivan.health.widget.SwipeCaptchaView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+/** Signing in: the login gates, the slide captcha, the SMS code and its countdown, and the forced re-login. */
 public class LoginTest extends AppTest {
-    void p(String s) { System.out.println(System.currentTimeMillis() % 100000 + " " + s + "\n" + device.report()); }
+    private final Context app = RuntimeEnvironment.getApplication();
 
+    /** A login gate of a tab (我的 → 营养师认证) opens the login screen; after it the profile that asked opens, and home shows the name. */
     @Test
-    public void explore() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        loginAs("13800000002");
-        device.start(new Intent(RuntimeEnvironment.getApplication(), MasterActivity.class));
-        p("master");
-        device.shot("master");
-        device.tap("tv_name_click");
-        p("edit");
-        device.type("editText", "新名字测试");
-        device.tap("tv_edit_confirm");
-        p("after name");
-        device.tap("确定");
-        device.tap("tv_sex_click");
-        p("sex dialog");
-        device.tap("是");
-        p("after sex");
-        device.tap("确定");
-        device.tap("tv_address_click");
-        device.tap("河北省");
-        device.tap("唐山市");
-        p("after address");
-        device.tap("确定");
-        device.picks.add(device.photo("me.jpg"));
-        device.tap("fl_avatar");
-        p("after avatar");
-        device.picks.add(device.photo("cert.jpg"));
-        device.tap("tv_approved_click");
-        p("cert dialog");
-        device.tap("上传");
-        p("after cert");
-        System.out.println(new String(java.nio.file.Files.readAllBytes(new java.io.File(tmp.getRoot(), "backend/state.json").toPath())));
-        device.tap("ll_login_out");
-        p("logout dialog");
-        device.tap("确定");
-        p("after logout");
-        System.out.println("login " + Global.getInstance().isLogin() + " avatar " + com.calrivan.health.net.SpUtil.getInstance().getSpString("userAvatar"));
+    public void signInThroughAGateOpensTheScreenThatAsked() {
+        device.start(new Intent(app, MainActivity.class));
+        device.tap("我的");
+        assertTrue(device.texts(), device.texts().contains("| 登录 | 普通会员"));
+        device.tap("ll_my_identification");
+        assertTrue(device.top() instanceof LoginActivity);
+        signIn("13800138001");
+
+        assertTrue(device.report(), device.top() instanceof MasterActivity);
+        assertTrue(device.texts(), device.texts().matches(".*营养师8001 \\| 手机号 \\| 13800138001 .*去认证.*"));
+        device.back();
+        assertTrue(device.texts(), device.texts().contains("营养师8001 | 营养师"));
+        device.tap("配餐");
+        assertTrue(device.texts(), device.texts().startsWith("营养师8001 |"));
+        assertEquals("13800138001", Global.getInstance().getLoginId());
+        assertEquals("营养师8001", DataDBHelper.getInstance().loadMasterLogin().name);
+    }
+
+    /**
+     * No captcha for a number that is no mobile number, no SMS for a missed slide, no login without the agreement
+     * (whose two links open the texts) or with a wrong code.
+     */
+    @Test
+    public void wrongCaptchaUntickedAgreementAndWrongCodeAreRefused() {
+        String phone = "13900139002";
+        device.start(new Intent(app, LoginActivity.class));
+        device.type("et_phone", "12012345678");
+        device.tap("tv_get_code");
+        assertNull(device.find("swipeCaptchaView"));
+
+        device.type("et_phone", phone);
+        device.tap("tv_get_code");
+        slideCaptcha(-40);
+        assertNull(server.sentCode(phone));
+        assertTrue(device.find("tv_remind").isShown());
+        slideCaptcha(0);
+        assertEquals("验证码发送成功", device.latestToast());
+        String code = server.sentCode(phone);
+        assertNotNull(code);
+
+        device.type("et_password", code);
+        device.tap("ll_login");
+        assertEquals("请同意用户协议", device.latestToast());
+        device.tap("tvAgreement");
+        assertTrue(device.top() instanceof LoginAgreementActivity);
+        device.back();
+        device.tap("tvPrivacyAgreement");
+        assertTrue(device.top() instanceof PrivacyAgreementActivity);
+        device.back();
+        device.tap("imgSelectChecked");
+        device.type("et_password", code.equals("000000") ? "111111" : "000000");
+        device.tap("ll_login");
+        assertFalse(Global.getInstance().isLogin());
+        assertTrue(device.top() instanceof LoginActivity);
+        assertEquals(app.getColor(R.color.red_design), ((EditText) device.find("et_password")).getCurrentTextColor());
+
+        device.type("et_password", code);
+        device.tap("ll_login");
+        assertTrue(Global.getInstance().isLogin());
+        assertNull(device.top());
+    }
+
+    /** After a code is sent the button counts down from 60 s, still after the app restarts, and offers a new code at the end. */
+    @Test
+    public void codeCountdownSurvivesARestart() throws Exception {
+        device.start(new Intent(app, LoginActivity.class));
+        device.type("et_phone", "13700137003");
+        device.tap("tv_get_code");
+        slideCaptcha(0);
+        TextView button = (TextView) device.find("tv_get_code");
+        assertTrue(button.getText() + "", button.getText().toString().matches("(60|5\\d)s") && !button.isEnabled());
+
+        device.kill();
+        Thread.sleep(1100);
+        device.start(new Intent(app, LoginActivity.class));
+        button = (TextView) device.find("tv_get_code");
+        assertTrue(button.getText() + "", button.getText().toString().matches("(60|5\\d)s") && !button.isEnabled());
+
+        device.kill();
+        Thread.sleep(1100);
+        SPUtil.put(app, LoginActivity.IDENTIFYINGTIME, System.currentTimeMillis() - 59000);
+        device.start(new Intent(app, LoginActivity.class));
+        button = (TextView) device.find("tv_get_code");
+        assertEquals("1s", button.getText().toString());
+        Thread.sleep(1500);
+        device.settle();
+        assertEquals("发送验证码", button.getText().toString());
+        assertTrue(button.isEnabled());
+    }
+
+    /**
+     * A stored dietitian without a name is taken from AppData.db; without a row there the app signs out, asks for
+     * a new sign-in (RESTART) and then opens the home screen.
+     */
+    @Test
+    public void incompleteDietitianIsRestoredOrSignedInAgain() {
+        loginAs("13600136004");
+        MasterBean broken = Global.getDataManager().getData(MasterBean.class).copy();
+        broken.name = "";
+        Global.getDataManager().setData(broken, MasterBean.class);
+        device.start(new Intent(app, MainActivity.class));
+        assertTrue(device.texts(), device.texts().startsWith("营养师6004"));
+
+        device.kill();
+        SPUtil.put(app, LoginActivity.IDENTIFYINGTIME, System.currentTimeMillis() - 61000);
+        Global.getDataManager().setData(broken, MasterBean.class);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath(DataDBHelper.DATA_BASE_NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.delete(DataDBHelper.TABLE_MASETER_INFO, null, null);
+        db.close();
+        device.start(new Intent(app, MainActivity.class));
+        assertEquals("登录异常", device.latestToast());
+        assertTrue(device.report(), device.top() instanceof LoginActivity);
+        assertFalse(Global.getInstance().isLogin());
+        signIn("13600136004");
+        assertTrue(device.report(), device.top() instanceof MainActivity);
+        assertTrue(device.texts(), device.texts().startsWith("营养师6004"));
+    }
+
+    /** Drags the slider of the captcha so the piece lands offset pixels right of the gap (the gap lies at least a third of the width in). */
+    private void slideCaptcha(int offset) {
+        SwipeCaptchaView captcha = (SwipeCaptchaView) device.find("swipeCaptchaView");
+        View line = device.find("iv_alarm_postpone_line"), dot = device.find("iv_alarm_postpone_dot");
+        int to = (int) ReflectionHelpers.getField(captcha, "mGapX") + offset;
+        float start = dot.getWidth() / 2f;
+        device.drag(line, start, start + (to + 0.5f) * (line.getWidth() - dot.getWidth()) / captcha.getMaxSwipeValue());
     }
 }

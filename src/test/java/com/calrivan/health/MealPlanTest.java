@@ -137,4 +137,104 @@ public class MealPlanTest extends AppTest {
         device.tap("1800千卡 一日食谱");
         System.out.println("P6 " + device.report());
     }
+
+    @Test
+    public void probe3() throws Exception {
+        openPairDialog();
+        device.tap("自由配餐");
+        device.tap("tv_add_material");
+        device.tap("馒头（均值）");
+        device.tap("fl_back");
+        restartProcess();
+        device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        device.tap(inRow("张三", "fl_customer_pair"));
+        device.waitMs(2000);
+        System.out.println("Q1 " + device.report());
+        device.tap("继续上次");
+        System.out.println("Q2 " + device.report());
+    }
+
+    @Test
+    public void probe4() throws Exception {
+        fakeLogin("13800000002");
+        String uid = Global.getDataManager().getData(MasterBean.class).uid;
+        postJson("AddCustomerInfoV2", "userid", uid, "name", "李四", "sex", "0", "birth", "315504000000", "height", "160", "weight", "55", "pal", "1", "special", "0");
+        device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        device.tap(inRow("李四", "fl_customer_pair"));
+        device.waitMs(2000);
+        System.out.println("N1 " + device.report());
+        device.tap("确定");
+        System.out.println("N2 " + device.report());
+    }
+
+    String savePlan(String name, String uid, String target) throws Exception {
+        String day = "{\"meals\":{\"0\":{\"dishes\":[]},\"1\":{\"dishes\":[{\"name\":\"米饭\",\"materials\":[{\"code\":\"01-2-401\",\"weight\":200}]}]},\"2\":{\"dishes\":[]},\"3\":{\"dishes\":[]}}}";
+        String empty = "{\"meals\":{\"0\":{\"dishes\":[]},\"1\":{\"dishes\":[]},\"2\":{\"dishes\":[]},\"3\":{\"dishes\":[]}}}";
+        String content = "[" + day + "," + empty + "," + empty + "," + empty + "," + empty + "," + empty + "," + empty + "]";
+        String materials = "{\"materials\":{\"0\":[{\"code\":\"01-2-401\",\"weight\":200}],\"1\":[],\"2\":[],\"3\":[],\"4\":[],\"5\":[],\"6\":[]}}";
+        return postJson("AddPairInfo", "userid", uid, "targetid", target, "name", name, "pairtype", "0", "template", "0", "advice", "null",
+                "paircontent", content, "materialcontent", materials).getAsJsonObject().get("id").getAsString();
+    }
+
+    @Test
+    public void probe5() throws Exception {
+        fakeLogin("13800000001");
+        makeMember(1);
+        String uid = Global.getDataManager().getData(MasterBean.class).uid;
+        postJson("AddCustomerInfoV2", "userid", uid, "name", "张三", "sex", "-1", "birth", "315504000000", "height", "170", "weight", "65", "pal", "1", "special", "0");
+        String cid = postJson("GetCustomerInfoV2", "userid", uid).getAsJsonArray().get(1).getAsJsonObject().get("id").getAsString();
+        savePlan("午餐米饭", uid, cid);
+        savePlan("另一份", uid, cid);
+        device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        device.tap("张三");
+        device.tap("fl_customer_history");
+        System.out.println("H1 " + device.report());
+        device.longPress("另一份");
+        System.out.println("H2 " + device.report());
+        device.tap("确定");
+        System.out.println("H3 " + device.report());
+        device.tap("确定");
+        device.tap("午餐米饭");
+        device.waitMs(2000);
+        device.tap("tv_pair_dish");
+        device.tap("完成");
+        device.tap("确定");
+        System.out.println("H4 " + device.report());
+        device.type("et_name", "午餐米饭二");
+        device.tap("tv_save");
+        device.waitMs(2000);
+        System.out.println("H5 " + device.report());
+        device.tap("我的");
+        System.out.println("H6 " + device.report());
+        device.tap("ll_my_pair");
+        System.out.println("H7 " + device.report());
+    }
+
+    @Test
+    public void probe7() throws Exception {
+        openPairDialog();
+        device.tap("自由配餐");
+        device.tap("tv_add_material");
+        device.tap("馒头（均值）");
+        device.tap("fl_back");
+        device.tap("tv_query_material");
+        System.out.println("E1 " + device.report());
+        device.tap("spinner_query_element");
+        System.out.println("E2 " + device.report());
+        device.tap("钙(mg)");
+        System.out.println("E3 " + device.report());
+        device.tap("奶酪");
+        device.tap("馒头（均值）");
+        device.tap("tv_add_to_pair");
+        System.out.println("E4 " + device.report());
+        device.tap("谷薯类");
+        System.out.println("E5 " + device.report());
+        device.tap("米饭（蒸）");
+        device.tap("0");
+        System.out.println("E6 " + device.report());
+        device.tap("5"); device.tap("0");
+        System.out.println("E7 " + device.report());
+        device.tap("tv_confirm");
+        System.out.println("E8 " + device.report());
+    }
 }

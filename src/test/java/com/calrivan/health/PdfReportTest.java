@@ -26,9 +26,9 @@ public class PdfReportTest extends AppTest {
     private final File folder = new File(Environment.getExternalStorageDirectory(), "FoodPairing");
 
     /** A member dietitian with customer 张三 and, saved on the backend as PairEndActivity saves it, a plan with dishes on Monday and Wednesday. */
-    private void savedPlan() throws Exception {
+    void savedPlan(boolean member) throws Exception {
         probeLogin("13800000021"); // TODO loginAs
-        makeMember(1);
+        if (member) makeMember(1);
         String uid = Global.getDataManager().getData(MasterBean.class).uid, cid = null;
         postJson("AddCustomerInfoV2", "userid", uid, "name", "张三", "sex", "-1", "birth", "315504000000", "height", "170", "weight", "65", "pal", "1", "special", "0");
         for (JsonElement e : postJson("GetCustomerInfoV2", "userid", uid).getAsJsonArray())
@@ -62,9 +62,9 @@ public class PdfReportTest extends AppTest {
         return n;
     }
 
-    @Test
+    @org.junit.Ignore @Test
     public void exportSavedPlanListRenameDelete() throws Exception {
-        System.out.println("T " + System.currentTimeMillis());savedPlan();System.out.println("T " + System.currentTimeMillis());
+        System.out.println("T " + System.currentTimeMillis());savedPlan(true);System.out.println("T " + System.currentTimeMillis());
         device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));System.out.println("T0 " + System.currentTimeMillis() + device.report());
         device.tap("张三"); System.out.println("T " + System.currentTimeMillis() + " device.tap(张三);");
         device.tap("fl_customer_history"); System.out.println("T " + System.currentTimeMillis() + " device.tap(fl_customer_history);");

@@ -1,6 +1,7 @@
 package com.calrivan.health;
 
 import backend.BackendServer;
+import android.view.View;
 import java.io.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -22,7 +23,7 @@ import org.robolectric.annotation.*;
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {Device.RealSleep.class, Device.RealTabHost.class, Device.RealTabSpec.class})
 public class StartHarness {
-    private static final String USAGE = "commands: tap ID|TEXT, type ID TEXT, enter ID, seek ID VALUE, pick FILENAME, back, wait MS, shot [NAME], quit";
+    private static final String USAGE = "commands: tap ID|TEXT, type ID TEXT, enter ID, seek ID VALUE, drag ID FROM% TO%, pick FILENAME, back, wait MS, shot [NAME], quit";
     private static BackendServer server;
 
     @BeforeClass
@@ -63,7 +64,12 @@ public class StartHarness {
                     else if (a[0].equals("type") && a.length > 1) device.type(a[1], a.length > 2 ? a[2] : "");
                     else if (a[0].equals("enter") && a.length > 1) device.enter(a[1]);
                     else if (a[0].equals("seek") && a.length > 2 && a[2].matches("-?\\d+")) device.seek(a[1], Integer.parseInt(a[2]));
-                    else if (a[0].equals("pick") && a.length > 1) {
+                    else if (a[0].equals("drag") && a.length > 2 && a[2].matches("\\d+%?\\s+\\d+%?")) {
+                        View v = device.find(a[1]);
+                        if (v == null) throw new AssertionError("nothing on the screen has the id or text '" + a[1] + "'");
+                        String[] to = a[2].replace("%", "").split("\\s+");
+                        device.drag(v, v.getWidth() * Integer.parseInt(to[0]) / 100f, v.getWidth() * Integer.parseInt(to[1]) / 100f);
+                    } else if (a[0].equals("pick") && a.length > 1) {
                         device.picks.add(device.photo(a.length > 2 ? a[1] + " " + a[2] : a[1]));
                         out.println("picked next: " + device.picks.peekLast());
                         continue;

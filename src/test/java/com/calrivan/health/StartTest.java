@@ -2,17 +2,66 @@ package com.calrivan.health;
 
 import static org.junit.Assert.*;
 
-import android.widget.TextView;
+import android.content.Context;
+import com.calrivan.health.db.SystemDBHelper;
+import com.calrivan.health.view.activity.MainActivity;
+import com.calrivan.health.view.activity.SplashActivity;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
+/** Issue 8: the launcher icon opens the splash, which asks for privacy consent once and then opens the home screen. */
 public class StartTest extends AppTest {
+    private static int privacyStatus() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("share_data", Context.MODE_PRIVATE).getInt("privacyStatus", -1);
+    }
+
     @Test
-    public void probe() {
+    public void launcherShowsSplashAsksConsentAndOpensHomeWithBothTabs() {
         device.startLauncher();
-        android.view.View v = device.find("《隐私政策》");
-        int[] at = new int[2]; v.getLocationInWindow(at);
-        System.out.println("MM " + v + " at " + at[0] + "," + at[1] + " root " + v.getRootView().getWidth() + "x" + v.getRootView().getHeight() + " lp " + v.getRootView().getLayoutParams());
-        device.tap("《隐私政策》");
-        System.out.println(device.report());
+        assertTrue(device.top() instanceof SplashActivity);
+        assertTrue(device.dialogTexts(), device.dialogTexts().contains("用户协议与隐私政策"));
+        device.tap("同意");
+        assertEquals("", device.dialogTexts());
+        assertEquals("膳食营养师 | 科学配餐 健康每一天", device.texts());
+        assertEquals(1, privacyStatus());
+        assertTrue(RuntimeEnvironment.getApplication().getDatabasePath(SystemDBHelper.DATA_BASE_NAME).length() > 0);
+        device.waitMs(2500);
+        assertTrue(device.top() instanceof MainActivity);
+        assertTrue(device.texts(), device.texts().endsWith("| 配餐 | 我的"));
+        assertTrue(device.texts(), device.texts().contains("添加客户"));
+        device.tap("我的");
+        assertTrue(device.texts(), device.texts().contains("我的客户"));
+        device.tap("fl_plus");
+        assertTrue(device.texts(), device.texts().contains("我的档案 | 历史配餐 | 健康报告"));
+    }
+
+    @Test
+    public void refusedConsentClosesTheAppAndIsAskedAgain() {
+        device.startLauncher();
+        device.waitMs(1000);
+        device.tap("不同意");
+        assertNull(device.top());
+        assertEquals(0, privacyStatus());
+        device.startLauncher();
+        assertTrue(device.dialogTexts(), device.dialogTexts().contains("用户协议与隐私政策"));
+    }
+
+    @Test
+    public void memberStartsAgainWithoutDialogAndSeesDaysLeft() throws Exception {
+        loginAs("13800000008");
+        makeMember(1);
+        device.startLauncher();
+        device.tap("同意");
+        assertTrue(device.texts(), device.texts().contains("您还可以使用30天 | 续费会员"));
+        device.waitMs(2500);
+        device.back();
+        device.back();
+        assertNull(device.top());
+        device.startLauncher();
+        assertEquals("", device.dialogTexts());
+        assertTrue(device.top() instanceof SplashActivity);
+        device.waitMs(2500);
+        assertTrue(device.top() instanceof MainActivity);
+        assertTrue(device.texts(), device.texts().endsWith("| 配餐 | 我的"));
     }
 }

@@ -359,7 +359,8 @@ public class LoginActivity extends GroundActivity {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							mTvGetCode.setText(60 - (System.currentTimeMillis() - identifyingTime) / 1000L + "s");
+							if (mTvGetCode != null)
+								mTvGetCode.setText(60 - (System.currentTimeMillis() - identifyingTime) / 1000L + "s");
 						}
 					});
 					SystemClock.sleep(1000);
