@@ -94,6 +94,11 @@ public abstract class AppTest {
         ReflectionHelpers.setStaticField(com.calrivan.health.bean.FoodSortBean.class, "selectRank3", null);
         MainActivity.toPair = false;
         SpotHistoryActivity.hasRoot = false;
+        ((List<?>) ReflectionHelpers.getStaticField(com.arialyy.aria.core.download.DownloadReceiver.class, "REGISTERED")).clear();
+        Object update = ReflectionHelpers.getStaticField(com.calrivan.health.utils.AppUpdate.class, "INSTANCE");
+        ReflectionHelpers.setField(update, "notificationManager", null);
+        ReflectionHelpers.setField(update, "builder", null);
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
     }
 
     /**

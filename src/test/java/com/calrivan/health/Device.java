@@ -134,7 +134,7 @@ public class Device {
 
     public void tap(String idOrText) {
         View v = get(idOrText);
-        touch(v, v.getWidth() / 2f);
+        touch(v, middle(v));
     }
 
     /** Holds a finger on the view longer than a long press takes. */
@@ -142,7 +142,7 @@ public class Device {
         View v = get(idOrText);
         hold = ViewConfiguration.getLongPressTimeout() + 100;
         try {
-            touch(v, v.getWidth() / 2f);
+            touch(v, middle(v));
         } finally {
             hold = 0;
         }
@@ -151,7 +151,7 @@ public class Device {
     /** Taps a view found by the caller (e.g. one button of a list row). */
     public void tap(View v) {
         charAt = -1;
-        touch(v, v.getWidth() / 2f);
+        touch(v, middle(v));
     }
 
     public void type(String id, String text) {
@@ -481,6 +481,15 @@ public class Device {
                     if (onScreen(v) != null) return v;
                 }
         return null;
+    }
+
+    /** Across the view, the middle of its part on the screen (a view partly pushed off the screen is touched where it shows). */
+    private float middle(View v) {
+        Rect r = onScreen(v);
+        if (r == null) return v.getWidth() / 2f;
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return r.exactCenterX() - frame(v.getRootView()).left - at[0];
     }
 
     /**

@@ -2,28 +2,33 @@ package com.calrivan.health;
 
 import static org.junit.Assert.*;
 
+import android.content.Intent;
 import android.graphics.*;
 import android.view.View;
 import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.calrivan.health.bean.MasterBean;
+import com.calrivan.health.view.activity.*;
 import com.google.gson.*;
 import java.io.*;
 import java.net.URL;
+import java.util.*;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
-/** The health record tab of a customer (HealthFragment): target weight, symptoms, notes and photos. */
+/** The health record tab of a customer (HealthFragment): target weight, symptoms, experience notes and photos. */
 public class HealthRecordTest extends AppTest {
 
+    /**
+     * On a customer added on the workbench: a target weight from the ruler, symptoms, a note added and edited, a photo
+     * of each kind (cropped 6:9 or 9:6) and one deleted from its preview; all shown again after the app restarts.
+     */
     @Test
-    public void recordIsKeptAndShownAgainAfterReopening() throws Exception {
-        long t0 = System.nanoTime();
-        tmpLogin("13800000011");
-        System.out.println("T login " + (System.nanoTime() - t0) / 1000000);
+    public void recordIsKeptAndShownAgainAfterRestart() throws Exception {
+        loginAs("13800000011");
+        home();
         String id = addCustomer("张三");
-        System.out.println("T added " + (System.nanoTime() - t0) / 1000000);
-        device.tap("张三");
-        device.tap("健康档案");
-        System.out.println("T opened " + (System.nanoTime() - t0) / 1000000);
+        openHealth("张三");
 
         device.tap("item_weight_dest");
         device.drag(device.find("ruler_view"), 600, 0);
@@ -39,18 +44,16 @@ public class HealthRecordTest extends AppTest {
         device.type("edit_text", "第一周体重降了一斤");
         device.tap("tv_confirm");
 
-        System.out.println("T noted " + (System.nanoTime() - t0) / 1000000);
         pick("iv_origin", -1, "a.jpg");
         pick("rv_images", 0, "b.jpg");
         pick("iv_origin2", -1, "c.jpg");
         pick("rv_images2", 0, "d.jpg");
-        System.out.println("T picked " + (System.nanoTime() - t0) / 1000000);
-        JsonArray imgs = postJson("SelectCustomerHealthImg", "customerID", id).getAsJsonArray();
+        JsonArray imgs = images(id);
         assertEquals(4, imgs.size());
         for (JsonElement e : imgs) {
             int type = e.getAsJsonObject().get("ImgType").getAsInt();
             Bitmap b = BitmapFactory.decodeStream(new URL(e.getAsJsonObject().get("ImgURL").getAsString()).openStream());
-            assertEquals("6:9 for the photos, 9:6 for the reports (type " + type + ")", type < 2 ? 1.5 : 1 / 1.5, b.getHeight() / (double) b.getWidth(), 0.01);
+            assertEquals("type " + type, type < 2 ? 1.5 : 1 / 1.5, b.getHeight() / (double) b.getWidth(), 0.01);
         }
         assertTrue(shows(cell("rv_images", 0)));
         device.tap(cell("rv_images", 0));
@@ -59,10 +62,9 @@ public class HealthRecordTest extends AppTest {
         assertEquals("[0, 2, 3]", types(id));
         assertFalse(shows(cell("rv_images", 0)));
 
-        device.back();
-        device.back();
-        device.tap("张三");
-        device.tap("健康档案");
+        restartProcess();
+        home();
+        openHealth("张三");
         assertTrue(device.texts(), device.texts().matches(".*目标体重 \\| 41.5kg.*头晕乏力.*"));
         assertTrue(shows((ImageView) device.find("iv_origin")));
         assertTrue(shows((ImageView) device.find("iv_origin2")));
@@ -78,20 +80,105 @@ public class HealthRecordTest extends AppTest {
         assertEquals("第一周体重降了一斤", docs.get(0).getAsJsonObject().get("DocContent").getAsString());
     }
 
-    private void tmpLogin(String phone) throws Exception {
-        postJson("SendSms", "phone", phone);
-        postJson("Login", "phone", phone, "identifyingCode", server.sentCode(phone));
-        com.calrivan.health.bean.MasterBean b = new Gson().fromJson(postJson("GetMemberBasicInfo", "username", phone), com.calrivan.health.bean.net.NMasterBean.class).toMasterBean();
-        Global.getInstance().changeLogin(b.id);
-        Global.getDataManager().setData(b, com.calrivan.health.bean.MasterBean.class);
-        com.calrivan.health.db.DataDBHelper.getInstance().saveMasterLogin(b);
-        device.start(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.calrivan.health.view.activity.MainActivity.class));
+    /**
+     * The tab under the older customer screen (我的 → 我的客户 → a customer): a picked photo reaches it too, replacing
+     * the first photo deletes the old one first, and a strip photo is deleted from its preview.
+     */
+    @Test
+    public void underTheOlderCustomerScreenPhotosAreAddedReplacedAndDeleted() throws Exception {
+        loginAs("13800000012");
+        String id = backendCustomer("李四");
+        home();
+        device.tap("我的");
+        device.tap("ll_my_customer");
+        device.tap("李四");
+        assertTrue(device.top() instanceof CustomerActivity0);
+        device.tap("健康档案");
+
+        pick("iv_origin", -1, "a.jpg");
+        String first = images(id).get(0).getAsJsonObject().get("ID").getAsString();
+        device.picks.add(device.photo("b.jpg"));
+        device.tap("iv_origin");
+        device.tap("确定");
+        assertTrue(device.picks.isEmpty());
+        JsonArray imgs = images(id);
+        assertEquals(1, imgs.size());
+        assertNotEquals(first, imgs.get(0).getAsJsonObject().get("ID").getAsString());
+
+        pick("rv_images2", 0, "c.jpg");
+        assertEquals("[0, 3]", types(id));
+        device.tap(cell("rv_images2", 0));
+        device.tap("fl_del_img");
+        device.tap("确定");
+        assertEquals("[0]", types(id));
     }
 
-    /** Taps a photo slot (an id, or the cell of a strip) and picks this gallery photo for it. */
-    private void pick(String slot, int cell, String photo) {
+    /** A customer who has the app and chose this dietitian: the record is shown, but nothing in it can be changed. */
+    @Test
+    public void anAccountCustomersRecordIsReadOnly() throws Exception {
+        String phone = "13800000023";
+        postJson("SendSms", "phone", phone);
+        String account = postJson("Login", "phone", phone, "identifyingCode", server.sentCode(phone)).getAsJsonObject().get("userId").getAsString();
+        JsonObject self = postJson("GetAccountCustomer", "accountId", account).getAsJsonArray().get(0).getAsJsonObject();
+        String id = self.get("id").getAsString();
+        postJson("UpdateCustomerInfoV2", "id", id, "name", "王五", "sex", "-1", "birth", "631152000000", "height", "170", "weight", "65",
+                "pal", "1", "userid", account, "targetWeight", "60", "disorder", "失眠", "is_del", "0");
+        postJson("AddCustomerHealthDoc", "customerID", id, "createdDate", "2026年1月5日", "docContent", "早餐吃得太少");
+        loginAs("13800000013");
+        postJson("UpdateCustomerDietitian", "accountId", account, "userid", Global.getDataManager().getData(MasterBean.class).uid);
+        home();
+        openHealth("王五");
+
+        assertTrue(device.texts(), device.texts().matches(".*目标体重 \\| 60kg.*失眠.*"));
+        assertNull(device.find("tv_add_experience"));
+        for (String tap : new String[]{"item_weight_dest", "ll_weak", "iv_origin", "早餐吃得太少"}) {
+            device.tap(tap);
+            assertEquals(tap, "", device.dialogTexts());
+            assertTrue(tap, device.outside.isEmpty());
+        }
+    }
+
+    /** After a photo for the record, changing the customer's avatar still changes the avatar (5:7) and adds no record photo. */
+    @Test
+    public void anAvatarPickedAfterARecordPhotoStaysTheAvatar() throws Exception {
+        loginAs("13800000014");
+        String id = backendCustomer("赵六");
+        home();
+        openHealth("赵六");
+        pick("rv_images", 0, "a.jpg");
+
+        device.picks.add(device.photo("face.jpg"));
+        device.tap("civ_avatar");
+        if (device.find("fl_del_img") != null) device.tap("fl_del_img");
+        assertTrue(device.picks.isEmpty());
+        assertEquals("[1]", types(id));
+        Bitmap avatar = BitmapFactory.decodeStream(new FileInputStream(Global.getDataManager().getImgPath("customer" + id)));
+        assertEquals(7 / 5.0, avatar.getHeight() / (double) avatar.getWidth(), 0.01);
+    }
+
+    /** A customer of the logged-in dietitian, stored at the backend as the add screen stores one. */
+    private String backendCustomer(String name) throws IOException {
+        String uid = Global.getDataManager().getData(MasterBean.class).uid;
+        postJson("AddCustomerInfoV2", "userid", uid, "name", name, "sex", "-1", "birth", "631152000000", "height", "170", "weight", "70", "pal", "1");
+        for (JsonElement e : customers())
+            if (e.getAsJsonObject().get("Name").getAsString().equals(name)) return e.getAsJsonObject().get("id").getAsString();
+        throw new AssertionError("not stored: " + name);
+    }
+
+    private void home() {
+        device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    private void openHealth(String customer) {
+        device.tap(customer);
+        device.tap("健康档案");
+    }
+
+    /** Taps a photo slot (an id, or cell i of a strip) and picks this gallery photo for it; the upload succeeds. */
+    private void pick(String slot, int i, String photo) {
         device.picks.add(device.photo(photo));
-        device.tap(cell < 0 ? device.find(slot) : cell(slot, cell));
+        device.tap(i < 0 ? device.find(slot) : cell(slot, i));
+        assertTrue(device.picks.isEmpty());
         assertEquals("上传成功", device.latestToast());
     }
 
@@ -113,40 +200,40 @@ public class HealthRecordTest extends AppTest {
         return Color.red(p) > 240 && Color.green(p) > 240 && Color.blue(p) > 240;
     }
 
-    /** Adds a customer through the workbench's add screen and answers its id at the backend. */
+    /** Adds a customer through the workbench's add screen; answers the id the backend gave it. */
     private String addCustomer(String name) throws IOException {
-        long t0 = System.nanoTime();
         device.tap("fl_tab_01");
-        System.out.println("T add screen " + (System.nanoTime() - t0) / 1000000);
         device.tap("item_name");
         device.type("edit_text", name);
         device.tap("tv_confirm");
-        device.tap("item_sex");
-        device.tap("tv_confirm");
-        device.tap("item_birth");
-        device.tap("tv_confirm");
-        device.tap("item_height");
-        device.tap("tv_confirm");
-        device.tap("item_weight");
-        device.tap("tv_confirm");
-        System.out.println("T add filled " + (System.nanoTime() - t0) / 1000000);
+        for (String item : new String[]{"item_sex", "item_birth", "item_height", "item_weight"}) {
+            device.tap(item);
+            device.tap("tv_confirm");
+        }
         device.tap("btn_save");
-        System.out.println("T add saved " + (System.nanoTime() - t0) / 1000000);
-        for (JsonElement e : postJson("GetCustomerInfoV2", "userid", Global.getDataManager().getData(com.calrivan.health.bean.MasterBean.class).uid).getAsJsonArray())
+        for (JsonElement e : customers())
             if (e.getAsJsonObject().get("Name").getAsString().equals(name)) return e.getAsJsonObject().get("id").getAsString();
         throw new AssertionError("not stored: " + name);
     }
 
+    private JsonArray customers() throws IOException {
+        return postJson("GetCustomerInfoV2", "userid", Global.getDataManager().getData(MasterBean.class).uid).getAsJsonArray();
+    }
+
     private JsonObject customer(String id) throws IOException {
-        for (JsonElement e : postJson("GetCustomerInfoV2", "userid", Global.getDataManager().getData(com.calrivan.health.bean.MasterBean.class).uid).getAsJsonArray())
+        for (JsonElement e : customers())
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
         throw new AssertionError("no customer " + id);
     }
 
+    private JsonArray images(String id) throws IOException {
+        return postJson("SelectCustomerHealthImg", "customerID", id).getAsJsonArray();
+    }
+
     private String types(String id) throws IOException {
-        java.util.List<Integer> t = new java.util.ArrayList<>();
-        for (JsonElement e : postJson("SelectCustomerHealthImg", "customerID", id).getAsJsonArray()) t.add(e.getAsJsonObject().get("ImgType").getAsInt());
-        java.util.Collections.sort(t);
+        List<Integer> t = new ArrayList<>();
+        for (JsonElement e : images(id)) t.add(e.getAsJsonObject().get("ImgType").getAsInt());
+        Collections.sort(t);
         return t.toString();
     }
 }

@@ -3,238 +3,265 @@ package com.calrivan.health;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.calrivan.health.bean.MasterBean;
+import com.calrivan.health.bean.MaterialBean;
+import com.calrivan.health.bean.PairMaterialBean;
 import com.calrivan.health.view.activity.MainActivity;
+import com.calrivan.health.view.activity.PairEndActivity;
+import com.calrivan.health.view.activity.PairMaterialActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+/**
+ * Meal plans for a customer, started from the pair button of the customer's row on the workbench: free, template and
+ * auto plans; foods, weights, ranking and exchange; analysis; dishes; saving; resuming after a restart.
+ */
 public class MealPlanTest extends AppTest {
-    void fakeLogin(String phone) throws Exception {
-        postJson("SendSms", "phone", phone);
-        String uid = postJson("Login", "phone", phone, "identifyingCode", server.sentCode(phone)).getAsJsonObject().get("userId").getAsString();
-        MasterBean m = new MasterBean();
-        m.id = phone; m.uid = uid; m.name = "营养师" + phone.substring(7);
-        Global.getInstance().changeLogin(phone);
-        Global.getDataManager().setData(m, MasterBean.class);
-        com.calrivan.health.db.DataDBHelper.getInstance().saveMasterLogin(m);
+    static final String PHONE = "13800000131";
+
+    /** A dietitian (paid member or not) with customer 张三 (man born 1980, 170 cm, 65 kg, light work: 2250 kcal) on the workbench. */
+    void workbench(boolean member) throws Exception {
+        loginAs(PHONE);
+        if (member) makeMember(1);
+        postJson("AddCustomerInfoV2", "userid", uid(), "name", "张三", "sex", "-1", "birth", "315504000000", "height", "170",
+                "weight", "65", "pal", "1", "special", "0");
+        device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    static String uid() {
+        return Global.getDataManager().getData(MasterBean.class).uid;
+    }
+
+    String customerId(String name) throws Exception {
+        for (JsonElement c : postJson("GetCustomerInfoV2", "userid", uid()).getAsJsonArray())
+            if (c.getAsJsonObject().get("Name").getAsString().equals(name)) return c.getAsJsonObject().get("id").getAsString();
+        throw new AssertionError("no customer " + name);
+    }
+
+    /** The customer's plans on the backend, newest first. */
+    JsonArray plansOf(String customer) throws Exception {
+        return postJson("GetPairInfo", "targetid", customerId(customer), "category", "1").getAsJsonArray();
+    }
+
+    JsonObject plan(String id) throws Exception {
+        return postJson("GetOnePairInfo", "id", id).getAsJsonArray().get(0).getAsJsonObject();
+    }
+
+    /** code:weight of one day's foods in a stored plan. */
+    static List<String> foods(JsonObject plan, int day) {
+        List<String> out = new ArrayList<>();
+        for (JsonElement m : JsonParser.parseString(plan.get("MaterialContent").getAsString()).getAsJsonObject()
+                .getAsJsonObject("materials").getAsJsonArray(String.valueOf(day)))
+            out.add(m.getAsJsonObject().get("code").getAsString() + ":" + m.getAsJsonObject().get("weight").getAsInt());
+        return out;
+    }
+
+    /** The foods of one day on the open plan (code:weight; placeholders end in -999). */
+    static List<String> onScreen(int day) {
+        List<String> out = new ArrayList<>();
+        for (MaterialBean m : Global.getDataManager().getData(PairMaterialBean.class).materials.get(day)) out.add(m.code + ":" + m.weight);
+        return out;
     }
 
     /** The view with the id in the list row that shows the text. */
-    android.view.View inRow(String text, String id) {
+    View inRow(String text, String id) {
         int rid = RuntimeEnvironment.getApplication().getResources().getIdentifier(id, "id", "com.calrivan.health");
-        for (android.view.View v = device.find(text); v != null; v = (android.view.View) v.getParent()) {
-            android.view.View b = v.findViewById(rid);
-            if (b != null) return b;
-            if (!(v.getParent() instanceof android.view.View)) break;
+        for (View v = device.find(text); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            View b = v.findViewById(rid);
+            if (b != null && b.isShown()) return b;
         }
-        throw new AssertionError("no " + id + " by " + text);
+        throw new AssertionError("no " + id + " in the row of " + text + ": " + device.report());
+    }
+
+    void startPlan(String kind) {
+        device.tap(inRow("张三", "fl_customer_pair"));
+        device.waitMs(1500);
+        assertTrue(device.dialogTexts(), device.dialogTexts().contains("配餐方式"));
+        device.tap(kind);
+    }
+
+    void assertShows(String part) {
+        assertTrue(device.report(), device.texts().contains(part));
     }
 
     @Test
-    public void probe() throws Exception {
-        fakeLogin("13800000001");
-        makeMember(1);
-        String uid = Global.getDataManager().getData(MasterBean.class).uid;
-        postJson("AddCustomerInfoV2", "userid", uid, "name", "张三", "sex", "-1", "birth", "315504000000", "height", "170", "weight", "65", "pal", "1", "special", "0");
-        device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        System.out.println("R1 " + device.report());
-        device.tap(inRow("张三", "fl_customer_pair"));
-        device.waitMs(2000);
-        device.tap("自由配餐");
-        System.out.println("R3 " + device.report());
+    public void freePlanIsAnalysedDishedSavedAndReopenedFromHistory() throws Exception {
+        workbench(true);
+        startPlan("自由配餐");
+        assertTrue(device.top() instanceof PairMaterialActivity);
+        // Monday: browse the cereal group, then the rice sub-group; the picker marks what is on the day
         device.tap("tv_add_material");
-        System.out.println("R4 " + device.report());
         device.tap("馒头（均值）");
-        System.out.println("R5 " + device.report());
         device.tap("稻米");
         device.tap("米饭（蒸，粳米）");
-        System.out.println("R6 " + device.report());
+        assertShows("已添加");
         device.tap("fl_back");
-        System.out.println("R7 " + device.report());
         device.tap("馒头（均值）");
-        System.out.println("R8 " + device.report());
-        device.tap("1"); device.tap("5"); device.tap("0");
+        device.tap("1");
+        device.tap("5");
+        device.tap("0");
         device.tap("确定");
-        System.out.println("R9 " + device.report());
-        device.tap("周二");
+        // energy 221 kcal/100 g x 1.5 + 117 of the rice against 2250 kcal
+        assertShows("能量 | 合计 | 448.50 | 20% | 谷薯类 | 馒头（均值） | 331.50 | 150 g | 米饭（蒸，粳米） | 117.00 | 100 g");
+        // Sunday: search by name; an egg is 88 % edible
+        device.tap("周日");
         device.tap("tv_add_material");
         device.type("et_search", "鸡蛋");
         device.enter("et_search");
-        System.out.println("R10 " + device.report());
         device.tap("鸡蛋（均值）");
         device.tap("fl_back");
-        System.out.println("R11 " + device.report());
+        assertShows("合计 | 126.72 | 6% | 蛋类 | 鸡蛋（均值） | 126.72 | 100 g");
+
         device.tap("tv_analyze_material");
-        System.out.println("R12 " + device.report());
+        assertShows("能量 | 287.6 | 蛋白质 | 12.4");
         device.tap("一");
-        System.out.println("R12b " + device.report());
+        assertShows("能量 | 126.7 | 蛋白质 | 11.7");
         device.tap("膳食结构分析");
-        System.out.println("R12c " + device.report());
+        // egg: protein 13.3 g x 4, fat 8.8 g x 9, carbohydrate 2.8 g x 4 kcal
+        assertShows("37.05% | 蛋白质 | 55.15% | 脂肪");
+        assertShows("碳水化合物 | 7.80%");
+
         device.tap("tv_to_pair");
-        System.out.println("R13 " + device.report());
         device.tap("float_btn_add_dish");
-        System.out.println("R14 " + device.report());
         device.tap("馒头（均值）");
         device.tap("米饭（蒸，粳米）");
         device.tap("下一步");
-        System.out.println("R15 " + device.report());
         device.type("et_dish_name", "主食拼盘");
         device.tap("午餐");
         device.tap("tv_confirm");
-        System.out.println("R16 " + device.report());
+        assertShows("总计: 1 个菜 | 全日 油： 0 g 盐： 0 g | 主食拼盘 | 删除 | 馒头（均值） | 米饭（蒸，粳米） | 150 g | 100 g");
         device.tap("完成");
-        System.out.println("R17 " + device.report());
+        assertTrue(device.dialogTexts(), device.dialogTexts().contains("原料 鸡蛋（均值） 未用完"));
         device.tap("确定");
-        device.tap("周二");
+        device.tap("周日");
         device.tap("float_btn_add_dish");
         device.tap("鸡蛋（均值）");
         device.tap("下一步");
         device.type("et_dish_name", "煮鸡蛋");
         device.tap("tv_confirm");
         device.tap("完成");
-        System.out.println("R18 " + device.report());
         device.tap("确定");
-        System.out.println("R19 " + device.report());
+        assertTrue(device.top() instanceof PairEndActivity);
         device.type("et_name", "张三一周食谱");
         device.tap("tv_template");
         device.tap("一般人群");
-        System.out.println("R19b " + device.report());
+        assertShows("1.食物多样，合理搭配");
         device.tap("tv_save");
-        System.out.println("R20 " + device.report());
-        device.waitMs(2000);
-        System.out.println("R21 " + device.report());
+        assertTrue(device.report(), device.top() instanceof MainActivity);
+
+        JsonArray plans = plansOf("张三");
+        assertEquals(1, plans.size());
+        JsonObject saved = plan(plans.get(0).getAsJsonObject().get("id").getAsString());
+        assertEquals("张三一周食谱", saved.get("Name").getAsString());
+        assertEquals(List.of("01-1-404:150", "01-2-401:100"), foods(saved, 0));
+        assertEquals(List.of("11-1-101:100"), foods(saved, 6));
+        assertTrue(saved.get("PairContent").getAsString().contains("{\"name\":\"主食拼盘\",\"materials\":[{\"code\":\"01-1-404\",\"weight\":150}"));
+        assertTrue(saved.get("Advice").getAsString().contains("食物多样，合理搭配"));
+
         device.tap("张三");
         device.tap("fl_customer_history");
-        System.out.println("R22 " + device.report());
         device.tap("张三一周食谱");
-        device.waitMs(2000);
-        System.out.println("R23 " + device.report());
-    }
-
-    void openPairDialog() throws Exception {
-        fakeLogin("13800000001");
-        makeMember(1);
-        String uid = Global.getDataManager().getData(MasterBean.class).uid;
-        postJson("AddCustomerInfoV2", "userid", uid, "name", "张三", "sex", "-1", "birth", "315504000000", "height", "170", "weight", "65", "pal", "1", "special", "0");
-        device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        device.tap(inRow("张三", "fl_customer_pair"));
-        device.waitMs(2000);
+        device.waitMs(1500);
+        assertTrue(device.report(), device.top() instanceof PairMaterialActivity);
+        assertShows("合计 | 448.50 | 20% | 谷薯类 | 馒头（均值） | 331.50 | 150 g | 米饭（蒸，粳米） | 117.00 | 100 g");
+        device.tap("周日");
+        assertShows("鸡蛋（均值） | 126.72 | 100 g");
     }
 
     @Test
-    public void probe2() throws Exception {
-        openPairDialog();
-        device.tap("模板配餐");
-        System.out.println("P1 " + device.report());
-        device.back();
-        System.out.println("P2 " + device.report());
-        device.tap(inRow("张三", "fl_customer_pair"));
-        device.waitMs(2000);
-        device.tap("智能配餐");
-        System.out.println("P5 " + device.report());
-        device.tap("1800千卡 一日食谱");
-        System.out.println("P6 " + device.report());
-    }
-
-    @Test
-    public void probe3() throws Exception {
-        openPairDialog();
-        device.tap("自由配餐");
-        device.tap("tv_add_material");
-        device.tap("馒头（均值）");
+    public void templatePlanShowsGroupAmountsAndResumesAfterRestart() throws Exception {
+        workbench(true);
+        startPlan("模板配餐");
+        // the 2100-2300 kcal band of Accountant.templateMatch, whole day
+        assertShows("谷薯类 | 推荐 350 g | + 添加食材 | 畜禽鱼虾类 | 推荐 125 g | + 添加食材");
+        device.tap("spinner_pair_type");
+        device.tap("早餐");
+        assertShows("谷薯类 | 推荐 100 g");
+        // 山药 (04-7-104) is a vegetable, added through the vegetable group's "+" row
+        device.tap(inRow("蔬菜菌藻类", "tv_material_add"));
+        device.type("et_search", "山药");
+        device.enter("et_search");
+        device.tap("山药");
         device.tap("fl_back");
+
         restartProcess();
         device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         device.tap(inRow("张三", "fl_customer_pair"));
-        device.waitMs(2000);
-        System.out.println("Q1 " + device.report());
+        device.waitMs(1500);
+        assertTrue(device.dialogTexts(), device.dialogTexts().contains("上次的配餐未完成"));
         device.tap("继续上次");
-        System.out.println("Q2 " + device.report());
+        assertTrue(device.report(), device.top() instanceof PairMaterialActivity);
+        assertShows("早餐");
+        // every group gets its "+" row again, the vegetables too although 山药's code holds "-7-10" like salt's
+        assertEquals(List.of("01-1-999:100", "08-1-999:100", "11-1-999:100", "10-1-999:100", "03-1-999:100",
+                "04-7-104:100", "04-1-999:100", "06-1-999:100", "19-1-999:100", "20-7-102:6"), onScreen(0));
     }
 
     @Test
-    public void probe4() throws Exception {
-        fakeLogin("13800000002");
-        String uid = Global.getDataManager().getData(MasterBean.class).uid;
-        postJson("AddCustomerInfoV2", "userid", uid, "name", "李四", "sex", "0", "birth", "315504000000", "height", "160", "weight", "55", "pal", "1", "special", "0");
-        device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        device.tap(inRow("李四", "fl_customer_pair"));
-        device.waitMs(2000);
-        System.out.println("N1 " + device.report());
-        device.tap("确定");
-        System.out.println("N2 " + device.report());
-    }
-
-    String savePlan(String name, String uid, String target) throws Exception {
-        String day = "{\"meals\":{\"0\":{\"dishes\":[]},\"1\":{\"dishes\":[{\"name\":\"米饭\",\"materials\":[{\"code\":\"01-2-401\",\"weight\":200}]}]},\"2\":{\"dishes\":[]},\"3\":{\"dishes\":[]}}}";
-        String empty = "{\"meals\":{\"0\":{\"dishes\":[]},\"1\":{\"dishes\":[]},\"2\":{\"dishes\":[]},\"3\":{\"dishes\":[]}}}";
-        String content = "[" + day + "," + empty + "," + empty + "," + empty + "," + empty + "," + empty + "," + empty + "]";
-        String materials = "{\"materials\":{\"0\":[{\"code\":\"01-2-401\",\"weight\":200}],\"1\":[],\"2\":[],\"3\":[],\"4\":[],\"5\":[],\"6\":[]}}";
-        return postJson("AddPairInfo", "userid", uid, "targetid", target, "name", name, "pairtype", "0", "template", "0", "advice", "null",
-                "paircontent", content, "materialcontent", materials).getAsJsonObject().get("id").getAsString();
-    }
-
-    @Test
-    public void probe5() throws Exception {
-        fakeLogin("13800000001");
-        makeMember(1);
-        String uid = Global.getDataManager().getData(MasterBean.class).uid;
-        postJson("AddCustomerInfoV2", "userid", uid, "name", "张三", "sex", "-1", "birth", "315504000000", "height", "170", "weight", "65", "pal", "1", "special", "0");
-        String cid = postJson("GetCustomerInfoV2", "userid", uid).getAsJsonArray().get(1).getAsJsonObject().get("id").getAsString();
-        savePlan("午餐米饭", uid, cid);
-        savePlan("另一份", uid, cid);
-        device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        device.tap("张三");
-        device.tap("fl_customer_history");
-        System.out.println("H1 " + device.report());
-        device.longPress("另一份");
-        System.out.println("H2 " + device.report());
-        device.tap("确定");
-        System.out.println("H3 " + device.report());
-        device.tap("确定");
-        device.tap("午餐米饭");
-        device.waitMs(2000);
+    public void autoPlanOffersTheTemplateForTheCustomersEnergyAndSavesACopy() throws Exception {
+        workbench(true);
+        startPlan("智能配餐");
+        // 2250 kcal: the 2200 kcal plan comes first
+        assertTrue(device.dialogTexts(), device.dialogTexts().contains("选择模板 | 自定义 | 2200千卡 一日食谱 | 1400千卡 一日食谱 | 1800千卡 一日食谱"));
+        device.tap("2200千卡 一日食谱");
+        assertTrue(device.report(), device.top() instanceof PairMaterialActivity);
+        List<String> day = onScreen(0);
+        assertEquals(day, onScreen(6));
+        assertEquals("01-2-401:250", onScreen(0).get(0));
+        assertShows("谷薯类 | 米饭（蒸，粳米）");
         device.tap("tv_pair_dish");
+        assertShows("豆浆");
         device.tap("完成");
         device.tap("确定");
-        System.out.println("H4 " + device.report());
-        device.type("et_name", "午餐米饭二");
         device.tap("tv_save");
-        device.waitMs(2000);
-        System.out.println("H5 " + device.report());
-        device.tap("我的");
-        System.out.println("H6 " + device.report());
-        device.tap("ll_my_pair");
-        System.out.println("H7 " + device.report());
+        JsonArray plans = plansOf("张三");
+        assertEquals(1, plans.size());
+        JsonObject copy = plan(plans.get(0).getAsJsonObject().get("id").getAsString());
+        assertEquals("2200千卡 一日食谱", copy.get("Name").getAsString());
+        assertEquals(day, foods(copy, 3));
     }
 
     @Test
-    public void probe7() throws Exception {
-        openPairDialog();
-        device.tap("自由配餐");
+    public void rankedFoodsAreAddedOnceInGroupOrderAndExchangedByWeight() throws Exception {
+        workbench(true);
+        startPlan("自由配餐");
         device.tap("tv_add_material");
         device.tap("馒头（均值）");
         device.tap("fl_back");
         device.tap("tv_query_material");
-        System.out.println("E1 " + device.report());
         device.tap("spinner_query_element");
-        System.out.println("E2 " + device.report());
         device.tap("钙(mg)");
-        System.out.println("E3 " + device.report());
+        assertShows("奶酪 | 799.00 | [ ] | 黑芝麻 | 780.00 | [ ] | 全脂牛奶粉 | 676.00");
         device.tap("奶酪");
-        device.tap("馒头（均值）");
+        device.tap("黑芝麻");
         device.tap("tv_add_to_pair");
-        System.out.println("E4 " + device.report());
+        device.tap("tv_query_material");
+        device.tap("spinner_query_element");
+        device.tap("钙(mg)");
+        device.tap("黑芝麻");
+        device.tap("全脂牛奶粉");
+        device.tap("tv_add_to_pair");
+        assertEquals(List.of("01-1-404:100", "10-4-001:100", "10-2-103:100", "07-2-301:100"), onScreen(0));
+
+        // exchange: 50 g of grain as steamed rice, 3 times as much
         device.tap("谷薯类");
-        System.out.println("E5 " + device.report());
         device.tap("米饭（蒸）");
         device.tap("0");
-        System.out.println("E6 " + device.report());
-        device.tap("5"); device.tap("0");
-        System.out.println("E7 " + device.report());
+        assertShows("0 g | 0 g");
+        device.tap("5");
+        device.tap("0");
+        assertShows("150 g | 50 g");
         device.tap("tv_confirm");
-        System.out.println("E8 " + device.report());
+        assertEquals(List.of("01-1-404:100", "01-2-401:150", "10-4-001:100", "10-2-103:100", "07-2-301:100"), onScreen(0));
     }
 }

@@ -13,6 +13,8 @@ import com.google.gson.JsonElement;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -62,31 +64,37 @@ public class PdfReportTest extends AppTest {
         return n;
     }
 
-    @org.junit.Ignore @Test
-    public void exportSavedPlanListRenameDelete() throws Exception {
-        System.out.println("T " + System.currentTimeMillis());savedPlan(true);System.out.println("T " + System.currentTimeMillis());
-        device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));System.out.println("T0 " + System.currentTimeMillis() + device.report());
-        device.tap("张三"); System.out.println("T " + System.currentTimeMillis() + " device.tap(张三);");
-        device.tap("fl_customer_history"); System.out.println("T " + System.currentTimeMillis() + " device.tap(fl_customer_history);");
-        device.tap("ll_word_pair"); System.out.println("T " + System.currentTimeMillis() + device.report() + " device.tap(ll_word_pair);");
-        for (int i = 0; i < 20 && !device.dialogTexts().contains("是否生产高清版PDF报告"); i++) device.waitMs(500); System.out.println("T " + System.currentTimeMillis() + device.report() + " device.waitMs(3000);");
-        assertTrue(device.dialogTexts(), device.dialogTexts().contains("是否生产高清版PDF报告"));
-        device.tap("confirm_button"); System.out.println("T " + System.currentTimeMillis() + " device.tap(confirm_button);");
-        device.waitMs(2500);
+    /** Lets the clock run until the text is on the screen or in a dialog (the app works on timed delays). */
+    private void await(String text) {
+        for (int i = 0; i < 40 && !(device.dialogTexts() + device.texts()).contains(text); i++) device.waitMs(250);
+    }
 
-        System.out.println("T " + System.currentTimeMillis() + device.report());
+    private String fileName() {
+        return "张三减脂餐_" + new SimpleDateFormat("yyyy年M月d日").format(new Date());
+    }
+
+    @Test
+    public void exportSavedPlanListRenameDelete() throws Exception {
+        savedPlan(true);
+        device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        device.tap("张三");
+        device.tap("fl_customer_history");
+        device.tap("ll_word_pair");
+        await("是否生产高清版PDF报告");
+        device.tap("普通版 适宜微信分享");
+        await("本地文档(1)");
+
         assertTrue(device.top() instanceof WordListActivity);
-        String name = "张三减脂餐_" + new java.text.SimpleDateFormat("yyyy年M月d日").format(new java.util.Date());
-        File pdf = new File(folder, name + ".pdf");
-        assertTrue(device.texts(), device.texts().contains("本地文档(1) | PDF | " + name));
+        File pdf = new File(folder, fileName() + ".pdf");
+        assertTrue(device.texts(), device.texts().contains("本地文档(1) | PDF | " + fileName()));
         // cover, letter, Monday's and Wednesday's tables, analysis, advice
         assertEquals(6, pages(pdf));
 
         device.back();
         device.tap("配餐报告");
-        assertTrue(device.texts(), device.texts().contains(name));
+        assertTrue(device.texts(), device.texts().contains(fileName()));
         device.tap("ll_word");
-        device.tap("ll_rename");
+        device.tap("重命名");
         device.type("edit_text", "张三的报告");
         device.tap("tv_confirm");
         File renamed = new File(folder, "张三的报告.pdf");
@@ -95,9 +103,42 @@ public class PdfReportTest extends AppTest {
         assertTrue(device.texts(), device.texts().contains("张三的报告"));
 
         device.tap("ll_word");
-        device.tap("ll_del");
+        device.tap("删除");
         device.tap("确定");
         assertFalse(renamed.exists());
         assertFalse(device.texts(), device.texts().contains("张三的报告"));
+    }
+
+    @Test
+    public void nonMemberExportsFromPlanEndAndOpensTheDocument() throws Exception {
+        savedPlan(false);
+        device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        device.tap("张三");
+        device.tap("fl_customer_history");
+        device.tap("减脂餐");
+        await("继续");
+        device.tap("继续");
+        device.tap("去配菜");
+        device.tap("完成");
+        device.tap("确定");
+        device.tap("生成PDF报告");
+        await("不续费将无法保存配餐");
+        device.tap("继续");
+        await("是否生产高清版PDF报告");
+        device.tap("高清版 适宜打印");
+        await("本地文档(1)");
+        File pdf = new File(folder, fileName() + ".pdf");
+        assertEquals(6, pages(pdf));
+
+        device.tap("ll_word");
+        device.tap("文件位置");
+        assertEquals(pdf.getAbsolutePath(), device.latestToast());
+        device.tap("打开");
+        device.tap("继续");
+        Intent view = device.outside.get(device.outside.size() - 1);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertEquals("com.calrivan.health.fileProvider", view.getData().getAuthority());
+        assertEquals("/external/FoodPairing/" + pdf.getName(), view.getData().getPath());
     }
 }

@@ -202,6 +202,7 @@ public class CustomerActivity0 extends GroundActivity {
             mFragments.add(physicalFragment);
 
             mFragments.add(new HealthFragment());
+            mVpCustomer.setOffscreenPageLimit(2);
         }
         mStlCustomer.setViewPager(mVpCustomer, titles, this, mFragments);
 

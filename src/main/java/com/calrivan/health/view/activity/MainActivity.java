@@ -928,6 +928,9 @@ public class MainActivity extends GroundActivity {
                 case R.id.ll_class:
                     startActivity(new Intent(MainActivity.this, GetAutoActivity.class));
                     break;
+                case R.id.ll_update:
+                    SceneUtil.checkUpdate(MainActivity.this, true);
+                    break;
                 case R.id.ll_feedback:
                     startActivity(new Intent(MainActivity.this, FeedBackActivity.class));
                     break;
