@@ -289,7 +289,7 @@ public class CustomerTest extends AppTest {
         device.top().getWindow().getDecorView().findViewsWithText((ArrayList<View>) history, "历史配餐", View.FIND_VIEWS_WITH_TEXT);
         device.tap(history.get(1));
         assertTrue(device.top() instanceof CustomerActivity0);
-        assertEquals("历史配餐", title());
+        assertEquals("冯一的历史资料", title());
         device.back();
         device.tap("ll_customer_del");
         device.tap("确定");
@@ -307,7 +307,9 @@ public class CustomerTest extends AppTest {
         device.tap("civ_avatar");
         String path = DataDBHelper.getInstance().getAvatar(id)[0];
         assertTrue(path, path.endsWith("customer" + id + ".jpg"));
-        assertEquals(300 * 420, android.graphics.BitmapFactory.decodeFile(path).getWidth() * android.graphics.BitmapFactory.decodeFile(path).getHeight());
+        byte[] jpeg = java.nio.file.Files.readAllBytes(new File(path).toPath());
+        Bitmap cropped = android.graphics.BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertEquals("300x420", cropped.getWidth() + "x" + cropped.getHeight());
         device.back();
 
         // the own record, once filled in, opens as "my profile" and its avatar goes to the backend
@@ -406,7 +408,7 @@ public class CustomerTest extends AppTest {
     }
 
     private static void collect(View v, int id, List<String> out) {
-        if (!v.isShown()) return;
+        if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) return;
         if (v.getId() == id) out.add(((android.widget.TextView) v).getText().toString());
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
     }

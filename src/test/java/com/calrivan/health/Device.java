@@ -515,7 +515,8 @@ public class Device {
         for (int i = windows.size() - 1; i > 0 && target == windows.get(0); i--) {
             int flags = ((WindowManager.LayoutParams) windows.get(i).getLayoutParams()).flags;
             if (frame(windows.get(i)).contains((int) x, (int) y)
-                    || (flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)) == 0)
+                    || (flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+                    | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0)
                 target = windows.get(i);
         }
         Rect tf = frame(target);

@@ -6,13 +6,16 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.calrivan.health.bean.MasterBean;
 import com.calrivan.health.view.activity.*;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.nightonke.boommenu.BoomButtons.SimpleCircleButton;
 import java.awt.image.BufferedImage;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import javax.imageio.ImageIO;
 import org.junit.Test;
@@ -24,8 +27,7 @@ public class DishSpotTest extends AppTest {
 
     @Test
     public void recognisesRecordsRenamesAndFindsItInTheHistory() throws Exception {
-        loginAs(PHONE);
-        device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        home();
         device.tap("fl_plus");
         List<View> buttons = new ArrayList<>();
         collect(device.top().getWindow().getDecorView(), buttons);
@@ -60,6 +62,7 @@ public class DishSpotTest extends AppTest {
         device.tap("识别历史");
         assertTrue(device.top() instanceof SpotHistoryActivity);
         shows("番茄炒蛋");
+        device.waitMs(600);
         device.tap("番茄炒蛋");
         assertTrue(device.top() instanceof DishSpotActivity);
         assertEquals("番茄炒蛋", text("tv_spot_name"));
@@ -77,10 +80,12 @@ public class DishSpotTest extends AppTest {
         device.tap("civ_dish");
         device.waitMs(600);
         device.tap("识别历史");
+        device.waitMs(600);
         device.tap("红烧肉");
         device.waitMs(600);
-        try { device.tap("识别历史"); } catch (AssertionError e) { System.out.println("RR " + device.report()); device.shot("rr"); throw e; }
+        device.tap("识别历史");
         device.picks.add(device.photo("米饭.jpg"));
+        device.waitMs(600);
         device.tap("cardView");
         assertTrue(device.top() instanceof DishSpotActivity);
         assertEquals("米饭", text("tv_spot_name"));
@@ -95,15 +100,12 @@ public class DishSpotTest extends AppTest {
     @Test
     public void recordChosenInTheHistoryOpensItsResult() throws Exception {
         loginAs(PHONE);
-        SpotHistoryActivity.hasRoot = true;
-        device.start(new Intent(RuntimeEnvironment.getApplication(), DishSpotActivity.class));
-        device.picks.add(device.photo("宫保鸡丁.jpg"));
-        device.tap("civ_dish");
-        device.back();
-        device.back();
-
-        SpotHistoryActivity.hasRoot = false;
-        device.start(new Intent(RuntimeEnvironment.getApplication(), SpotHistoryActivity.class));
+        postJson("AddDishSpot", "name", "宫保鸡丁", "userid", uid(),
+                "photo", Base64.getEncoder().encodeToString(Files.readAllBytes(device.photo("宫保鸡丁.jpg").toPath())));
+        home();
+        device.tap("我的");
+        device.tap("ll_my_spot");
+        device.waitMs(600);
         device.tap("宫保鸡丁");
         assertTrue(device.top() instanceof DishSpotActivity);
         assertEquals("宫保鸡丁", text("tv_spot_name"));
@@ -136,6 +138,15 @@ public class DishSpotTest extends AppTest {
         assertEquals("米饭", onlySpot().get("DishName").getAsString());
     }
 
+    /** Signed in, the app started from the launcher up to the home screen. */
+    private void home() {
+        if (!Global.getInstance().isLogin()) loginAs(PHONE);
+        device.startLauncher();
+        device.tap("同意");
+        device.waitMs(2500);
+        assertTrue(device.top() instanceof MainActivity);
+    }
+
     private String text(String id) {
         View v = device.find(id);
         assertNotNull(id + ": " + device.report(), v);
@@ -147,7 +158,11 @@ public class DishSpotTest extends AppTest {
     }
 
     private JsonArray spots() throws Exception {
-        return postJson("GetDishSpot", "userid", Global.getDataManager().getData(com.calrivan.health.bean.MasterBean.class).uid).getAsJsonArray();
+        return postJson("GetDishSpot", "userid", uid()).getAsJsonArray();
+    }
+
+    private static String uid() {
+        return Global.getDataManager().getData(MasterBean.class).uid;
     }
 
     private JsonObject onlySpot() throws Exception {

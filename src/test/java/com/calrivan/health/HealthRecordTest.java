@@ -104,6 +104,8 @@ public class HealthRecordTest extends AppTest {
         JsonArray imgs = images(id);
         assertEquals(1, imgs.size());
         assertNotEquals(first, imgs.get(0).getAsJsonObject().get("ID").getAsString());
+        device.tap("fl_back");
+        assertNull(device.find("psv"));
 
         pick("rv_images2", 0, "c.jpg");
         assertEquals("[0, 3]", types(id));
@@ -149,7 +151,6 @@ public class HealthRecordTest extends AppTest {
 
         device.picks.add(device.photo("face.jpg"));
         device.tap("civ_avatar");
-        if (device.find("fl_del_img") != null) device.tap("fl_del_img");
         assertTrue(device.picks.isEmpty());
         assertEquals("[1]", types(id));
         Bitmap avatar = BitmapFactory.decodeStream(new FileInputStream(Global.getDataManager().getImgPath("customer" + id)));

@@ -21,6 +21,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** Signing in: the login gates, the slide captcha, the SMS code and its countdown, and the forced re-login. */
 public class LoginTest extends AppTest {
+    /** OnMultiClickListener takes one tap in 600 ms (of real time). */
+    private static final long MULTI_CLICK = 650;
     private final Context app = RuntimeEnvironment.getApplication();
 
     /** A login gate of a tab (我的 → 营养师认证) opens the login screen; after it the profile that asked opens, and home shows the name. */
@@ -36,9 +38,9 @@ public class LoginTest extends AppTest {
         assertTrue(device.report(), device.top() instanceof MasterActivity);
         assertTrue(device.texts(), device.texts().matches(".*营养师8001 \\| 手机号 \\| 13800138001 .*去认证.*"));
         device.back();
-        assertTrue(device.texts(), device.texts().contains("营养师8001 | 营养师"));
+        assertEquals("营养师8001", ((TextView) device.top().findViewById(R.id.fl_main).findViewById(R.id.tv_main_name)).getText().toString());
         device.tap("配餐");
-        assertTrue(device.texts(), device.texts().startsWith("营养师8001 |"));
+        assertTrue(device.texts(), device.texts().contains("营养师8001 | 切换模式"));
         assertEquals("13800138001", Global.getInstance().getLoginId());
         assertEquals("营养师8001", DataDBHelper.getInstance().loadMasterLogin().name);
     }
@@ -48,7 +50,7 @@ public class LoginTest extends AppTest {
      * (whose two links open the texts) or with a wrong code.
      */
     @Test
-    public void wrongCaptchaUntickedAgreementAndWrongCodeAreRefused() {
+    public void wrongCaptchaUntickedAgreementAndWrongCodeAreRefused() throws InterruptedException {
         String phone = "13900139002";
         device.start(new Intent(app, LoginActivity.class));
         device.type("et_phone", "12012345678");
@@ -76,12 +78,14 @@ public class LoginTest extends AppTest {
         device.back();
         device.tap("imgSelectChecked");
         device.type("et_password", code.equals("000000") ? "111111" : "000000");
+        Thread.sleep(MULTI_CLICK);
         device.tap("ll_login");
         assertFalse(Global.getInstance().isLogin());
         assertTrue(device.top() instanceof LoginActivity);
         assertEquals(app.getColor(R.color.red_design), ((EditText) device.find("et_password")).getCurrentTextColor());
 
         device.type("et_password", code);
+        Thread.sleep(MULTI_CLICK);
         device.tap("ll_login");
         assertTrue(Global.getInstance().isLogin());
         assertNull(device.top());
@@ -98,18 +102,17 @@ public class LoginTest extends AppTest {
         assertTrue(button.getText() + "", button.getText().toString().matches("(60|5\\d)s") && !button.isEnabled());
 
         device.kill();
-        Thread.sleep(1100);
         device.start(new Intent(app, LoginActivity.class));
         button = (TextView) device.find("tv_get_code");
         assertTrue(button.getText() + "", button.getText().toString().matches("(60|5\\d)s") && !button.isEnabled());
 
         device.kill();
-        Thread.sleep(1100);
-        SPUtil.put(app, LoginActivity.IDENTIFYINGTIME, System.currentTimeMillis() - 59000);
+        long sent = System.currentTimeMillis() - 57000;
+        SPUtil.put(app, LoginActivity.IDENTIFYINGTIME, sent);
         device.start(new Intent(app, LoginActivity.class));
         button = (TextView) device.find("tv_get_code");
-        assertEquals("1s", button.getText().toString());
-        Thread.sleep(1500);
+        assertTrue(button.getText() + "", button.getText().toString().matches("[1-3]s") && !button.isEnabled());
+        Thread.sleep(Math.max(0, sent + 60000 - System.currentTimeMillis()) + 1100);
         device.settle();
         assertEquals("发送验证码", button.getText().toString());
         assertTrue(button.isEnabled());
@@ -126,7 +129,7 @@ public class LoginTest extends AppTest {
         broken.name = "";
         Global.getDataManager().setData(broken, MasterBean.class);
         device.start(new Intent(app, MainActivity.class));
-        assertTrue(device.texts(), device.texts().startsWith("营养师6004"));
+        assertTrue(device.texts(), device.texts().contains("营养师6004 | 切换模式"));
 
         device.kill();
         SPUtil.put(app, LoginActivity.IDENTIFYINGTIME, System.currentTimeMillis() - 61000);
@@ -140,7 +143,7 @@ public class LoginTest extends AppTest {
         assertFalse(Global.getInstance().isLogin());
         signIn("13600136004");
         assertTrue(device.report(), device.top() instanceof MainActivity);
-        assertTrue(device.texts(), device.texts().startsWith("营养师6004"));
+        assertTrue(device.texts(), device.texts().contains("营养师6004 | 切换模式"));
     }
 
     /** Drags the slider of the captcha so the piece lands offset pixels right of the gap (the gap lies at least a third of the width in). */

@@ -31,11 +31,20 @@ public class MealPlanTest extends AppTest {
 
     /** A dietitian (paid member or not) with customer 张三 (man born 1980, 170 cm, 65 kg, light work: 2250 kcal) on the workbench. */
     void workbench(boolean member) throws Exception {
-        loginAs(PHONE);
+        probeLogin(PHONE); // TODO loginAs once it works
         if (member) makeMember(1);
         postJson("AddCustomerInfoV2", "userid", uid(), "name", "张三", "sex", "-1", "birth", "315504000000", "height", "170",
                 "weight", "65", "pal", "1", "special", "0");
         device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    void probeLogin(String phone) throws Exception {
+        postJson("SendSms", "phone", phone);
+        postJson("Login", "phone", phone, "identifyingCode", server.sentCode(phone));
+        MasterBean b = new com.google.gson.Gson().fromJson(postJson("GetMemberBasicInfo", "username", phone), com.calrivan.health.bean.net.NMasterBean.class).toMasterBean();
+        Global.getInstance().changeLogin(b.id);
+        Global.getDataManager().setData(b, MasterBean.class);
+        com.calrivan.health.db.DataDBHelper.getInstance().saveMasterLogin(b);
     }
 
     static String uid() {
@@ -157,6 +166,7 @@ public class MealPlanTest extends AppTest {
         device.tap("一般人群");
         assertShows("1.食物多样，合理搭配");
         device.tap("tv_save");
+        device.waitMs(1500);
         assertTrue(device.report(), device.top() instanceof MainActivity);
 
         JsonArray plans = plansOf("张三");
@@ -187,9 +197,9 @@ public class MealPlanTest extends AppTest {
         device.tap("spinner_pair_type");
         device.tap("早餐");
         assertShows("谷薯类 | 推荐 100 g");
-        // 山药 (04-7-104) is a vegetable, added through the vegetable group's "+" row
-        device.tap(inRow("蔬菜菌藻类", "tv_material_add"));
-        device.type("et_search", "山药");
+        // 山药 (04-7-104) is a vegetable
+        device.tap("tv_add_material");
+        device.type("et_search", "山");
         device.enter("et_search");
         device.tap("山药");
         device.tap("fl_back");
@@ -201,10 +211,12 @@ public class MealPlanTest extends AppTest {
         assertTrue(device.dialogTexts(), device.dialogTexts().contains("上次的配餐未完成"));
         device.tap("继续上次");
         assertTrue(device.report(), device.top() instanceof PairMaterialActivity);
+        // the amounts of the whole day's energy band, breakfast column
         assertShows("早餐");
+        assertShows("谷薯类 | 推荐 100 g");
         // every group gets its "+" row again, the vegetables too although 山药's code holds "-7-10" like salt's
         assertEquals(List.of("01-1-999:100", "08-1-999:100", "11-1-999:100", "10-1-999:100", "03-1-999:100",
-                "04-7-104:100", "04-1-999:100", "06-1-999:100", "19-1-999:100", "20-7-102:6"), onScreen(0));
+                "04-7-104:100", "04-1-999:100", "06-1-999:100", "19-1-999:100", "20-7-102:5"), onScreen(0));
     }
 
     @Test
@@ -224,6 +236,7 @@ public class MealPlanTest extends AppTest {
         device.tap("完成");
         device.tap("确定");
         device.tap("tv_save");
+        device.waitMs(1500);
         JsonArray plans = plansOf("张三");
         assertEquals(1, plans.size());
         JsonObject copy = plan(plans.get(0).getAsJsonObject().get("id").getAsString());
@@ -263,5 +276,74 @@ public class MealPlanTest extends AppTest {
         assertShows("150 g | 50 g");
         device.tap("tv_confirm");
         assertEquals(List.of("01-1-404:100", "01-2-401:150", "10-4-001:100", "10-2-103:100", "07-2-301:100"), onScreen(0));
+    }
+
+    /** A plan saved as the app saves one: 200 g of steamed rice for Monday's lunch. */
+    String savePlan(String name, String dietitian, String customer) throws Exception {
+        String meals = "{\"meals\":{\"0\":{\"dishes\":[]},\"1\":{\"dishes\":[%s]},\"2\":{\"dishes\":[]},\"3\":{\"dishes\":[]}}}";
+        StringBuilder week = new StringBuilder("[" + String.format(meals, "{\"name\":\"米饭\",\"materials\":[{\"code\":\"01-2-401\",\"weight\":200}]}"));
+        for (int i = 1; i < 7; i++) week.append(",").append(String.format(meals, ""));
+        String foods = "{\"materials\":{\"0\":[{\"code\":\"01-2-401\",\"weight\":200}],\"1\":[],\"2\":[],\"3\":[],\"4\":[],\"5\":[],\"6\":[]}}";
+        return postJson("AddPairInfo", "userid", dietitian, "targetid", customer, "name", name, "pairtype", "0", "template", "0",
+                "advice", "null", "paircontent", week + "]", "materialcontent", foods).getAsJsonObject().get("id").getAsString();
+    }
+
+    @Test
+    public void reopenedPlanIsUpdatedAndOnlyOwnPlansAreDeleted() throws Exception {
+        postJson("SendSms", "phone", "13800000132");
+        String other = postJson("Login", "phone", "13800000132", "identifyingCode", server.sentCode("13800000132")).getAsJsonObject().get("userId").getAsString();
+        workbench(true);
+        String own = savePlan("午餐米饭", uid(), customerId("张三"));
+        savePlan("别人的方案", other, customerId("张三"));
+        device.tap("张三");
+        device.tap("fl_customer_history");
+        assertShows("别人的方案 | ");
+        device.longPress("别人的方案");
+        device.tap("确定");
+        assertEquals("没有权限删除，可以联系营养师删除该配餐", device.latestToast());
+        assertEquals(2, plansOf("张三").size());
+
+        device.tap("午餐米饭");
+        device.waitMs(1500);
+        assertShows("米饭（蒸，粳米） | 234.00 | 200 g");
+        device.tap("tv_pair_dish");
+        device.tap("完成");
+        device.tap("确定");
+        device.type("et_name", "午餐米饭二");
+        device.tap("tv_save");
+        device.waitMs(1500);
+        assertShows("午餐米饭二 | ");
+        assertEquals(2, plansOf("张三").size());
+        assertEquals("午餐米饭二", plan(own).get("Name").getAsString());
+
+        device.longPress("午餐米饭二");
+        device.tap("确定");
+        assertTrue(device.dialogTexts(), device.dialogTexts().contains("删除成功"));
+        device.tap("确定");
+        assertFalse(device.texts().contains("午餐米饭二"));
+        assertEquals("别人的方案", plansOf("张三").get(0).getAsJsonObject().get("Name").getAsString());
+        assertEquals(1, plansOf("张三").size());
+    }
+
+    @Test
+    public void nonMemberOpensOwnPlanFromMyPlansButIsSentToRechargeToChangeIt() throws Exception {
+        workbench(false);
+        postJson("AddCustomerInfoV2", "userid", uid(), "name", "李四", "sex", "0", "birth", "315504000000", "height", "160",
+                "weight", "55", "pal", "1", "special", "0");
+        savePlan("张三的午餐", uid(), customerId("张三"));
+        savePlan("李四的午餐", uid(), customerId("李四"));
+        device.tap("我的");
+        device.tap("ll_my_pair");
+        assertShows("我的配餐 | 李四的午餐 | ");
+        assertShows("张三的午餐 | ");
+        device.tap("李四的午餐");
+        device.waitMs(1500);
+        assertTrue(device.dialogTexts(), device.dialogTexts().contains("使用期限已过，是否前往续费？ | 不续费将无法保存配餐 | 继续 | 前往充值"));
+        device.tap("继续");
+        assertShows("谷薯类 | 米饭（蒸，粳米） | 234.00 | 200 g");
+        device.tap("tv_add_material");
+        assertTrue(device.dialogTexts(), device.dialogTexts().contains("不续费无法修改配餐"));
+        device.tap("前往充值");
+        assertTrue(device.report(), device.top() instanceof com.calrivan.health.view.activity.RechargeActivity);
     }
 }

@@ -23,19 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 public class MembershipTest extends AppTest {
     private static final String PHONE = "13800000031";
 
-    void probeLogin(String phone) throws Exception {
-        postJson("SendSms", "phone", phone);
-        postJson("Login", "phone", phone, "identifyingCode", server.sentCode(phone));
-        com.calrivan.health.bean.net.NMasterBean n = new com.google.gson.Gson().fromJson(postJson("GetMemberBasicInfo", "username", phone), com.calrivan.health.bean.net.NMasterBean.class);
-        MasterBean b = n.toMasterBean();
-        Global.getInstance().changeLogin(b.id);
-        Global.getDataManager().setData(b, MasterBean.class);
-        com.calrivan.health.db.DataDBHelper.getInstance().saveMasterLogin(b);
-    }
-
     /** The signed-in dietitian with customer 李四 on the workbench. */
     private void workbench(boolean member) throws Exception {
-        probeLogin(PHONE); // TODO loginAs
+        loginAs(PHONE);
         if (member) makeMember(1);
         String uid = Global.getDataManager().getData(MasterBean.class).uid;
         postJson("AddCustomerInfoV2", "userid", uid, "name", "李四", "sex", "1", "birth", "315504000000", "height", "160", "weight", "55", "pal", "1", "special", "0");

@@ -29,7 +29,7 @@ public class PdfReportTest extends AppTest {
 
     /** A member dietitian with customer 张三 and, saved on the backend as PairEndActivity saves it, a plan with dishes on Monday and Wednesday. */
     void savedPlan(boolean member) throws Exception {
-        probeLogin("13800000021"); // TODO loginAs
+        loginAs("13800000021");
         if (member) makeMember(1);
         String uid = Global.getDataManager().getData(MasterBean.class).uid, cid = null;
         postJson("AddCustomerInfoV2", "userid", uid, "name", "张三", "sex", "-1", "birth", "315504000000", "height", "170", "weight", "65", "pal", "1", "special", "0");
@@ -45,16 +45,6 @@ public class PdfReportTest extends AppTest {
         String advice = "[{\"title\":{\"content\":\"1.清淡饮食\"},\"contents\":[{\"content\":\"（1）每天食盐不超过5克\"}]}]";
         postJson("AddPairInfo", "userid", uid, "name", "减脂餐", "pairtype", "0", "template", "0", "advice", advice,
                 "paircontent", content, "materialcontent", materials, "targetid", cid);
-    }
-
-    void probeLogin(String phone) throws Exception {
-        postJson("SendSms", "phone", phone);
-        postJson("Login", "phone", phone, "identifyingCode", server.sentCode(phone));
-        com.calrivan.health.bean.net.NMasterBean n = new com.google.gson.Gson().fromJson(postJson("GetMemberBasicInfo", "username", phone), com.calrivan.health.bean.net.NMasterBean.class);
-        MasterBean b = n.toMasterBean();
-        Global.getInstance().changeLogin(b.id);
-        Global.getDataManager().setData(b, MasterBean.class);
-        com.calrivan.health.db.DataDBHelper.getInstance().saveMasterLogin(b);
     }
 
     private static int pages(File pdf) throws Exception {

@@ -65,7 +65,7 @@ public class ProfileTest extends AppTest {
         assertEquals(0, stored.get("Sex").getAsInt());
         assertEquals("唐山市", stored.get("Address").getAsString());
         device.back();
-        assertTrue(device.texts(), device.texts().startsWith("王营养师 |"));
+        assertTrue(device.texts(), device.texts().contains("王营养师 | 切换模式"));
     }
 
     /**
@@ -101,13 +101,9 @@ public class ProfileTest extends AppTest {
         device.back();
         byte[] picked = Files.readAllBytes(photo.toPath());
         int colour = BitmapFactory.decodeByteArray(picked, 0, picked.length).getPixel(2, 2);
-        System.out.println("DBG " + device.report());
-        android.view.View iv = device.top().findViewById(R.id.fl_main).findViewById(R.id.iv_avatar);
-        android.graphics.Rect r = new android.graphics.Rect();
-        System.out.println("DBG iv " + iv + " shown " + iv.isShown() + " " + iv.getWidth() + "x" + iv.getHeight() + " vis " + iv.getGlobalVisibleRect(r) + r + " alpha " + iv.getAlpha());
         assertColour(colour, device.find("iv_avatar"));
         device.tap("配餐");
-        assertColour(colour, device.find("civ_top2"));
+        assertColour(colour, device.find("civ_top"));
         ((MainActivity) device.top()).openSlideMenu();
         device.settle();
         assertColour(colour, device.top().findViewById(R.id.fl_drawer).findViewById(R.id.iv_avatar));
@@ -117,7 +113,7 @@ public class ProfileTest extends AppTest {
         device.tap("确定");
         assertTrue(device.top() instanceof MainActivity);
         assertFalse(Global.getInstance().isLogin());
-        assertTrue(device.texts(), device.texts().startsWith("登录 |"));
+        assertEquals("登录", ((TextView) device.top().findViewById(R.id.fl_drawer).findViewById(R.id.tv_main_name)).getText().toString());
     }
 
     private static byte[] download(String url) throws IOException {

@@ -13,7 +13,8 @@ import org.robolectric.annotation.*;
  * points the address settings at it, launches the manifest's launcher activity and follows the activities it
  * starts. Takes commands one a line from the file -Dcommands=FILE or else standard input:
  * tap ID|TEXT, type ID TEXT, enter ID (the keyboard's action key), seek ID VALUE, pick FILENAME (the photo of that name in
- * the gallery is what the user picks when the app next asks the system for a picture), back, wait MS, shot [NAME], quit.
+ * the gallery is what the user picks when the app next asks the system for a picture), paid (test code pays the
+ * newest unpaid membership order, as Alipay's notification would), back, wait MS, shot [NAME], quit.
  * After each, half a second passes and it prints the screen, dialogs, popups, a new toast, the visible texts
  * in screen order and the ids of the views to act on. Screenshots go to target/screens/.
  * Not part of the test run (the name matches no surefire include).
@@ -23,7 +24,7 @@ import org.robolectric.annotation.*;
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {Device.RealSleep.class, Device.RealTabHost.class, Device.RealTabSpec.class})
 public class StartHarness {
-    private static final String USAGE = "commands: tap ID|TEXT, type ID TEXT, enter ID, seek ID VALUE, drag ID FROM% TO%, pick FILENAME, back, wait MS, shot [NAME], quit";
+    private static final String USAGE = "commands: tap ID|TEXT, type ID TEXT, enter ID, seek ID VALUE, drag ID FROM% TO%, pick FILENAME, paid, back, wait MS, shot [NAME], quit";
     private static BackendServer server;
 
     @BeforeClass
@@ -69,6 +70,9 @@ public class StartHarness {
                         if (v == null) throw new AssertionError("nothing on the screen has the id or text '" + a[1] + "'");
                         String[] to = a[2].replace("%", "").split("\\s+");
                         device.drag(v, v.getWidth() * Integer.parseInt(to[0]) / 100f, v.getWidth() * Integer.parseInt(to[1]) / 100f);
+                    } else if (a[0].equals("paid")) {
+                        out.println("paid: order " + payLastOrder());
+                        continue;
                     } else if (a[0].equals("pick") && a.length > 1) {
                         device.picks.add(device.photo(a.length > 2 ? a[1] + " " + a[2] : a[1]));
                         out.println("picked next: " + device.picks.peekLast());
@@ -84,5 +88,20 @@ public class StartHarness {
                 out.println(device.report());
             }
         }
+    }
+
+    /**
+     * Test code standing in for the payment notification that Alipay's server would send (the Alipay stand-in in
+     * the app always answers unpaid): marks the newest unpaid order in the backend stand-in's state as paid.
+     */
+    private static String payLastOrder() throws IOException {
+        File state = new File(Device.buildDir(), "backend-data/state.json");
+        String id = null;
+        for (com.google.gson.JsonElement o : com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(state.toPath()),
+                java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("orders"))
+            if (!o.getAsJsonObject().get("paid").getAsBoolean()) id = o.getAsJsonObject().get("orderId").getAsString();
+        if (id == null) throw new AssertionError("no unpaid order");
+        server.orderPaid(id);
+        return id;
     }
 }

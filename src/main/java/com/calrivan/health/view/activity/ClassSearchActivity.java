@@ -23,6 +23,7 @@ import com.calrivan.health.utils.SceneUtil;
 import com.calrivan.health.utils.SoftKeyBoardUtil;
 import com.calrivan.health.utils.ThreadUtil;
 import com.calrivan.health.utils.ToastUtil;
+import com.calrivan.health.view.fragment.main.ClassRecommendFragment;
 import com.calrivan.health.widget.NetStateModule;
 import com.gyf.barlibrary.ImmersionBar;
 import com.zhy.adapter.recyclerview.CommonAdapter;
@@ -63,6 +64,7 @@ public class ClassSearchActivity extends GroundActivity {
         // The data manager may return null. In that case allData stays empty and every search
         // finds nothing.
         List<ClassItemBean> allData = Global.getDataManager().getListData(ClassItemBean.class);
+        if (allData.isEmpty()) allData = ClassRecommendFragment.sDataHolder.getAllData();
         if (allData != null)
             this.allData.addAll(allData);
     }

@@ -947,6 +947,7 @@ public class MainActivity extends GroundActivity {
         // A result with request code 9373 and RESULT_OK resumes the action saved by
         // checkSelfCustomer through saveFillAfter.
         if (requestCode == 9373 && resultCode == RESULT_OK) {
+            mSelfCustomer = null;
             SceneUtil.doFillAfter();
         }
     }

@@ -100,7 +100,7 @@ public class PairMaterialActivity extends GroundActivity{
 		if(mQuery == null){
 			amendDest(pairBean.pairType);
 		}
-		mTemplates = Accountant.templateMatch(mQuery.getElementDest(0));
+		mTemplates = Accountant.templateMatch(mQuery.getElementDest(0) / destCoefficents[pairBean.pairType]);
 	}
 
 	/**
