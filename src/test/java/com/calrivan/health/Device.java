@@ -71,7 +71,10 @@ public class Device {
 
     /** Intents that left the app (other apps, the browser, ...), in order. */
     public final List<Intent> outside = new ArrayList<>();
-    /** The photos the user picks, in order, when the app asks the system for a picture (ACTION_GET_CONTENT, alone or in a chooser). */
+    /**
+     * The photos the user picks, in order, when the app asks the system for a picture (ACTION_GET_CONTENT, alone or in
+     * a chooser): the next one, or all of them where the app lets several be picked.
+     */
     public final Deque<File> picks = new ArrayDeque<>();
     private final List<Task> stack = new ArrayList<>();
     private final List<String> events = new ArrayList<>();
@@ -256,9 +259,17 @@ public class Device {
         }
         Intent ask = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
         if (ask != null && Intent.ACTION_GET_CONTENT.equals(ask.getAction()) && requestCode >= 0 && caller != null && !picks.isEmpty()) {
-            File f = picks.poll();
-            events.add("picked from the gallery: " + f.getName());
-            shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(f)));
+            Intent result = new Intent();
+            boolean many = ask.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
+            for (int i = 0; !picks.isEmpty() && (many || i == 0); i++) {
+                File f = picks.poll();
+                events.add("picked from the gallery: " + f.getName());
+                ClipData.Item item = new ClipData.Item(android.net.Uri.fromFile(f));
+                if (!many) result.setData(item.getUri());
+                else if (i == 0) result.setClipData(new ClipData("photos", new String[]{"image/*"}, item));
+                else result.getClipData().addItem(item);
+            }
+            shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, result);
             return;
         }
         if (cn == null || !cn.getPackageName().equals(app.getPackageName())) {

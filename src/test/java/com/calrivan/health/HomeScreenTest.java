@@ -126,10 +126,9 @@ public class HomeScreenTest extends AppTest {
         device.back();
         tap("fl_plus");
         device.tap(boomButton(2));
-        System.out.println("DBG1 " + device.report());
+        assertTrue(device.texts(), device.texts().startsWith("验证权限中..."));
         device.waitMs(2000);
-        System.out.println("DBG2 " + device.report());
-        assertTrue(device.dialogTexts(), device.dialogTexts().contains("配餐列表"));
+        assertTrue(device.dialogTexts(), device.dialogTexts().contains("配餐方式 | 智能配餐"));
     }
 
     @Test

@@ -122,6 +122,10 @@ public class MealPlanTest extends AppTest {
         device.tap("确定");
         // energy 221 kcal/100 g x 1.5 + 117 of the rice against 2250 kcal
         assertShows("能量 | 合计 | 448.50 | 20% | 谷薯类 | 馒头（均值） | 331.50 | 150 g | 米饭（蒸，粳米） | 117.00 | 100 g");
+        // the nutrient selector: protein 7.0 g/100 g x 1.5 + 2.6 against 65 g
+        device.tap("tv_element_name");
+        device.tap("蛋白质");
+        assertShows("蛋白质 | 合计 | 13.10 | 20% | 谷薯类 | 馒头（均值） | 10.50 | 150 g | 米饭（蒸，粳米） | 2.60 | 100 g");
         // Sunday: search by name; an egg is 88 % edible
         device.tap("周日");
         device.tap("tv_add_material");
@@ -129,7 +133,7 @@ public class MealPlanTest extends AppTest {
         device.enter("et_search");
         device.tap("鸡蛋（均值）");
         device.tap("fl_back");
-        assertShows("合计 | 126.72 | 6% | 蛋类 | 鸡蛋（均值） | 126.72 | 100 g");
+        assertShows("能量 | 合计 | 126.72 | 6% | 蛋类 | 鸡蛋（均值） | 126.72 | 100 g");
 
         device.tap("tv_analyze_material");
         assertShows("能量 | 287.6 | 蛋白质 | 12.4");
@@ -139,6 +143,8 @@ public class MealPlanTest extends AppTest {
         // egg: protein 13.3 g x 4, fat 8.8 g x 9, carbohydrate 2.8 g x 4 kcal
         assertShows("37.05% | 蛋白质 | 55.15% | 脂肪");
         assertShows("碳水化合物 | 7.80%");
+        device.tap("改善建议");
+        System.out.println("ADV " + device.report());
 
         device.tap("tv_to_pair");
         device.tap("float_btn_add_dish");
@@ -232,7 +238,19 @@ public class MealPlanTest extends AppTest {
         assertEquals("01-2-401:250", onScreen(0).get(0));
         assertShows("谷薯类 | 米饭（蒸，粳米）");
         device.tap("tv_pair_dish");
-        assertShows("豆浆");
+        assertShows("总计: 3 个菜");
+        device.tap(inRow("豆浆", "tv_dish_delete"));
+        device.tap("确定");
+        assertShows("总计: 2 个菜");
+        device.tap("完成");
+        assertTrue(device.dialogTexts(), device.dialogTexts().contains("原料 豆浆 未用完"));
+        device.tap("确定");
+        device.tap("float_btn_add_dish");
+        device.tap("豆浆");
+        device.tap("下一步");
+        device.type("et_dish_name", "豆浆");
+        device.tap("tv_confirm");
+        assertShows("总计: 3 个菜");
         device.tap("完成");
         device.tap("确定");
         device.tap("tv_save");
@@ -276,6 +294,9 @@ public class MealPlanTest extends AppTest {
         assertShows("150 g | 50 g");
         device.tap("tv_confirm");
         assertEquals(List.of("01-1-404:100", "01-2-401:150", "10-4-001:100", "10-2-103:100", "07-2-301:100"), onScreen(0));
+        device.longPress("黑芝麻");
+        device.tap("确定");
+        assertEquals(List.of("01-1-404:100", "01-2-401:150", "10-4-001:100", "10-2-103:100"), onScreen(0));
     }
 
     /** A plan saved as the app saves one: 200 g of steamed rice for Monday's lunch. */
@@ -307,6 +328,20 @@ public class MealPlanTest extends AppTest {
         device.waitMs(1500);
         assertShows("米饭（蒸，粳米） | 234.00 | 200 g");
         device.tap("tv_pair_dish");
+        device.tap("午餐");
+        device.tap("米饭（蒸，粳米）");
+        device.tap("1");
+        device.tap("5");
+        device.tap("0");
+        device.tap("确定");
+        assertShows("米饭 | 删除 | 米饭（蒸，粳米） | 150 g");
+        device.tap("完成");
+        assertTrue(device.dialogTexts(), device.dialogTexts().contains("原料 米饭（蒸，粳米） 未用完"));
+        device.tap("确定");
+        device.tap("米饭（蒸，粳米）");
+        device.tap("Max");
+        device.tap("确定");
+        assertShows("米饭（蒸，粳米） | 200 g");
         device.tap("完成");
         device.tap("确定");
         device.type("et_name", "午餐米饭二");

@@ -73,10 +73,11 @@ public class SettingsTest extends AppTest {
         assertEquals("反馈内容不能为空", device.latestToast());
         device.type("et_content", "希望识菜能认出更多家常菜");
         assertEquals("12/200", text("tv_text_count"));
-        for (String name : new String[]{"a.jpg", "b.jpg", "c.jpg"}) {
-            device.picks.add(device.photo(name));
-            device.tap(lastTile());
-        }
+        device.picks.add(device.photo("a.jpg"));
+        device.tap("iv_image");
+        device.picks.add(device.photo("b.jpg"));
+        device.picks.add(device.photo("c.jpg"));
+        device.tap(lastTile());
         assertEquals("3/3", text("tv_img_count"));
         device.tap(tile(0));
         device.tap("fl_del_img");
@@ -127,9 +128,14 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void exportCopiesTheFoodDatabaseToExternalStorage() throws Exception {
-        device.start(new Intent(RuntimeEnvironment.getApplication(), GetAutoActivity.class));
+        device.startLauncher();
+        device.tap("同意");
+        device.waitMs(2500);
+        device.tap("civ_search_bar");
+        device.tap("导出数据");
+        assertTrue(device.top() instanceof GetAutoActivity);
         device.waitMs(5000);
-        assertNull(device.top());
+        assertTrue(device.top() instanceof MainActivity);
         File copy = new File(Environment.getExternalStorageDirectory(), "自动配餐/EnergyElements.db");
         File db = RuntimeEnvironment.getApplication().getDatabasePath("EnergyElements.db");
         assertTrue(copy.length() > 0);

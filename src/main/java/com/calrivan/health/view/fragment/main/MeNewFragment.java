@@ -333,7 +333,6 @@ public class MeNewFragment extends GroundFragment implements RefreshListener {
                                 Global.getDataManager().setData(mSelfCustomer, CustomerBean.class);
                                 onContinue.run();
                             } else {
-                                mSelfCustomer = null;
                                 SceneUtil.saveFillAfter(onContinue);
                             }
                         } else {
