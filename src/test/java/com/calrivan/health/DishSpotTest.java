@@ -2,7 +2,6 @@ package com.calrivan.health;
 
 import static org.junit.Assert.*;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,7 +18,6 @@ import java.util.Base64;
 import java.util.List;
 import javax.imageio.ImageIO;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Dish recognition (DishSpotActivity) and its history (SpotHistoryActivity), against the backend's food pages. */
 public class DishSpotTest extends AppTest {
@@ -27,12 +25,7 @@ public class DishSpotTest extends AppTest {
 
     @Test
     public void recognisesRecordsRenamesAndFindsItInTheHistory() throws Exception {
-        home();
-        device.tap("fl_plus");
-        List<View> buttons = new ArrayList<>();
-        collect(device.top().getWindow().getDecorView(), buttons);
-        device.tap(buttons.get(1));
-        assertTrue(device.top() instanceof DishSpotActivity);
+        dishScreen();
 
         device.picks.add(device.photo("红烧肉_番茄炒蛋.jpg"));
         device.tap("civ_dish");
@@ -58,11 +51,17 @@ public class DishSpotTest extends AppTest {
         assertEquals(spot.get("ID"), onlySpot().get("ID"));
         assertEquals("番茄炒蛋", onlySpot().get("DishName").getAsString());
 
-        device.waitMs(600);
+        // the card drawn for WeChat (no WeChat app here: the share ends in its SDK)
+        pause();
+        device.tap("分享");
+        device.tap("发送给朋友");
+        assertEquals("番茄炒蛋", ((TextView) device.top().findViewById(R.id.tv_share_name)).getText().toString());
+
+        pause();
         device.tap("识别历史");
         assertTrue(device.top() instanceof SpotHistoryActivity);
         shows("番茄炒蛋");
-        device.waitMs(600);
+        pause();
         device.tap("番茄炒蛋");
         assertTrue(device.top() instanceof DishSpotActivity);
         assertEquals("番茄炒蛋", text("tv_spot_name"));
@@ -73,19 +72,17 @@ public class DishSpotTest extends AppTest {
     /** A new photo taken from the history, opened from the dish screen: recognised and added as a record of its own. */
     @Test
     public void newPhotoFromTheHistoryIsRecognisedAndAdded() throws Exception {
-        loginAs(PHONE);
-        SpotHistoryActivity.hasRoot = true;
-        device.start(new Intent(RuntimeEnvironment.getApplication(), DishSpotActivity.class));
+        dishScreen();
         device.picks.add(device.photo("红烧肉.jpg"));
         device.tap("civ_dish");
-        device.waitMs(600);
+        pause();
         device.tap("识别历史");
-        device.waitMs(600);
+        pause();
         device.tap("红烧肉");
-        device.waitMs(600);
+        pause();
         device.tap("识别历史");
         device.picks.add(device.photo("米饭.jpg"));
-        device.waitMs(600);
+        pause();
         device.tap("cardView");
         assertTrue(device.top() instanceof DishSpotActivity);
         assertEquals("米饭", text("tv_spot_name"));
@@ -105,7 +102,7 @@ public class DishSpotTest extends AppTest {
         home();
         device.tap("我的");
         device.tap("ll_my_spot");
-        device.waitMs(600);
+        pause();
         device.tap("宫保鸡丁");
         assertTrue(device.top() instanceof DishSpotActivity);
         assertEquals("宫保鸡丁", text("tv_spot_name"));
@@ -116,9 +113,7 @@ public class DishSpotTest extends AppTest {
     /** A photo that is no dish is refused; a dish the food site lacks shows no data and no record until a typed name is found. */
     @Test
     public void noDishAndUnknownDishThenTypedName() throws Exception {
-        loginAs(PHONE);
-        SpotHistoryActivity.hasRoot = true;
-        device.start(new Intent(RuntimeEnvironment.getApplication(), DishSpotActivity.class));
+        dishScreen();
         device.picks.add(device.photo("_.jpg"));
         device.tap("civ_dish");
         assertTrue(device.dialogTexts(), device.dialogTexts().contains("这个菜有点难度，换个角度拍拍看"));
@@ -136,6 +131,16 @@ public class DishSpotTest extends AppTest {
         assertEquals("米饭", text("tv_spot_name"));
         shows("大米", "100克");
         assertEquals("米饭", onlySpot().get("DishName").getAsString());
+    }
+
+    /** The home screen's "+" overlay, its dish button (the second). */
+    private void dishScreen() {
+        home();
+        device.tap("fl_plus");
+        List<View> buttons = new ArrayList<>();
+        collect(device.top().getWindow().getDecorView(), buttons);
+        device.tap(buttons.get(1));
+        assertTrue(device.top() instanceof DishSpotActivity);
     }
 
     /** Signed in, the app started from the launcher up to the home screen. */
@@ -174,5 +179,10 @@ public class DishSpotTest extends AppTest {
     private static void collect(View v, List<View> out) {
         if (v instanceof SimpleCircleButton) out.add(v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** A person's pause between taps: the app's double-tap guard (OnMultiClickListener) counts 600 ms of wall-clock time. */
+    private static void pause() throws InterruptedException {
+        Thread.sleep(600);
     }
 }

@@ -29,6 +29,9 @@ public class HomeScreenTest extends AppTest {
     @Test
     public void drawerOpensDimsClosesAndEachRowLeadsToItsScreenThenTwoBacksLeave() throws Exception {
         home("13800000171");
+        tap("ll_top_content");
+        assertTrue(device.report(), device.top() instanceof MasterActivity);
+        device.back();
         tap("civ_search_bar");
         View cover = device.find("fl_main_cover");
         assertEquals(View.VISIBLE, cover.getVisibility());
@@ -123,6 +126,14 @@ public class HomeScreenTest extends AppTest {
         device.tap(boomButton(1));
         assertTrue(device.report(), device.top() instanceof DishSpotActivity);
         assertTrue(SpotHistoryActivity.hasRoot);
+        device.back();
+        tap("civ_search_bar");
+        tap("ll_my_me");
+        assertTrue(device.report(), device.top() instanceof MasterActivity);
+        device.back();
+        tap("ll_my_log");
+        assertTrue(device.report(), device.top() instanceof LogActivity);
+        device.back();
         device.back();
         tap("fl_plus");
         device.tap(boomButton(2));

@@ -31,20 +31,11 @@ public class MealPlanTest extends AppTest {
 
     /** A dietitian (paid member or not) with customer 张三 (man born 1980, 170 cm, 65 kg, light work: 2250 kcal) on the workbench. */
     void workbench(boolean member) throws Exception {
-        probeLogin(PHONE); // TODO loginAs once it works
+        loginAs(PHONE);
         if (member) makeMember(1);
         postJson("AddCustomerInfoV2", "userid", uid(), "name", "张三", "sex", "-1", "birth", "315504000000", "height", "170",
                 "weight", "65", "pal", "1", "special", "0");
         device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-    }
-
-    void probeLogin(String phone) throws Exception {
-        postJson("SendSms", "phone", phone);
-        postJson("Login", "phone", phone, "identifyingCode", server.sentCode(phone));
-        MasterBean b = new com.google.gson.Gson().fromJson(postJson("GetMemberBasicInfo", "username", phone), com.calrivan.health.bean.net.NMasterBean.class).toMasterBean();
-        Global.getInstance().changeLogin(b.id);
-        Global.getDataManager().setData(b, MasterBean.class);
-        com.calrivan.health.db.DataDBHelper.getInstance().saveMasterLogin(b);
     }
 
     static String uid() {
@@ -144,7 +135,7 @@ public class MealPlanTest extends AppTest {
         assertShows("37.05% | 蛋白质 | 55.15% | 脂肪");
         assertShows("碳水化合物 | 7.80%");
         device.tap("改善建议");
-        System.out.println("ADV " + device.report());
+        assertShows("严重不足 | 膳食能量 | 建议：适当增加谷薯类主食的摄入量 | 蛋白质 | 建议：适当增加鱼、禽、蛋、瘦肉、奶及大豆的摄入量");
 
         device.tap("tv_to_pair");
         device.tap("float_btn_add_dish");

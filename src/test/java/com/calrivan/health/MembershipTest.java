@@ -9,6 +9,7 @@ import com.calrivan.health.view.activity.MainActivity;
 import com.calrivan.health.view.activity.PairMaterialActivity;
 import com.calrivan.health.view.activity.RechargeActivity;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -28,7 +29,7 @@ public class MembershipTest extends AppTest {
         loginAs(PHONE);
         if (member) makeMember(1);
         String uid = Global.getDataManager().getData(MasterBean.class).uid;
-        postJson("AddCustomerInfoV2", "userid", uid, "name", "李四", "sex", "1", "birth", "315504000000", "height", "160", "weight", "55", "pal", "1", "special", "0");
+        postJson("AddCustomerInfoV2", "userid", uid, "name", "李四", "sex", "0", "birth", "315504000000", "height", "160", "weight", "55", "pal", "1", "special", "0");
         device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 
@@ -39,6 +40,7 @@ public class MembershipTest extends AppTest {
     @Test
     public void nonMemberIsOfferedRechargeAndTheOrderStaysUnpaid() throws Exception {
         workbench(false);
+        long firstTap = System.currentTimeMillis();
         device.tap("fl_customer_pair");
         device.waitMs(1500);
         assertTrue(device.dialogTexts(), device.dialogTexts().contains("使用期限已过，是否前往续费？"));
@@ -60,6 +62,8 @@ public class MembershipTest extends AppTest {
 
         device.tap("确定");
         device.back();
+        // OPEN_PAIR runs at most once in 3 s (SceneUtil.startScene, real time): the user waits that long
+        Thread.sleep(Math.max(0, 3100 - (System.currentTimeMillis() - firstTap)));
         device.tap("fl_customer_pair");
         device.waitMs(1500);
         assertTrue(device.dialogTexts(), device.dialogTexts().contains("使用期限已过，是否前往续费？"));
@@ -77,5 +81,43 @@ public class MembershipTest extends AppTest {
         device.tap("tv_add_material");
         assertTrue(device.texts(), device.texts().contains("谷薯类"));
         assertEquals("", device.dialogTexts());
+    }
+
+    @Test
+    public void splashOffersRechargeWhenTheTermIsOver() throws Exception {
+        loginAs(PHONE);
+        device.startLauncher();
+        device.tap("同意");
+        assertTrue(device.texts(), device.texts().contains("续费会员 | 使用期限已过"));
+        device.tap("续费会员");
+        assertTrue(device.top() instanceof RechargeActivity);
+        device.back();
+        assertTrue(device.top() instanceof MainActivity);
+    }
+
+    @Test
+    public void cachedTermGatesEditingAReopenedPlan() throws Exception {
+        workbench(false);
+        String uid = Global.getDataManager().getData(MasterBean.class).uid;
+        String cid = null;
+        for (JsonElement e : postJson("GetCustomerInfoV2", "userid", uid).getAsJsonArray())
+            if (e.getAsJsonObject().get("Name").getAsString().equals("李四")) cid = e.getAsJsonObject().get("id").getAsString();
+        String day = "{\"meals\":{\"0\":{\"dishes\":[%s]},\"1\":{\"dishes\":[]},\"2\":{\"dishes\":[]},\"3\":{\"dishes\":[]}}}";
+        String days = String.format(day, "{\"name\":\"牛奶\",\"materials\":[{\"code\":\"10-1-101\",\"weight\":250}]}");
+        for (int i = 1; i < 7; i++) days += "," + String.format(day, "");
+        postJson("AddPairInfo", "userid", uid, "name", "早餐", "pairtype", "0", "template", "0", "advice", "null", "targetid", cid, "paircontent", "[" + days + "]",
+                "materialcontent", "{\"materials\":{\"0\":[{\"code\":\"10-1-101\",\"weight\":250}],\"1\":[],\"2\":[],\"3\":[],\"4\":[],\"5\":[],\"6\":[]}}");
+        device.tap("李四");
+        device.tap("fl_customer_history");
+        device.tap("早餐");
+        device.waitMs(1500);
+        // reopening an old plan may go on without the membership ("继续")
+        device.tap("继续");
+        assertTrue(device.top() instanceof PairMaterialActivity);
+        // changing it asks only the term cached by that check: still over
+        device.tap("添加食材");
+        assertTrue(device.dialogTexts(), device.dialogTexts().contains("使用期限已过，是否前往续费？ | 不续费无法修改配餐"));
+        device.tap("前往充值");
+        assertTrue(device.top() instanceof RechargeActivity);
     }
 }

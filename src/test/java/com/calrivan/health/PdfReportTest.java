@@ -27,8 +27,8 @@ public class PdfReportTest extends AppTest {
 
     private final File folder = new File(Environment.getExternalStorageDirectory(), "FoodPairing");
 
-    /** A member dietitian with customer 张三 and, saved on the backend as PairEndActivity saves it, a plan with dishes on Monday and Wednesday. */
-    void savedPlan(boolean member) throws Exception {
+    /** The signed-in dietitian (a paid member if asked) with customer 张三 and, saved on the backend as PairEndActivity saves it, a plan with dishes on Monday and Wednesday. */
+    private void savedPlan(boolean member) throws Exception {
         loginAs("13800000021");
         if (member) makeMember(1);
         String uid = Global.getDataManager().getData(MasterBean.class).uid, cid = null;
@@ -48,7 +48,7 @@ public class PdfReportTest extends AppTest {
     }
 
     private static int pages(File pdf) throws Exception {
-        Matcher m = Pattern.compile("/Type /Page\\b(?!s)").matcher(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1));
+        Matcher m = Pattern.compile("/Type /Page\\b").matcher(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1));
         int n = 0;
         while (m.find()) n++;
         return n;

@@ -29,7 +29,7 @@ public class SettingsTest extends AppTest {
     private static final String PHONE = "13800000181";
 
     /** Signed in, the app started from the launcher, settings opened from 我的. */
-    private void openSettings() {
+    private void openSettings() throws InterruptedException {
         loginAs(PHONE);
         device.startLauncher();
         device.tap("同意");
@@ -37,28 +37,29 @@ public class SettingsTest extends AppTest {
         device.tap("我的");
         device.tap("ll_my_set");
         assertTrue(device.top() instanceof SettingActivity);
+        pause();
     }
 
     @Test
-    public void eachRowOpensItsScreen() {
+    public void eachRowOpensItsScreen() throws Exception {
         openSettings();
         String[][] rows = {{"账号资料", "MasterActivity", "13800000181"}, {"意见反馈", "FeedBackActivity", "问题和意见"},
                 {"关于甘霖", "AboutActivity", "营养师的随身工具：营养配餐、客户健康档案、课程学习，一部手机全部完成。"}, {"用户协议", "LoginAgreementActivity", "一、账号注册"},
                 {"隐私政策", "PrivacyAgreementActivity", "我们收集的信息"}, {"联系客服", "ServiceActivity", "联系客服"}};
         for (String[] row : rows) {
-            device.waitMs(600);
+            pause();
             device.tap(row[0]);
             assertEquals(row[1], device.top().getClass().getSimpleName());
             assertNotNull(row[2], device.find(row[2]));
             device.back();
             assertTrue(device.top() instanceof SettingActivity);
         }
-        device.waitMs(600);
+        pause();
         device.tap("检查更新");
         assertTrue(device.dialogTexts(), device.dialogTexts().contains("当前已是最新版本"));
         device.tap("确定");
 
-        device.waitMs(600);
+        pause();
         device.tap("退出登录");
         device.tap("确定");
         assertFalse(Global.getInstance().isLogin());
@@ -176,5 +177,10 @@ public class SettingsTest extends AppTest {
     private android.view.View lastTile() {
         android.view.ViewGroup rv = (android.view.ViewGroup) device.find("rv_feedback");
         return rv.getChildAt(rv.getChildCount() - 1).findViewById(R.id.iv_image);
+    }
+
+    /** A person's pause between taps: the app's double-tap guard (OnMultiClickListener) counts 600 ms of wall-clock time. */
+    private static void pause() throws InterruptedException {
+        Thread.sleep(600);
     }
 }

@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Writes one PDF page per view: the laid-out pages themselves (the high-definition report), or the
@@ -65,7 +66,7 @@ public class PdfUtil {
             }
             int xref = pdf.size();
             StringBuilder table = new StringBuilder("xref\n0 " + (offsets.size() + 1) + "\n0000000000 65535 f \n");
-            for (int offset : offsets) table.append(String.format("%010d 00000 n \n", offset));
+            for (int offset : offsets) table.append(String.format(Locale.ROOT, "%010d 00000 n \n", offset));
             table.append("trailer\n<< /Size ").append(offsets.size() + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
             write(pdf, table.toString());
             pdf.writeTo(out);

@@ -64,6 +64,7 @@ public class ClassSearchActivity extends GroundActivity {
         // The data manager may return null. In that case allData stays empty and every search
         // finds nothing.
         List<ClassItemBean> allData = Global.getDataManager().getListData(ClassItemBean.class);
+        if (allData.isEmpty()) allData = ClassRecommendFragment.sDataHolder.getAllData();
         if (allData != null)
             this.allData.addAll(allData);
     }

@@ -929,6 +929,7 @@ public class MainActivity extends GroundActivity {
                     startActivity(new Intent(MainActivity.this, GetAutoActivity.class));
                     break;
                 case R.id.ll_update:
+                    SceneUtil.checkUpdate(MainActivity.this, true);
                     break;
                 case R.id.ll_feedback:
                     startActivity(new Intent(MainActivity.this, FeedBackActivity.class));
@@ -946,6 +947,7 @@ public class MainActivity extends GroundActivity {
         // A result with request code 9373 and RESULT_OK resumes the action saved by
         // checkSelfCustomer through saveFillAfter.
         if (requestCode == 9373 && resultCode == RESULT_OK) {
+            mSelfCustomer = null;
             SceneUtil.doFillAfter();
         }
     }

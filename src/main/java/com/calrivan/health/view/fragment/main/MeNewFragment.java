@@ -333,6 +333,7 @@ public class MeNewFragment extends GroundFragment implements RefreshListener {
                                 Global.getDataManager().setData(mSelfCustomer, CustomerBean.class);
                                 onContinue.run();
                             } else {
+                                mSelfCustomer = null;
                                 SceneUtil.saveFillAfter(onContinue);
                             }
                         } else {
