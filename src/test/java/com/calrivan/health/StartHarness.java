@@ -60,7 +60,11 @@ public class StartHarness {
                         continue;
                     }
                     if (a[0].equals("back")) device.back();
-                    else if (a[0].equals("wait") && a.length > 1 && a[1].matches("\\d+")) device.waitMs(Long.parseLong(a[1]));
+                    else if (a[0].equals("wait") && a.length > 1 && a[1].matches("\\d+")) {
+                        // the app's own code reads the wall clock (System.currentTimeMillis, e.g. SceneUtil's 3 s scene lock), which Robolectric leaves real
+                        Thread.sleep(Long.parseLong(a[1]));
+                        device.waitMs(Long.parseLong(a[1]));
+                    }
                     else if (a[0].equals("tap") && a.length > 1) device.tap(a.length > 2 ? a[1] + " " + a[2] : a[1]);
                     else if (a[0].equals("type") && a.length > 1) device.type(a[1], a.length > 2 ? a[2] : "");
                     else if (a[0].equals("enter") && a.length > 1) device.enter(a[1]);
