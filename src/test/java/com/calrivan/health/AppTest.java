@@ -90,7 +90,6 @@ public abstract class AppTest {
         ReflectionHelpers.setStaticField(OnMultiClickListener.class, "lastClickTime", 0L);
         ReflectionHelpers.setStaticField(com.calrivan.health.utils.SceneUtil.class, "sFillAfter", null);
         ReflectionHelpers.setStaticField(com.calrivan.health.utils.SceneUtil.class, "sSceneLocks", new HashMap<String, Long>());
-        ReflectionHelpers.setStaticField(com.calrivan.health.utils.SceneUtil.class, "sSceneLocks", new HashMap<String, Long>());
         ReflectionHelpers.setStaticField(com.calrivan.health.bean.FoodSortBean.class, "selectRank3", null);
         com.calrivan.health.utils.ConfigUtil.mConfigs.clear();
         com.calrivan.health.view.fragment.main.ClassRecommendFragment.sDataHolder = new com.calrivan.health.view.fragment.main.ClassRecommendFragment.DataHolder();

@@ -31,6 +31,12 @@ public class CustomerTest extends AppTest {
         addCustomer("张三", "男", "170cm");
         addCustomer("李四", "女", "160cm");
         assertEquals(List.of("营养师0101", "张三", "李四"), rows());
+        View log = row("李四");
+        while (log.findViewById(R.id.fl_customer_log) == null) log = (View) log.getParent();
+        device.tap(log.findViewById(R.id.fl_customer_log));
+        assertTrue(device.top() instanceof LogActivity);
+        assertEquals("李四", Global.getDataManager().getData(com.calrivan.health.bean.CustomerBean.class).name);
+        device.back();
         label("张三", "会员");
         label("李四", "意向");
         assertEquals("会员", stored("张三").get("Label").getAsString());
@@ -58,6 +64,7 @@ public class CustomerTest extends AppTest {
         // the customer side lists the dietitian's own customers, not app accounts; going back needs membership
         device.tap("fl_switch_master");
         assertEquals(List.of("张三", "李四", "王五", "赵六"), rows());
+        pause();
         device.tap("fl_switch_customer");
         device.waitMs(1500);
         assertTrue(device.dialogTexts(), device.dialogTexts().contains("使用期限已过，是否前往续费？"));
@@ -70,6 +77,7 @@ public class CustomerTest extends AppTest {
         device.tap("fl_tab_01");
         String[] missing = {"姓名不能为空", "出生日期不能为空", "身高不能为空", "体重不能为空"};
         for (int i = 0; i < missing.length; i++) {
+            pause();
             device.tap("btn_save");
             assertEquals(missing[i], device.latestToast());
             if (i == 0) edit("item_name", "孙七");
@@ -358,6 +366,15 @@ public class CustomerTest extends AppTest {
         pick("fl_label", label);
         assertEquals(label, text("tv_label"));
         device.back();
+    }
+
+    /** The user takes a moment: the app drops a second tap within 600 ms (OnMultiClickListener, real time). */
+    private static void pause() {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private void search(String key) {
