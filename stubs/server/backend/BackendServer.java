@@ -70,7 +70,7 @@ public class BackendServer {
     static class Pair { int id, PairType, TempLate, UserId, TargetId, is_del; String Name, Advice, EditTime, PairContent, MaterialContent; boolean _auto; }
     static class Spot { int ID, UserID; String DishName, DishImg; long SpotTime; }
     static class Feedback { int id, userId; String text, time; List<String> images = new ArrayList<>(); }
-    static class Order { String orderId, price; int userId, rechargeId, days; boolean paid; long created; }
+    static class Order { String orderId, price; int userId, days; boolean paid; }
     static class State {
         int seq = 1000;
         List<Dietitian> dietitians = new ArrayList<>();
@@ -128,10 +128,7 @@ public class BackendServer {
     }
 
     private static String readData() throws IOException {
-        InputStream in = BackendServer.class.getResourceAsStream("data.json");
-        if (in == null)
-            return new String(Files.readAllBytes(new File(System.getProperty("calrivan.serverData", "stubs/server/backend/data.json")).toPath()), StandardCharsets.UTF_8);
-        try (InputStream i = in) {
+        try (InputStream i = BackendServer.class.getResourceAsStream("data.json")) {
             return new String(i.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
@@ -704,10 +701,8 @@ public class BackendServer {
             JsonObject plan = element("recharge", "RechargeId", p.s("rechargeId"));
             if (plan == null || find(st.dietitians, x -> x.id == p.i("userId")) == null) return result(null);
             Order o = new Order();
-            o.created = System.currentTimeMillis();
-            o.orderId = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(o.created)) + next();
+            o.orderId = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + next();
             o.userId = p.i("userId");
-            o.rechargeId = plan.get("RechargeId").getAsInt();
             o.price = plan.get("Price").getAsString();
             o.days = plan.get("_days").getAsInt();
             st.orders.add(o);

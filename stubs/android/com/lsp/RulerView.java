@@ -46,10 +46,6 @@ public class RulerView extends View {
         }
     };
 
-    public RulerView(Context context) {
-        this(context, null);
-    }
-
     public RulerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = getResources().getDisplayMetrics().density;

@@ -1,13 +1,12 @@
 // Stand-in for ImmersionBar (com.gyf.barlibrary): init() lays the activity out under a transparent status bar with dark or light
-// status-bar icons through the Window, statusBarView() gives a placeholder view the status bar's height, and with keyboardEnable
-// the soft-input mode is set and the content is padded above the soft keyboard, whose changes go to the keyboard listener.
+// status-bar icons through the Window, and with keyboardEnable the soft-input mode is set and the content is padded above the
+// soft keyboard, whose changes go to the keyboard listener.
 package com.gyf.barlibrary;
 
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
@@ -15,8 +14,7 @@ import android.view.WindowManager;
 public class ImmersionBar {
     private final Activity mActivity;
     private boolean mDarkFont, mKeyboardEnable;
-    private int mKeyboardMode = -1, mKeyboardHeight;
-    private View mStatusBarView;
+    private int mKeyboardMode, mKeyboardHeight;
     private OnKeyboardListener mKeyboardListener;
     private ViewTreeObserver.OnGlobalLayoutListener mLayoutListener;
 
@@ -30,11 +28,6 @@ public class ImmersionBar {
 
     public ImmersionBar statusBarDarkFont(boolean isDarkFont) {
         mDarkFont = isDarkFont;
-        return this;
-    }
-
-    public ImmersionBar statusBarView(View view) {
-        mStatusBarView = view;
         return this;
     }
 
@@ -56,15 +49,7 @@ public class ImmersionBar {
         window.setStatusBarColor(Color.TRANSPARENT);
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 | (mDarkFont ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : 0));
-        if (mStatusBarView != null) {
-            int id = mActivity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-            ViewGroup.LayoutParams lp = mStatusBarView.getLayoutParams();
-            if (lp != null && id != 0) {
-                lp.height = mActivity.getResources().getDimensionPixelSize(id);
-                mStatusBarView.setLayoutParams(lp);
-            }
-        }
-        if (mKeyboardEnable && mKeyboardMode >= 0) window.setSoftInputMode(mKeyboardMode);
+        if (mKeyboardEnable) window.setSoftInputMode(mKeyboardMode);
         if (mLayoutListener == null) {
             final View decor = window.getDecorView();
             mLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -84,13 +69,6 @@ public class ImmersionBar {
                 }
             };
             decor.getViewTreeObserver().addOnGlobalLayoutListener(mLayoutListener);
-        }
-    }
-
-    public void destroy() {
-        if (mLayoutListener != null) {
-            mActivity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(mLayoutListener);
-            mLayoutListener = null;
         }
     }
 }

@@ -14,10 +14,10 @@ public final class EasyPhotos {
     }
 
     public static AlbumBuilder createAlbum(Activity activity, boolean isShowCamera, boolean isShowGif, ImageEngine imageEngine) {
-        return new AlbumBuilder(activity, null, isShowCamera);
+        return new AlbumBuilder(activity, null);
     }
 
     public static AlbumBuilder createAlbum(Fragment fragment, boolean isShowCamera, boolean isShowGif, ImageEngine imageEngine) {
-        return new AlbumBuilder(null, fragment, isShowCamera);
+        return new AlbumBuilder(null, fragment);
     }
 }

@@ -17,7 +17,7 @@ public final class Utils {
     }
 
     public static void setMarkData(HashMap<String, String> data) {
-        markData = data == null ? new HashMap<String, String>() : data;
+        markData = data;
     }
 
     public static HashMap<String, String> loadMarkData() {

@@ -28,10 +28,6 @@ public class BoomMenuButton extends FrameLayout {
     private ViewGroup layer;
     private boolean boomed;
 
-    public BoomMenuButton(Context context) {
-        this(context, null);
-    }
-
     public BoomMenuButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(new OnClickListener() {

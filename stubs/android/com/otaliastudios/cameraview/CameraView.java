@@ -17,10 +17,6 @@ public class CameraView extends FrameLayout {
     private final List<CameraListener> listeners = new ArrayList<>();
     private boolean started;
 
-    public CameraView(Context context) {
-        this(context, null);
-    }
-
     public CameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(0xFF202020);

@@ -27,7 +27,7 @@ public class MaterialEditText extends AppCompatEditText {
     public boolean validate() {
         CharSequence text = getText() == null ? "" : getText();
         for (RegexpValidator v : validators) {
-            if (!v.isValid(text, text.length() == 0)) {
+            if (!v.isValid(text)) {
                 setError(v.getErrorMessage());
                 return false;
             }

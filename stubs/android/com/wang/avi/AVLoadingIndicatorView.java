@@ -17,10 +17,6 @@ public class AVLoadingIndicatorView extends View {
     private final RectF oval = new RectF();
     private float angle;
 
-    public AVLoadingIndicatorView(Context context) {
-        this(context, null);
-    }
-
     public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);

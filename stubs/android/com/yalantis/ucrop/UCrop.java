@@ -1,5 +1,5 @@
 // Stand-in for uCrop (com.yalantis.ucrop.UCrop): starts UCropActivity, which crops the source
-// centred to the aspect ratio, scales it down to the max size and writes it to the destination.
+// centred to the aspect ratio, scales it down to the max size and writes it to the destination as JPEG.
 package com.yalantis.ucrop;
 
 import android.app.Activity;
@@ -17,7 +17,6 @@ public class UCrop {
     static final String EXTRA_RATIO_Y = "com.yalantis.ucrop.AspectRatioY";
     static final String EXTRA_MAX_X = "com.yalantis.ucrop.MaxSizeX";
     static final String EXTRA_MAX_Y = "com.yalantis.ucrop.MaxSizeY";
-    static final String EXTRA_FORMAT = "com.yalantis.ucrop.CompressionFormatName";
 
     private final Intent intent = new Intent();
 
@@ -40,7 +39,6 @@ public class UCrop {
     }
 
     public UCrop withOptions(Options options) {
-        intent.putExtra(EXTRA_FORMAT, options.format.name());
         return this;
     }
 
@@ -56,12 +54,9 @@ public class UCrop {
         return (Throwable) result.getSerializableExtra(EXTRA_ERROR);
     }
 
-    /** The crop runs without a screen of its own, so only the output format takes effect. */
+    /** The crop runs without a screen of its own and the app always asks for JPEG, so no option takes effect. */
     public static class Options {
-        Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
-
         public void setCompressionFormat(Bitmap.CompressFormat format) {
-            this.format = format;
         }
 
         public void setToolbarColor(int color) {

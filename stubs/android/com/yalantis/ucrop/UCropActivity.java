@@ -1,6 +1,6 @@
 // Stand-in for uCrop's crop screen (com.yalantis.ucrop.UCropActivity): crops the source image
-// centred to the asked aspect ratio, scales it down to fit the max result size, writes it in the
-// asked format to the destination Uri and returns RESULT_OK with the output Uri (or RESULT_ERROR).
+// centred to the asked aspect ratio, scales it down to fit the max result size, writes it as JPEG
+// to the destination Uri and returns RESULT_OK with the output Uri (or RESULT_ERROR).
 package com.yalantis.ucrop;
 
 import android.app.Activity;
@@ -27,8 +27,7 @@ public class UCropActivity extends Activity {
         Uri output = in.getParcelableExtra(UCrop.EXTRA_OUTPUT);
         try {
             crop(in.getParcelableExtra(UCrop.EXTRA_INPUT), output, in.getFloatExtra(UCrop.EXTRA_RATIO_X, 0),
-                    in.getFloatExtra(UCrop.EXTRA_RATIO_Y, 0), in.getIntExtra(UCrop.EXTRA_MAX_X, 0), in.getIntExtra(UCrop.EXTRA_MAX_Y, 0),
-                    Bitmap.CompressFormat.valueOf(in.getStringExtra(UCrop.EXTRA_FORMAT) == null ? "JPEG" : in.getStringExtra(UCrop.EXTRA_FORMAT)));
+                    in.getFloatExtra(UCrop.EXTRA_RATIO_Y, 0), in.getIntExtra(UCrop.EXTRA_MAX_X, 0), in.getIntExtra(UCrop.EXTRA_MAX_Y, 0));
             setResult(RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT, output));
         } catch (Exception e) {
             setResult(UCrop.RESULT_ERROR, new Intent().putExtra(UCrop.EXTRA_ERROR, e));
@@ -36,7 +35,7 @@ public class UCropActivity extends Activity {
         finish();
     }
 
-    private void crop(Uri source, Uri dest, float ratioX, float ratioY, int maxW, int maxH, Bitmap.CompressFormat format) throws IOException {
+    private void crop(Uri source, Uri dest, float ratioX, float ratioY, int maxW, int maxH) throws IOException {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         try (InputStream s = open(source)) {
@@ -68,7 +67,7 @@ public class UCropActivity extends Activity {
         Bitmap out = Bitmap.createScaledBitmap(cropped, outW, outH, true);
         try (OutputStream os = dest.getScheme() == null || "file".equals(dest.getScheme())
                 ? new FileOutputStream(new File(dest.getPath())) : getContentResolver().openOutputStream(dest)) {
-            if (!out.compress(format, 90, os)) throw new IOException("Cannot write " + dest);
+            if (!out.compress(Bitmap.CompressFormat.JPEG, 90, os)) throw new IOException("Cannot write " + dest);
         }
     }
 

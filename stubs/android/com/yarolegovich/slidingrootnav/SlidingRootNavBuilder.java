@@ -1,5 +1,6 @@
 // Stand-in for SlidingRootNavBuilder (com.yarolegovich.slidingrootnav): moves the activity's content
-// into a SlidingRootNavLayout with the menu view behind it.
+// into a SlidingRootNavLayout with the menu view behind it. The app starts it closed and neither scales,
+// raises nor moves the content down, so those options take no effect.
 package com.yarolegovich.slidingrootnav;
 
 import android.app.Activity;
@@ -15,11 +16,7 @@ import java.util.List;
 public class SlidingRootNavBuilder {
     private final Activity activity;
     private View menuView;
-    private boolean menuOpened;
-    private int dragDistanceDp = 240;
-    private float rootScale = 1f;
-    private int rootElevationDp;
-    private int rootYTranslationDp;
+    private int dragDistanceDp;
     private final List<DragListener> dragListeners = new ArrayList<>();
     private final List<DragStateListener> dragStateListeners = new ArrayList<>();
 
@@ -33,7 +30,6 @@ public class SlidingRootNavBuilder {
     }
 
     public SlidingRootNavBuilder withMenuOpened(boolean opened) {
-        menuOpened = opened;
         return this;
     }
 
@@ -43,17 +39,14 @@ public class SlidingRootNavBuilder {
     }
 
     public SlidingRootNavBuilder withRootViewScale(float scale) {
-        rootScale = scale;
         return this;
     }
 
     public SlidingRootNavBuilder withRootViewElevation(int dp) {
-        rootElevationDp = dp;
         return this;
     }
 
     public SlidingRootNavBuilder withRootViewYTranslation(int dp) {
-        rootYTranslationDp = dp;
         return this;
     }
 
@@ -71,11 +64,9 @@ public class SlidingRootNavBuilder {
         ViewGroup content = activity.findViewById(android.R.id.content);
         View root = content.getChildAt(0);
         content.removeView(root);
-        float d = activity.getResources().getDisplayMetrics().density;
-        SlidingRootNavLayout layout = new SlidingRootNavLayout(activity, menuView, root, Math.round(dragDistanceDp * d),
-                rootScale, rootElevationDp * d, rootYTranslationDp * d, dragListeners, dragStateListeners);
+        SlidingRootNavLayout layout = new SlidingRootNavLayout(activity, menuView, root,
+                Math.round(dragDistanceDp * activity.getResources().getDisplayMetrics().density), dragListeners, dragStateListeners);
         content.addView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        if (menuOpened) layout.moveTo(layout.maxDrag);
         return layout;
     }
 }

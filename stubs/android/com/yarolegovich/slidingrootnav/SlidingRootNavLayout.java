@@ -1,7 +1,7 @@
 // Stand-in for SlidingRootNav's layout (com.yarolegovich.slidingrootnav): the menu lies behind the
 // activity's content, which slides right by the drag distance (dragged from the left edge, or back
-// when open, or animated by openMenu/closeMenu), scaled, raised and moved down by progress; drag
-// listeners get the progress, drag-state listeners the start and end of each move.
+// when open, or animated by openMenu/closeMenu); drag listeners get the progress, drag-state
+// listeners the start and end of each move.
 package com.yarolegovich.slidingrootnav;
 
 import android.animation.Animator;
@@ -20,9 +20,8 @@ import com.yarolegovich.slidingrootnav.callback.DragStateListener;
 import java.util.List;
 
 class SlidingRootNavLayout extends FrameLayout implements SlidingRootNav {
-    final int maxDrag;
+    private final int maxDrag;
     private final View menu, root;
-    private final float rootScale, rootElevation, rootY;
     private final List<DragListener> dragListeners;
     private final List<DragStateListener> stateListeners;
     private final ViewDragHelper helper;
@@ -30,15 +29,12 @@ class SlidingRootNavLayout extends FrameLayout implements SlidingRootNav {
     private int left;
     private boolean locked, moving;
 
-    SlidingRootNavLayout(Context context, View menu, View root, int maxDrag, float rootScale, float rootElevation, float rootY,
-                         List<DragListener> dragListeners, List<DragStateListener> stateListeners) {
+    SlidingRootNavLayout(Context context, View menu, View root, int maxDrag, List<DragListener> dragListeners,
+                         List<DragStateListener> stateListeners) {
         super(context);
         this.menu = menu;
         this.root = root;
         this.maxDrag = maxDrag;
-        this.rootScale = rootScale;
-        this.rootElevation = rootElevation;
-        this.rootY = rootY;
         this.dragListeners = dragListeners;
         this.stateListeners = stateListeners;
         addView(menu, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -117,11 +113,6 @@ class SlidingRootNavLayout extends FrameLayout implements SlidingRootNav {
 
     private void update() {
         float p = maxDrag == 0 ? 0 : (float) left / maxDrag;
-        float scale = 1 - (1 - rootScale) * p;
-        root.setScaleX(scale);
-        root.setScaleY(scale);
-        root.setTranslationY(rootY * p);
-        root.setElevation(rootElevation * p);
         menu.setVisibility(p > 0 ? VISIBLE : INVISIBLE);
         for (DragListener l : dragListeners) l.onDrag(p);
     }

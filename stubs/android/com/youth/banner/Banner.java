@@ -1,6 +1,6 @@
-// Stand-in for Banner 1.x (com.youth.banner.Banner): pages its images in a BannerViewPager (the one
-// declared as its child in XML, else its own), loads them with the ImageLoader, turns the page every
-// delay, shows indicator dots and reports taps.
+// Stand-in for Banner 1.x (com.youth.banner.Banner): pages its images in the BannerViewPager declared
+// as its child in XML, loads them with the ImageLoader, turns the page every delay, shows indicator
+// dots (bottom centre) and reports taps.
 package com.youth.banner;
 
 import android.content.Context;
@@ -29,7 +29,7 @@ public class Banner extends FrameLayout {
     private final List<Object> images = new ArrayList<>();
     private ImageLoader imageLoader;
     private OnBannerListener listener;
-    private int delayTime = 2000;
+    private int delayTime;
     private final Runnable autoPlay = new Runnable() {
         @Override
         public void run() {
@@ -38,10 +38,6 @@ public class Banner extends FrameLayout {
             postDelayed(this, delayTime);
         }
     };
-
-    public Banner(Context context) {
-        this(context, null);
-    }
 
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -55,34 +51,24 @@ public class Banner extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        pager();
+        for (int i = 0; i < getChildCount(); i++)
+            if (getChildAt(i) instanceof BannerViewPager) pager = (BannerViewPager) getChildAt(i);
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                for (int i = 0; i < dots.getChildCount(); i++) dots.getChildAt(i).setAlpha(i == position ? 1f : 0.4f);
+            }
+        });
         bringChildToFront(dots);
     }
 
-    private BannerViewPager pager() {
-        if (pager == null) {
-            for (int i = 0; i < getChildCount(); i++)
-                if (getChildAt(i) instanceof BannerViewPager) pager = (BannerViewPager) getChildAt(i);
-            if (pager == null) addView(pager = new BannerViewPager(getContext()), 0);
-            pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-                @Override
-                public void onPageSelected(int position) {
-                    for (int i = 0; i < dots.getChildCount(); i++) dots.getChildAt(i).setAlpha(i == position ? 1f : 0.4f);
-                }
-            });
-        }
-        return pager;
-    }
-
+    /** The app asks for the centre, where the dots already are. */
     public void setIndicatorGravity(int gravity) {
-        ((LayoutParams) dots.getLayoutParams()).gravity = Gravity.BOTTOM
-                | (gravity == 5 ? Gravity.LEFT : gravity == 7 ? Gravity.RIGHT : Gravity.CENTER_HORIZONTAL);
-        dots.requestLayout();
     }
 
     public void setBannerAnimation(Class<? extends ViewPager.PageTransformer> transformer) {
         try {
-            pager().setPageTransformer(true, transformer.newInstance());
+            pager.setPageTransformer(true, transformer.newInstance());
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException(e);
         }
@@ -119,7 +105,7 @@ public class Banner extends FrameLayout {
             lp.setMargins(dp(3), 0, dp(3), 0);
             dots.addView(dot, lp);
         }
-        pager().setAdapter(new PagerAdapter() {
+        pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
                 return images.size();
@@ -159,7 +145,7 @@ public class Banner extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         removeCallbacks(autoPlay);
-        if (pager != null && pager.getAdapter() != null) postDelayed(autoPlay, delayTime);
+        if (pager.getAdapter() != null) postDelayed(autoPlay, delayTime);
     }
 
     @Override

@@ -21,10 +21,6 @@ public class DropDownMenu extends LinearLayout {
     private View maskView;
     private int current = -1;
 
-    public DropDownMenu(Context context) {
-        this(context, null);
-    }
-
     public DropDownMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

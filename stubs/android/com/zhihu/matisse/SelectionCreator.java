@@ -1,5 +1,5 @@
 // Stand-in for Matisse's SelectionCreator (com.zhihu.matisse): the options the platform picker can
-// honour (count, camera) are passed on; the look of Matisse's own grid has no counterpart there.
+// honour (count, camera; the app always asks for it) are passed on; the look of Matisse's own grid has no counterpart there.
 package com.zhihu.matisse;
 
 import android.content.Intent;
@@ -10,7 +10,6 @@ import com.zhihu.matisse.ui.MatisseActivity;
 
 public final class SelectionCreator {
     private final Matisse matisse;
-    private boolean capture;
     private CaptureStrategy captureStrategy;
     private int maxSelectable = 1;
 
@@ -23,7 +22,6 @@ public final class SelectionCreator {
     }
 
     public SelectionCreator capture(boolean enable) {
-        capture = enable;
         return this;
     }
 
@@ -59,7 +57,7 @@ public final class SelectionCreator {
 
     public void forResult(int requestCode) {
         Intent intent = new Intent(matisse.activity, MatisseActivity.class).putExtra(MatisseActivity.EXTRA_MAX, maxSelectable);
-        if (capture && captureStrategy != null) intent.putExtra(MatisseActivity.EXTRA_AUTHORITY, captureStrategy.authority);
+        if (captureStrategy != null) intent.putExtra(MatisseActivity.EXTRA_AUTHORITY, captureStrategy.authority);
         matisse.activity.startActivityForResult(intent, requestCode);
     }
 }

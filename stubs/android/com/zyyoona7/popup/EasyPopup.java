@@ -1,5 +1,5 @@
-// Stand-in for com.zyyoona7:EasyPopup: a PopupWindow around an inflated layout, shown next to an anchor view by vertical /
-// horizontal gravity, dimming the activity behind it while it shows.
+// Stand-in for com.zyyoona7:EasyPopup: a PopupWindow around an inflated layout, shown below an anchor view and aligned to its
+// right edge, dimming the activity behind it while it shows (the gravities and options the app asks for).
 package com.zyyoona7.popup;
 
 import android.app.Activity;
@@ -16,8 +16,7 @@ public class EasyPopup {
     private final PopupWindow mPopup = new PopupWindow(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     private Context mContext;
     private View mContentView;
-    private boolean mDimEnable;
-    private float mDimValue = 0.7f;
+    private float mDimValue;
     private final ColorDrawable mDim = new ColorDrawable(Color.BLACK);
     private ViewGroup mDimmed;
 
@@ -39,12 +38,11 @@ public class EasyPopup {
     public EasyPopup setFocusAndOutsideEnable(boolean enable) {
         mPopup.setFocusable(enable);
         mPopup.setOutsideTouchable(enable);
-        mPopup.setBackgroundDrawable(enable ? new ColorDrawable(Color.TRANSPARENT) : null);
+        mPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return this;
     }
 
     public EasyPopup setBackgroundDimEnable(boolean enable) {
-        mDimEnable = enable;
         return this;
     }
 
@@ -72,18 +70,13 @@ public class EasyPopup {
 
     public void showAtAnchorView(View anchor, int vertGravity, int horizGravity, int x, int y) {
         mContentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        int w = mContentView.getMeasuredWidth(), h = mContentView.getMeasuredHeight();
-        int aw = anchor.getWidth(), ah = anchor.getHeight();
-        // vertical: 0 center, 1 above, 2 below, 3 align top, 4 align bottom; horizontal: 0 center, 1 left, 2 right, 3 align left, 4 align right
-        int dx = horizGravity == 0 ? (aw - w) / 2 : horizGravity == 1 ? -w : horizGravity == 2 ? aw : horizGravity == 4 ? aw - w : 0;
-        int dy = vertGravity == 0 ? -(ah + h) / 2 : vertGravity == 1 ? -(ah + h) : vertGravity == 3 ? -ah : vertGravity == 4 ? -h : 0;
-        if (mDimEnable && mContext instanceof Activity) {
+        if (mContext instanceof Activity) {
             mDimmed = (ViewGroup) ((Activity) mContext).getWindow().getDecorView();
             mDim.setBounds(0, 0, mDimmed.getWidth(), mDimmed.getHeight());
             mDim.setAlpha((int) (255 * mDimValue));
             mDimmed.getOverlay().add(mDim);
         }
-        mPopup.showAsDropDown(anchor, dx + x, dy + y, Gravity.NO_GRAVITY);
+        mPopup.showAsDropDown(anchor, anchor.getWidth() - mContentView.getMeasuredWidth() + x, y, Gravity.NO_GRAVITY);
     }
 
     public void dismiss() {

@@ -19,7 +19,6 @@ import java.util.Map;
  * result's memo.
  */
 public class PayHandler extends Handler {
-    private static final int SDK_PAY_FLAG = 121;
     private final WeakReference<Activity> mActivity;
 
     public PayHandler(Activity activity) {
@@ -30,14 +29,13 @@ public class PayHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         Activity activity = mActivity.get();
-        if (msg.what != SDK_PAY_FLAG || activity == null || activity.isFinishing()) return;
+        if (activity == null || activity.isFinishing()) return;
         @SuppressWarnings("unchecked")
         Map<String, String> result = (Map<String, String>) msg.obj;
-        String status = result == null ? null : result.get("resultStatus");
-        if ("9000".equals(status)) {
+        if ("9000".equals(result.get("resultStatus"))) {
             activity.startActivity(new Intent(activity, WXPayEntryActivity.class).putExtra("result", true));
         } else {
-            DialogUtil.showWarnDialog(activity, "支付未完成", result == null ? "" : result.get("memo"));
+            DialogUtil.showWarnDialog(activity, "支付未完成", result.get("memo"));
         }
     }
 }

@@ -116,23 +116,153 @@ public abstract class AppTest {
     protected void signIn(String phone) {
         device.type("et_phone", phone);
         device.tap("tv_get_code");
-        SwipeCaptchaView captcha = (SwipeCaptchaView) device.find("swipeCaptchaView");
-        View line = device.find("iv_alarm_postpone_line"), dot = device.find("iv_alarm_postpone_dot");
-        if (captcha == null || line == null) throw new AssertionError("no captcha: " + device.report());
-        int gap = ReflectionHelpers.getField(captcha, "mGapX");
-        float start = dot.getWidth() / 2f;
-        device.drag(line, start, start + (gap + 0.5f) * (line.getWidth() - dot.getWidth()) / captcha.getMaxSwipeValue());
+        slideCaptcha(0);
         device.type("et_password", "{sms:" + phone + "}");
         device.tap("imgSelectChecked");
         device.tap("ll_login");
         if (!Global.getInstance().isLogin()) throw new AssertionError("login failed: " + device.report());
     }
 
+    /** Drags the slider of the captcha so the piece lands offset pixels right of the gap. */
+    protected void slideCaptcha(int offset) {
+        SwipeCaptchaView captcha = (SwipeCaptchaView) device.find("swipeCaptchaView");
+        View line = device.find("iv_alarm_postpone_line"), dot = device.find("iv_alarm_postpone_dot");
+        if (captcha == null || line == null) throw new AssertionError("no captcha: " + device.report());
+        int to = (int) ReflectionHelpers.getField(captcha, "mGapX") + offset;
+        float start = dot.getWidth() / 2f;
+        device.drag(line, start, start + (to + 0.5f) * (line.getWidth() - dot.getWidth()) / captcha.getMaxSwipeValue());
+    }
+
+    /** The logged-in dietitian's user id. */
+    protected static String uid() {
+        return Global.getDataManager().getData(com.calrivan.health.bean.MasterBean.class).uid;
+    }
+
+    /** Opens the home screen. */
+    protected void home() {
+        device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    /** Starts the app from its launcher icon, agrees to the terms and waits for the home screen. */
+    protected void launch() {
+        device.startLauncher();
+        device.tap("同意");
+        device.waitMs(2500);
+    }
+
+    /** Someone signs in on another phone (the first sign-in makes the account and its own customer record); answers the user id. */
+    protected String appUser(String phone) throws IOException {
+        postJson("SendSms", "phone", phone);
+        return postJson("Login", "phone", phone, "identifyingCode", server.sentCode(phone)).getAsJsonObject().get("userId").getAsString();
+    }
+
+    /**
+     * Stores a customer of the logged-in dietitian as the add screen does: a man born 1990, 170 cm, 70 kg, light work,
+     * unless the key/value pairs say otherwise; answers its id.
+     */
+    protected String customer(String name, String... keyValues) throws IOException {
+        List<String> p = new ArrayList<>(List.of("userid", uid(), "name", name, "sex", "-1", "birth", "631152000000", "height", "170",
+                "weight", "70", "pal", "1", "special", "0"));
+        p.addAll(List.of(keyValues));
+        postJson("AddCustomerInfoV2", p.toArray(new String[0]));
+        return stored(name).get("id").getAsString();
+    }
+
+    /** The logged-in dietitian's customer of this name as the backend stores it, or null. */
+    protected JsonObject stored(String name) throws IOException {
+        for (JsonElement e : postJson("GetCustomerInfoV2", "userid", uid()).getAsJsonArray())
+            if (e.getAsJsonObject().get("Name").getAsString().equals(name)) return e.getAsJsonObject();
+        return null;
+    }
+
+    /** Taps the item, picks the entry (if any) in the dialog it opens and confirms. */
+    protected void pick(String id, String entry) {
+        device.tap(id);
+        if (entry != null) device.tap(entry);
+        device.tap("tv_confirm");
+    }
+
+    /** Taps the item, types the text in the dialog it opens and confirms. */
+    protected void edit(String id, String text) {
+        device.tap(id);
+        device.type("edit_text", text);
+        device.tap("tv_confirm");
+    }
+
+    /** Adds a customer on the workbench's add screen (sex and height as picked, else as offered). */
+    protected void addCustomer(String name, String sex, String height) {
+        device.tap("fl_tab_01");
+        edit("item_name", name);
+        pick("item_sex", sex);
+        pick("item_birth", null);
+        pick("item_height", height);
+        pick("item_weight", null);
+        device.tap("btn_save");
+    }
+
+    /** The view with the id in the list row that shows the text. */
+    protected View inRow(String text, String id) {
+        int rid = RuntimeEnvironment.getApplication().getResources().getIdentifier(id, "id", "com.calrivan.health");
+        for (View v = device.find(text); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            View b = v.findViewById(rid);
+            if (b != null && b.isShown()) return b;
+        }
+        throw new AssertionError("no " + id + " in the row of " + text + ": " + device.report());
+    }
+
+    /** The shown views of the foreground activity's window that match, in tree order. */
+    protected List<View> views(java.util.function.Predicate<View> p) {
+        List<View> out = new ArrayList<>();
+        collect(device.top().getWindow().getDecorView(), p, out);
+        return out;
+    }
+
+    private static void collect(View v, java.util.function.Predicate<View> p, List<View> out) {
+        if (!v.isShown()) return;
+        if (p.test(v)) out.add(v);
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), p, out);
+    }
+
+    /** The texts of the text views with this id on the screen, in tree order. */
+    protected List<String> texts(String id) {
+        int rid = RuntimeEnvironment.getApplication().getResources().getIdentifier(id, "id", "com.calrivan.health");
+        List<String> r = new ArrayList<>();
+        for (View v : views(v -> v.getId() == rid && v.getGlobalVisibleRect(new android.graphics.Rect()))) r.add(((android.widget.TextView) v).getText().toString());
+        return r;
+    }
+
+    /** Button i of the home screen's "+" overlay (0 daily log, 1 dish, 2 meal plan; they have no id or text). */
+    protected View boomButton(int i) {
+        return views(v -> v instanceof com.nightonke.boommenu.BoomButtons.SimpleCircleButton).get(i);
+    }
+
+    protected String text(String id) {
+        View v = device.find(id);
+        if (v == null) throw new AssertionError("no " + id + ": " + device.report());
+        return ((android.widget.TextView) v).getText().toString();
+    }
+
+    /** A person's pause between taps: the app's double-tap guard (OnMultiClickListener) counts 600 ms of wall-clock time. */
+    protected static void pause() {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Test-only: orders the membership plan rechargeId (1: 30 days, 2: 90, 3: 365) for the logged-in dietitian and pays it. */
     protected void makeMember(int rechargeId) throws IOException {
-        JsonObject r = postJson("AddMemberOrder", "userId", Global.getDataManager().getData(com.calrivan.health.bean.MasterBean.class).uid, "rechargeId", String.valueOf(rechargeId)).getAsJsonObject();
+        JsonObject r = postJson("AddMemberOrder", "userId", uid(), "rechargeId", String.valueOf(rechargeId)).getAsJsonObject();
         if (!r.get("result").isJsonObject()) throw new AssertionError("no order: " + r);
         server.orderPaid(r.getAsJsonObject("result").get("orderId").getAsString());
+    }
+
+    /** The backend stand-in's stored state (state.json). */
+    protected JsonObject state() throws IOException {
+        return JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(new File(tmp.getRoot(), "backend/state.json").toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     /** Calls a web method of the backend stand-in as the app does (form field param = JSON of the key/value pairs). */

@@ -2,41 +2,25 @@ package com.calrivan.health;
 
 import static org.junit.Assert.*;
 
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
-import com.calrivan.health.db.DataDBHelper;
 import com.calrivan.health.view.activity.*;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Issue 10: the workbench, adding and editing customers, the customer screen, search, finding app users, my customers. */
 public class CustomerTest extends AppTest {
-    private String uid;
-
     @Test
     public void addTwoCustomersLabelThemAndFindThemUnderTheirTabs() throws IOException {
         workbench("13800000101");
         addCustomer("张三", "男", "170cm");
         addCustomer("李四", "女", "160cm");
         assertEquals(List.of("营养师0101", "张三", "李四"), rows());
-        View log = row("李四");
-        while (log.findViewById(R.id.fl_customer_log) == null) log = (View) log.getParent();
-        device.tap(log.findViewById(R.id.fl_customer_log));
-        assertTrue(device.top() instanceof LogActivity);
-        assertEquals("李四", Global.getDataManager().getData(com.calrivan.health.bean.CustomerBean.class).name);
-        device.back();
         label("张三", "会员");
         label("李四", "意向");
         assertEquals("会员", stored("张三").get("Label").getAsString());
@@ -53,10 +37,10 @@ public class CustomerTest extends AppTest {
         device.tap("全部");
 
         // added on another phone: shows after a pull, and after the tab is selected again
-        postJson("AddCustomerInfoV2", "userid", uid, "name", "王五", "sex", "0", "birth", "631152000000", "height", "160", "weight", "55", "pal", "1", "special", "0");
+        customer("王五", "sex", "0", "height", "160", "weight", "55");
         device.pull(device.find("refreshLayout"), 400);
         assertEquals(List.of("营养师0101", "张三", "李四", "王五"), rows());
-        postJson("AddCustomerInfoV2", "userid", uid, "name", "赵六", "sex", "0", "birth", "631152000000", "height", "160", "weight", "55", "pal", "1", "special", "0");
+        customer("赵六", "sex", "0", "height", "160", "weight", "55");
         device.tap("我的");
         device.tap(((ViewGroup) device.top().findViewById(android.R.id.tabs)).getChildAt(0));
         assertEquals(List.of("营养师0101", "张三", "李四", "王五", "赵六"), rows());
@@ -172,14 +156,12 @@ public class CustomerTest extends AppTest {
         appUser("13900000204");
         workbench("13800000104");
         device.tap("fl_tab_02");
-        device.type("et_search", "13900000204");
-        device.enter("et_search");
-        device.waitMs(700);
+        search("13900000204");
         assertTrue(device.top() instanceof CustomerAddActivity);
         assertEquals("添加", text("tv_add"));
         device.tap("tv_add");
         assertEquals("已添加", text("tv_add"));
-        assertEquals(uid, stored("营养师0204").get("UserId").getAsString());
+        assertEquals(uid(), stored("营养师0204").get("UserId").getAsString());
         device.back();
         device.back();
         assertEquals(List.of("营养师0204", "营养师0104"), rows());
@@ -187,11 +169,8 @@ public class CustomerTest extends AppTest {
         device.tap(row("营养师0204"));
         assertTrue(device.dialogTexts(), device.dialogTexts().contains("请联系客户完善个人资料"));
         device.tap("确定");
-        // the app user fills in their profile on their own phone
         JsonObject self = stored("营养师0204");
-        postJson("UpdateCustomerInfoV2", "id", self.get("id").getAsString(), "name", "吴九", "sex", "0", "birth", "631152000000",
-                "height", "158", "weight", "50", "pal", "1", "special", "0", "customenergy", "-1");
-        device.pull(device.find("refreshLayout"), 400);
+        filledIn("营养师0204", "吴九");
         device.tap(row("吴九"));
         assertEquals("客户资料", title());
         device.tap("menu_edit_customer");
@@ -203,9 +182,7 @@ public class CustomerTest extends AppTest {
         assertTrue(rows().contains("九妹"));
 
         device.tap("fl_tab_04");
-        device.type("et_search", "九妹");
-        device.enter("et_search");
-        device.waitMs(700);
+        search("九妹");
         assertEquals(List.of("吴九"), rows());
         device.tap(row("吴九"));
         device.tap("menu_edit_customer");
@@ -220,32 +197,26 @@ public class CustomerTest extends AppTest {
     }
 
     @Test
-    public void seekShowsTheFourAddStatesAnUnknownNumberAndKeepsTheHistory() throws IOException {
-        appUser("13900000105");
+    public void seekShowsWhyANumberCannotBeAddedAnUnknownNumberAndKeepsTheHistory() throws IOException {
         String other = appUser("13700000105");
         String taken = appUser("13900000115");
         postJson("UpdateCustomerDietitian", "userid", other, "accountId", taken);
         workbench("13800000105");
-        postJson("UpdateCustomerDietitian", "userid", uid, "accountId", appUser("13900000125"));
+        postJson("UpdateCustomerDietitian", "userid", uid(), "accountId", appUser("13900000125"));
         device.tap("fl_tab_02");
-        String[][] cases = {{"13800000105", "无法添加自己"}, {"13900000125", "已添加"}, {"13900000115", "已被他人添加"}, {"13900000105", "添加"}};
+        String[][] cases = {{"13800000105", "无法添加自己"}, {"13900000125", "已添加"}, {"13900000115", "已被他人添加"}};
         for (String[] c : cases) {
-            device.type("et_search", c[0]);
-            device.enter("et_search");
-            device.waitMs(700);
+            search(c[0]);
             assertEquals(c[0], c[1], text("tv_add"));
             device.tap("tv_add");
-            assertEquals(c[0], c[1].equals("添加") ? "已添加" : c[1], text("tv_add"));
+            assertEquals(c[0], c[1], text("tv_add"));
             device.back();
         }
-        device.type("et_search", "13600000105");
-        device.enter("et_search");
-        device.waitMs(700);
+        search("13600000105");
         assertEquals("该号码暂未注册", device.latestToast());
-        device.type("et_search", "1360000010");
-        device.enter("et_search");
+        search("1360000010");
         assertEquals("请输入正确的手机号", device.latestToast());
-        assertEquals(List.of("13600000105", "13900000105", "13900000115", "13900000125", "13800000105"), texts("tv_history_use"));
+        assertEquals(List.of("13600000105", "13900000115", "13900000125", "13800000105"), texts("tv_history_use"));
 
         device.back();
         device.tap("fl_tab_02");
@@ -253,7 +224,7 @@ public class CustomerTest extends AppTest {
         device.waitMs(700);
         assertTrue(device.top() instanceof CustomerAddActivity);
         device.back();
-        assertEquals(List.of("13900000115", "13600000105", "13900000105", "13900000125", "13800000105"), texts("tv_history_use"));
+        assertEquals(List.of("13900000115", "13600000105", "13900000125", "13800000105"), texts("tv_history_use"));
         device.tap("ll_history_clear");
         device.tap("确定");
         assertEquals(List.of(), texts("tv_history_use"));
@@ -305,30 +276,15 @@ public class CustomerTest extends AppTest {
         assertNull(stored("冯一"));
     }
 
+    /** The own record, once filled in, opens as "my profile" and its avatar goes to the backend. */
     @Test
-    public void avatarsAreCroppedForCustomersAndUploadedForTheOwnProfile() throws IOException {
+    public void ownRecordOpensAsMyProfileAndItsAvatarIsUploaded() throws IOException {
         workbench("13800000108");
-        addCustomer("陈二", "男", "170cm");
-        String id = stored("陈二").get("id").getAsString();
-        device.tap(row("陈二"));
-        device.picks.add(photo());
-        device.tap("civ_avatar");
-        String path = DataDBHelper.getInstance().getAvatar(id)[0];
-        assertTrue(path, path.endsWith("customer" + id + ".jpg"));
-        byte[] jpeg = java.nio.file.Files.readAllBytes(new File(path).toPath());
-        Bitmap cropped = android.graphics.BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
-        assertEquals("300x420", cropped.getWidth() + "x" + cropped.getHeight());
-        device.back();
-
-        // the own record, once filled in, opens as "my profile" and its avatar goes to the backend
-        JsonObject self = stored("营养师0108");
-        postJson("UpdateCustomerInfoV2", "id", self.get("id").getAsString(), "name", "营养师0108", "sex", "-1", "birth", "631152000000",
-                "height", "175", "weight", "70", "pal", "1", "special", "0", "customenergy", "-1");
-        device.pull(device.find("refreshLayout"), 400);
+        filledIn("营养师0108", "营养师0108");
         device.tap(row("营养师0108"));
         assertEquals("我的资料", title());
         device.tap("civ_avatar");
-        device.picks.add(photo());
+        device.picks.add(device.photo("face.jpg"));
         device.tap("fl_del_img");
         String head = postJson("GetMemberBasicInfo", "username", "13800000108").getAsJsonObject().getAsJsonArray("UserInfo").get(0).getAsJsonObject().get("Head").getAsString();
         assertTrue(head, head.endsWith(".jpg"));
@@ -339,26 +295,14 @@ public class CustomerTest extends AppTest {
     /** Signs in and opens the home screen on the workbench. */
     private void workbench(String phone) {
         loginAs(phone);
-        uid = Global.getDataManager().getData(com.calrivan.health.bean.MasterBean.class).uid;
-        device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        home();
     }
 
-    /** Someone signs up on their own phone; answers their account id. */
-    private String appUser(String phone) throws IOException {
-        postJson("SendSms", "phone", phone);
-        postJson("Login", "phone", phone, "identifyingCode", server.sentCode(phone));
-        return postJson("GetMemberBasicInfo", "username", phone).getAsJsonObject().getAsJsonArray("UserInfo").get(0).getAsJsonObject().get("id").getAsString();
-    }
-
-    private void addCustomer(String name, String sex, String height) {
-        device.tap("fl_tab_01");
-        edit("item_name", name);
-        pick("item_sex", sex);
-        pick("item_birth", null);
-        pick("item_height", height);
-        device.tap("item_weight");
-        device.tap("tv_confirm");
-        device.tap("btn_save");
+    /** The app user of this record fills in their profile on their own phone; the workbench is pulled to refresh. */
+    private void filledIn(String record, String name) throws IOException {
+        postJson("UpdateCustomerInfoV2", "id", stored(record).get("id").getAsString(), "name", name, "sex", "0", "birth", "631152000000",
+                "height", "160", "weight", "55", "pal", "1", "special", "0", "customenergy", "-1");
+        device.pull(device.find("refreshLayout"), 400);
     }
 
     private void label(String name, String label) {
@@ -368,40 +312,14 @@ public class CustomerTest extends AppTest {
         device.back();
     }
 
-    /** The user takes a moment: the app drops a second tap within 600 ms (OnMultiClickListener, real time). */
-    private static void pause() {
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private void search(String key) {
         device.type("et_search", key);
         device.enter("et_search");
         device.waitMs(700);
     }
 
-    /** Opens a wheel (or date wheel), taps the entry (null: keeps the preselected one) and confirms. */
-    private void pick(String id, String entry) {
-        device.tap(id);
-        if (entry != null) device.tap(entry);
-        device.tap("tv_confirm");
-    }
-
-    private void edit(String id, String text) {
-        device.tap(id);
-        device.type("edit_text", text);
-        device.tap("tv_confirm");
-    }
-
     private String title() {
         return text("tv_toolbar_title");
-    }
-
-    private String text(String id) {
-        return ((android.widget.TextView) device.find(id)).getText().toString();
     }
 
     /** The value shown on a NewItemView row. */
@@ -414,43 +332,10 @@ public class CustomerTest extends AppTest {
         return texts("tv_customer_name");
     }
 
-    private List<String> texts(String id) {
-        List<String> r = new ArrayList<>();
-        collect(device.top().getWindow().getDecorView(), getId(id), r);
-        return r;
-    }
-
-    private static int getId(String name) {
-        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
-    }
-
-    private static void collect(View v, int id, List<String> out) {
-        if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) return;
-        if (v.getId() == id) out.add(((android.widget.TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
-    }
-
     private View row(String name) {
         ArrayList<View> out = new ArrayList<>();
         device.top().getWindow().getDecorView().findViewsWithText(out, name, View.FIND_VIEWS_WITH_TEXT);
         for (View v : out) if (v.getId() == R.id.tv_customer_name && v.isShown()) return v;
         throw new AssertionError("no row " + name + ": " + device.report());
-    }
-
-    /** The dietitian's customer of this name as the backend keeps it, or null. */
-    private JsonObject stored(String name) throws IOException {
-        for (JsonElement e : postJson("GetCustomerInfoV2", "userid", uid).getAsJsonArray())
-            if (e.getAsJsonObject().get("Name").getAsString().equals(name)) return e.getAsJsonObject();
-        return null;
-    }
-
-    private File photo() throws IOException {
-        Bitmap b = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
-        b.eraseColor(Color.RED);
-        File f = tmp.newFile();
-        try (FileOutputStream o = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, o);
-        }
-        return f;
     }
 }

@@ -2,19 +2,15 @@ package com.calrivan.health;
 
 import static org.junit.Assert.*;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
 import android.util.Base64;
 import android.view.View;
-import com.calrivan.health.bean.MasterBean;
 import com.calrivan.health.view.activity.LogReportActivity;
-import com.calrivan.health.view.activity.MainActivity;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -24,7 +20,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Issue 12: the daily log calendar, the health archive image and the saved archives. */
 public class DailyLogTest extends AppTest {
@@ -91,12 +86,11 @@ public class DailyLogTest extends AppTest {
     /** The account of another dietitian, whose customer record this dietitian has taken over: its log is covered. */
     @Test
     public void anAccountCustomersLogFromAnotherDietitianIsCovered() throws IOException {
-        postJson("SendSms", "phone", "13800000124");
-        String other = postJson("Login", "phone", "13800000124", "identifyingCode", server.sentCode("13800000124")).getAsJsonObject().get("userId").getAsString();
+        String other = appUser("13800000124");
         JsonObject own = postJson("GetAccountCustomer", "accountId", other).getAsJsonArray().get(0).getAsJsonObject();
         postJson("AddDailyLog", "customerID", own.get("id").getAsString(), "createdDate", day(today.getTime()), "bodyWeight", "55");
         loginAs("13800000123");
-        postJson("UpdateCustomerDietitian", "userid", Global.getDataManager().getData(MasterBean.class).uid, "accountId", other);
+        postJson("UpdateCustomerDietitian", "userid", uid(), "accountId", other);
         openLog(own.get("Name").getAsString());
         assertTrue(device.texts(), device.texts().contains("55kg"));
         device.tap("item_view1");
@@ -114,7 +108,7 @@ public class DailyLogTest extends AppTest {
         image(id, "3", Color.RED);
         File dir = new File(Environment.getExternalStorageDirectory(), "FoodPairing/GLReports");
         assertTrue(dir.mkdirs() && new File(dir, "王五_2024年3月1日.jpg").createNewFile());
-        device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        home();
         device.tap("李雷");
         device.tap("menu_edit_customer");
         device.tap("生成健康报告");
@@ -150,21 +144,10 @@ public class DailyLogTest extends AppTest {
         assertNotNull(device.find("分享"));
     }
 
-    /** A customer of the logged-in dietitian, added as the add screen sends it; returns its id. */
-    private String customer(String name) throws IOException {
-        String uid = Global.getDataManager().getData(MasterBean.class).uid;
-        postJson("AddCustomerInfoV2", "userid", uid, "name", name, "sex", "-1", "birth", "631152000000", "height", "170", "weight", "70", "pal", "1", "special", "0");
-        for (JsonElement c : postJson("GetCustomerInfoV2", "userid", uid).getAsJsonArray())
-            if (c.getAsJsonObject().get("Name").getAsString().equals(name)) return c.getAsJsonObject().get("id").getAsString();
-        throw new AssertionError("no customer " + name);
-    }
-
     /** The workbench row's log button of the customer. */
     private void openLog(String name) {
-        device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        View row = device.find(name);
-        while (row.findViewById(R.id.fl_customer_log) == null) row = (View) row.getParent();
-        device.tap(row.findViewById(R.id.fl_customer_log));
+        home();
+        device.tap(inRow(name, "fl_customer_log"));
     }
 
     private void image(String customerId, String type, int color) throws IOException {
@@ -173,10 +156,6 @@ public class DailyLogTest extends AppTest {
         ByteArrayOutputStream o = new ByteArrayOutputStream();
         b.compress(Bitmap.CompressFormat.JPEG, 90, o);
         postJson("AddCustomerHealthImg", "customerID", customerId, "createdDate", "2024-3-12", "imgType", type, "img", Base64.encodeToString(o.toByteArray(), Base64.NO_WRAP));
-    }
-
-    private String text(String id) {
-        return ((android.widget.TextView) device.find(id)).getText().toString();
     }
 
     private static String day(Date d) {

@@ -230,7 +230,8 @@ public class Device {
         settle();
     }
 
-    private View get(String idOrText) {
+    /** As find, but fails when nothing matches. */
+    View get(String idOrText) {
         View v = find(idOrText);
         if (v == null) throw new AssertionError("nothing on the screen has the id or text '" + idOrText + "'");
         return v;

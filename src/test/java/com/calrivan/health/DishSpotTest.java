@@ -3,19 +3,14 @@ package com.calrivan.health;
 import static org.junit.Assert.*;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-import com.calrivan.health.bean.MasterBean;
 import com.calrivan.health.view.activity.*;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.nightonke.boommenu.BoomButtons.SimpleCircleButton;
 import java.awt.image.BufferedImage;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Base64;
-import java.util.List;
 import javax.imageio.ImageIO;
 import org.junit.Test;
 
@@ -99,7 +94,7 @@ public class DishSpotTest extends AppTest {
         loginAs(PHONE);
         postJson("AddDishSpot", "name", "宫保鸡丁", "userid", uid(),
                 "photo", Base64.getEncoder().encodeToString(Files.readAllBytes(device.photo("宫保鸡丁.jpg").toPath())));
-        home();
+        launch();
         device.tap("我的");
         device.tap("ll_my_spot");
         pause();
@@ -135,27 +130,11 @@ public class DishSpotTest extends AppTest {
 
     /** The home screen's "+" overlay, its dish button (the second). */
     private void dishScreen() {
-        home();
+        loginAs(PHONE);
+        launch();
         device.tap("fl_plus");
-        List<View> buttons = new ArrayList<>();
-        collect(device.top().getWindow().getDecorView(), buttons);
-        device.tap(buttons.get(1));
+        device.tap(boomButton(1));
         assertTrue(device.top() instanceof DishSpotActivity);
-    }
-
-    /** Signed in, the app started from the launcher up to the home screen. */
-    private void home() {
-        if (!Global.getInstance().isLogin()) loginAs(PHONE);
-        device.startLauncher();
-        device.tap("同意");
-        device.waitMs(2500);
-        assertTrue(device.top() instanceof MainActivity);
-    }
-
-    private String text(String id) {
-        View v = device.find(id);
-        assertNotNull(id + ": " + device.report(), v);
-        return ((TextView) v).getText().toString();
     }
 
     private void shows(String... texts) {
@@ -166,23 +145,9 @@ public class DishSpotTest extends AppTest {
         return postJson("GetDishSpot", "userid", uid()).getAsJsonArray();
     }
 
-    private static String uid() {
-        return Global.getDataManager().getData(MasterBean.class).uid;
-    }
-
     private JsonObject onlySpot() throws Exception {
         JsonArray a = spots();
         assertEquals(a.toString(), 1, a.size());
         return a.get(0).getAsJsonObject();
-    }
-
-    private static void collect(View v, List<View> out) {
-        if (v instanceof SimpleCircleButton) out.add(v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-    }
-
-    /** A person's pause between taps: the app's double-tap guard (OnMultiClickListener) counts 600 ms of wall-clock time. */
-    private static void pause() throws InterruptedException {
-        Thread.sleep(600);
     }
 }

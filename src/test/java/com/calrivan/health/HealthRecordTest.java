@@ -2,52 +2,45 @@ package com.calrivan.health;
 
 import static org.junit.Assert.*;
 
-import android.content.Intent;
 import android.graphics.*;
 import android.view.View;
 import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
-import com.calrivan.health.bean.MasterBean;
 import com.calrivan.health.view.activity.*;
 import com.google.gson.*;
 import java.io.*;
 import java.net.URL;
 import java.util.*;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** The health record tab of a customer (HealthFragment): target weight, symptoms, experience notes and photos. */
 public class HealthRecordTest extends AppTest {
 
     /**
      * On a customer added on the workbench: a target weight from the ruler, symptoms, a note added and edited, a photo
-     * of each kind (cropped 6:9 or 9:6) and one deleted from its preview; all shown again after the app restarts.
+     * of each kind (cropped 6:9 or 9:6) and one deleted from its preview; all shown again after the app restarts, where
+     * a long press deletes the note.
      */
     @Test
     public void recordIsKeptAndShownAgainAfterRestart() throws Exception {
         loginAs("13800000011");
         home();
-        String id = addCustomer("张三");
+        addCustomer("张三", null, null);
+        String id = stored("张三").get("id").getAsString();
         openHealth("张三");
 
         device.tap("item_weight_dest");
         device.drag(device.find("ruler_view"), 600, 0);
         device.tap("tv_confirm");
         assertTrue(device.texts(), device.texts().contains("目标体重 | 41.5kg"));
-        device.tap("ll_weak");
-        device.type("edit_text", "头晕乏力");
-        device.tap("tv_confirm");
-        device.tap("tv_add_experience");
-        device.type("edit_text", "第一周少油少盐");
-        device.tap("tv_confirm");
-        device.tap("第一周少油少盐");
-        device.type("edit_text", "第一周体重降了一斤");
-        device.tap("tv_confirm");
+        edit("ll_weak", "头晕乏力");
+        edit("tv_add_experience", "第一周少油少盐");
+        edit("第一周少油少盐", "第一周体重降了一斤");
 
-        pick("iv_origin", -1, "a.jpg");
-        pick("rv_images", 0, "b.jpg");
-        pick("iv_origin2", -1, "c.jpg");
-        pick("rv_images2", 0, "d.jpg");
+        upload("iv_origin", -1, "a.jpg");
+        upload("rv_images", 0, "b.jpg");
+        upload("iv_origin2", -1, "c.jpg");
+        upload("rv_images2", 0, "d.jpg");
         JsonArray imgs = images(id);
         assertEquals(4, imgs.size());
         for (JsonElement e : imgs) {
@@ -72,12 +65,17 @@ public class HealthRecordTest extends AppTest {
         assertFalse(shows(cell("rv_images", 0)));
         device.find("tv_add_experience");
         assertTrue(device.texts(), device.texts().contains("第一周体重降了一斤"));
-        JsonObject c = customer(id);
+        JsonObject c = stored("张三");
         assertEquals("41.5", c.get("TargetWeight").getAsString());
         assertEquals("头晕乏力", c.get("Disorder").getAsString());
         JsonArray docs = postJson("SelectCustomerHealthDoc", "customerID", id).getAsJsonArray();
         assertEquals(1, docs.size());
         assertEquals("第一周体重降了一斤", docs.get(0).getAsJsonObject().get("DocContent").getAsString());
+
+        device.longPress("第一周体重降了一斤");
+        device.tap("确定");
+        assertFalse(device.texts(), device.texts().contains("第一周体重降了一斤"));
+        assertEquals(0, postJson("SelectCustomerHealthDoc", "customerID", id).getAsJsonArray().size());
     }
 
     /**
@@ -87,7 +85,7 @@ public class HealthRecordTest extends AppTest {
     @Test
     public void underTheOlderCustomerScreenPhotosAreAddedReplacedAndDeleted() throws Exception {
         loginAs("13800000012");
-        String id = backendCustomer("李四");
+        String id = customer("李四");
         home();
         device.tap("我的");
         device.tap("ll_my_customer");
@@ -95,7 +93,7 @@ public class HealthRecordTest extends AppTest {
         assertTrue(device.top() instanceof CustomerActivity0);
         device.tap("健康档案");
 
-        pick("iv_origin", -1, "a.jpg");
+        upload("iv_origin", -1, "a.jpg");
         String first = images(id).get(0).getAsJsonObject().get("ID").getAsString();
         device.picks.add(device.photo("b.jpg"));
         device.tap("iv_origin");
@@ -107,7 +105,7 @@ public class HealthRecordTest extends AppTest {
         device.tap("fl_back");
         assertNull(device.find("psv"));
 
-        pick("rv_images2", 0, "c.jpg");
+        upload("rv_images2", 0, "c.jpg");
         assertEquals("[0, 3]", types(id));
         device.tap(cell("rv_images2", 0));
         device.tap("fl_del_img");
@@ -118,16 +116,14 @@ public class HealthRecordTest extends AppTest {
     /** A customer who has the app and chose this dietitian: the record is shown, but nothing in it can be changed. */
     @Test
     public void anAccountCustomersRecordIsReadOnly() throws Exception {
-        String phone = "13800000023";
-        postJson("SendSms", "phone", phone);
-        String account = postJson("Login", "phone", phone, "identifyingCode", server.sentCode(phone)).getAsJsonObject().get("userId").getAsString();
+        String account = appUser("13800000023");
         JsonObject self = postJson("GetAccountCustomer", "accountId", account).getAsJsonArray().get(0).getAsJsonObject();
         String id = self.get("id").getAsString();
         postJson("UpdateCustomerInfoV2", "id", id, "name", "王五", "sex", "-1", "birth", "631152000000", "height", "170", "weight", "65",
                 "pal", "1", "userid", account, "targetWeight", "60", "disorder", "失眠", "is_del", "0");
         postJson("AddCustomerHealthDoc", "customerID", id, "createdDate", "2026年1月5日", "docContent", "早餐吃得太少");
         loginAs("13800000013");
-        postJson("UpdateCustomerDietitian", "accountId", account, "userid", Global.getDataManager().getData(MasterBean.class).uid);
+        postJson("UpdateCustomerDietitian", "accountId", account, "userid", uid());
         home();
         openHealth("王五");
 
@@ -140,34 +136,21 @@ public class HealthRecordTest extends AppTest {
         }
     }
 
-    /** After a photo for the record, changing the customer's avatar still changes the avatar (5:7) and adds no record photo. */
+    /** After a photo for the record, changing the customer's avatar still crops the avatar (5:7) and adds no record photo. */
     @Test
     public void anAvatarPickedAfterARecordPhotoStaysTheAvatar() throws Exception {
         loginAs("13800000014");
-        String id = backendCustomer("赵六");
+        String id = customer("赵六");
         home();
         openHealth("赵六");
-        pick("rv_images", 0, "a.jpg");
+        upload("rv_images", 0, "a.jpg");
 
         device.picks.add(device.photo("face.jpg"));
         device.tap("civ_avatar");
         assertTrue(device.picks.isEmpty());
         assertEquals("[1]", types(id));
         Bitmap avatar = BitmapFactory.decodeStream(new FileInputStream(Global.getDataManager().getImgPath("customer" + id)));
-        assertEquals(7 / 5.0, avatar.getHeight() / (double) avatar.getWidth(), 0.01);
-    }
-
-    /** A customer of the logged-in dietitian, stored at the backend as the add screen stores one. */
-    private String backendCustomer(String name) throws IOException {
-        String uid = Global.getDataManager().getData(MasterBean.class).uid;
-        postJson("AddCustomerInfoV2", "userid", uid, "name", name, "sex", "-1", "birth", "631152000000", "height", "170", "weight", "70", "pal", "1");
-        for (JsonElement e : customers())
-            if (e.getAsJsonObject().get("Name").getAsString().equals(name)) return e.getAsJsonObject().get("id").getAsString();
-        throw new AssertionError("not stored: " + name);
-    }
-
-    private void home() {
-        device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertEquals("300x420", avatar.getWidth() + "x" + avatar.getHeight());
     }
 
     private void openHealth(String customer) {
@@ -176,7 +159,7 @@ public class HealthRecordTest extends AppTest {
     }
 
     /** Taps a photo slot (an id, or cell i of a strip) and picks this gallery photo for it; the upload succeeds. */
-    private void pick(String slot, int i, String photo) {
+    private void upload(String slot, int i, String photo) {
         device.picks.add(device.photo(photo));
         device.tap(i < 0 ? device.find(slot) : cell(slot, i));
         assertTrue(device.picks.isEmpty());
@@ -199,32 +182,6 @@ public class HealthRecordTest extends AppTest {
         v.draw(new Canvas(b));
         int p = b.getPixel(v.getWidth() / 2, v.getHeight() / 2);
         return Color.red(p) > 240 && Color.green(p) > 240 && Color.blue(p) > 240;
-    }
-
-    /** Adds a customer through the workbench's add screen; answers the id the backend gave it. */
-    private String addCustomer(String name) throws IOException {
-        device.tap("fl_tab_01");
-        device.tap("item_name");
-        device.type("edit_text", name);
-        device.tap("tv_confirm");
-        for (String item : new String[]{"item_sex", "item_birth", "item_height", "item_weight"}) {
-            device.tap(item);
-            device.tap("tv_confirm");
-        }
-        device.tap("btn_save");
-        for (JsonElement e : customers())
-            if (e.getAsJsonObject().get("Name").getAsString().equals(name)) return e.getAsJsonObject().get("id").getAsString();
-        throw new AssertionError("not stored: " + name);
-    }
-
-    private JsonArray customers() throws IOException {
-        return postJson("GetCustomerInfoV2", "userid", Global.getDataManager().getData(MasterBean.class).uid).getAsJsonArray();
-    }
-
-    private JsonObject customer(String id) throws IOException {
-        for (JsonElement e : customers())
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
-        throw new AssertionError("no customer " + id);
     }
 
     private JsonArray images(String id) throws IOException {

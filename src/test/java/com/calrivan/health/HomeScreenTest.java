@@ -3,23 +3,17 @@ package com.calrivan.health;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import com.calrivan.health.bean.MasterBean;
 import com.calrivan.health.view.activity.*;
 import com.google.gson.JsonObject;
-import com.nightonke.boommenu.BoomButtons.SimpleCircleButton;
 import java.io.IOException;
 import java.net.URI;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /** Issue 17: the home screen's drawer, "+" overlay and own-profile gate, 我的 tab, search, messages and web pages. */
@@ -74,7 +68,7 @@ public class HomeScreenTest extends AppTest {
 
     @Test
     public void teamPageFromTheDrawerSignsInFirstThenLoadsTheConfiguredAddressAndShares() {
-        device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        home();
         tap("civ_search_bar");
         assertEquals("登录", text("tv_main_name"));
         tap("我的团队");
@@ -93,17 +87,11 @@ public class HomeScreenTest extends AppTest {
     public void plusGateFillsTheOwnRecordResumesTheActionAndLetsTheOtherEntriesThrough() throws IOException {
         loginAs("13800000173");
         makeMember(1);
-        device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        home();
         tap("fl_plus");
         tap("我的档案");
         assertTrue(device.dialogTexts(), device.dialogTexts().contains("使用该功能前，请先完善个人资料"));
-        tap("前往");
-        assertTrue(device.top() instanceof AddRecordActivity);
-        for (String item : new String[]{"item_birth", "item_height", "item_weight"}) {
-            tap(item);
-            tap("tv_confirm");
-        }
-        tap("btn_save");
+        fillOwnRecord();
         assertTrue(device.report(), device.top() instanceof AccountCustomerActivity);
         assertTrue(device.texts(), device.texts().contains("营养师0173"));
         assertEquals(1, own().get("Filled").getAsInt());
@@ -145,10 +133,7 @@ public class HomeScreenTest extends AppTest {
     @Test
     public void anotherDietitianTakingOverIsAnnouncedOnceAndBackClosesTheOverlayFirst() throws IOException {
         home("13800000174");
-        String uid = Global.getDataManager().getData(MasterBean.class).uid;
-        postJson("SendSms", "phone", "13800000175");
-        String other = postJson("Login", "phone", "13800000175", "identifyingCode", server.sentCode("13800000175")).getAsJsonObject().get("userId").getAsString();
-        postJson("UpdateCustomerDietitian", "userid", other, "accountId", uid);
+        postJson("UpdateCustomerDietitian", "userid", appUser("13800000175"), "accountId", uid());
 
         tap("fl_plus");
         assertTrue(device.dialogTexts(), device.dialogTexts().contains("营养师0175 开始为您服务"));
@@ -167,18 +152,13 @@ public class HomeScreenTest extends AppTest {
     public void meTabShowsMembershipDaysAndItsRowsAndShortcutsLeadToTheirScreens() throws Exception {
         loginAs("13800000176");
         makeMember(1);
-        device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        home();
         tap("我的");
         assertTrue(device.texts(), device.texts().contains("营养师0176 | 营养师 | 会员有效期 | (使用期限：30天)"));
         assertNotNull(((ImageView) device.find("iv_avatar")).getDrawable());
 
         tap("ll_my_log");
-        tap("前往");
-        for (String item : new String[]{"item_birth", "item_height", "item_weight"}) {
-            tap(item);
-            tap("tv_confirm");
-        }
-        tap("btn_save");
+        fillOwnRecord();
         assertTrue(device.report(), device.top() instanceof LogActivity);
         device.back();
         Object[][] rows = {{"ll_my_log", LogActivity.class}, {"ll_login", MasterActivity.class}, {"ll_my_data", MasterActivity.class},
@@ -197,11 +177,8 @@ public class HomeScreenTest extends AppTest {
     @Test
     public void searchFindsCachedCoursesAndMessagesByWordOrTagsAndOpensEachKind() throws IOException {
         loginAs("13800000177");
-        String uid = Global.getDataManager().getData(MasterBean.class).uid;
-        postJson("AddCustomerInfoV2", "userid", uid, "name", "王五", "sex", "0", "birth", "631152000000", "height", "160", "weight", "55", "pal", "1", "special", "0", "phone", "13900000001");
-        device.startLauncher();
-        tap("同意");
-        device.waitMs(2500);
+        customer("王五", "sex", "0", "height", "160", "weight", "55", "phone", "13900000001");
+        launch();
 
         assertEquals("搜索课程", text("tv_search_hint"));
         tap("fl_message_search");
@@ -261,7 +238,18 @@ public class HomeScreenTest extends AppTest {
     /** Signs in and opens the home screen, as after a start of the app. */
     private void home(String phone) {
         loginAs(phone);
-        device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        home();
+    }
+
+    /** 前往 on the gate's dialog, then the own record filled in as offered and saved. */
+    private void fillOwnRecord() {
+        tap("前往");
+        assertTrue(device.top() instanceof AddRecordActivity);
+        for (String item : new String[]{"item_birth", "item_height", "item_weight"}) {
+            tap(item);
+            tap("tv_confirm");
+        }
+        tap("btn_save");
     }
 
     /** A tap by a person, who does not tap twice within the app's 600 ms double-tap guard (OnMultiClickListener, real time). */
@@ -277,7 +265,7 @@ public class HomeScreenTest extends AppTest {
     }
 
     private JsonObject own() throws IOException {
-        return postJson("GetAccountCustomer", "accountId", Global.getDataManager().getData(MasterBean.class).uid).getAsJsonArray().get(0).getAsJsonObject();
+        return postJson("GetAccountCustomer", "accountId", uid()).getAsJsonArray().get(0).getAsJsonObject();
     }
 
     /** The WeChat SDK was asked to send (the WeChat app is absent here, so that is where a share ends). */
@@ -286,33 +274,7 @@ public class HomeScreenTest extends AppTest {
         return false;
     }
 
-    private String text(String id) {
-        return ((android.widget.TextView) device.find(id)).getText().toString();
-    }
-
-    private List<String> texts(String id) {
-        List<View> out = new ArrayList<>();
-        collect(device.top().getWindow().getDecorView(), v -> v.getId() == RuntimeEnvironment.getApplication().getResources().getIdentifier(id, "id", "com.calrivan.health"), out);
-        List<String> r = new ArrayList<>();
-        for (View v : out) r.add(((android.widget.TextView) v).getText().toString());
-        return r;
-    }
-
     private WebView webView() {
-        List<View> out = new ArrayList<>();
-        collect(device.top().getWindow().getDecorView(), v -> v instanceof WebView, out);
-        return (WebView) out.get(0);
-    }
-
-    private View boomButton(int i) {
-        List<View> out = new ArrayList<>();
-        collect(device.top().getWindow().getDecorView(), v -> v instanceof SimpleCircleButton, out);
-        return out.get(i);
-    }
-
-    private static void collect(View v, java.util.function.Predicate<View> p, List<View> out) {
-        if (!v.isShown()) return;
-        if (p.test(v)) out.add(v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), p, out);
+        return (WebView) views(v -> v instanceof WebView).get(0);
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,11 +12,9 @@ import com.calrivan.health.bean.MasterBean;
 import com.calrivan.health.db.DataDBHelper;
 import com.calrivan.health.utils.SPUtil;
 import com.calrivan.health.view.activity.*;
-import com.calrivan.health.widget.SwipeCaptchaView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Signing in: the login gates, the slide captcha, the SMS code and its countdown, and the forced re-login. */
 public class LoginTest extends AppTest {
@@ -28,7 +25,7 @@ public class LoginTest extends AppTest {
     /** A login gate of a tab (我的 → 营养师认证) opens the login screen; after it the profile that asked opens, and home shows the name. */
     @Test
     public void signInThroughAGateOpensTheScreenThatAsked() {
-        device.start(new Intent(app, MainActivity.class));
+        home();
         device.tap("我的");
         assertTrue(device.texts(), device.texts().contains("| 登录 | 普通会员"));
         device.tap("ll_my_identification");
@@ -128,7 +125,7 @@ public class LoginTest extends AppTest {
         MasterBean broken = Global.getDataManager().getData(MasterBean.class).copy();
         broken.name = "";
         Global.getDataManager().setData(broken, MasterBean.class);
-        device.start(new Intent(app, MainActivity.class));
+        home();
         assertTrue(device.texts(), device.texts().contains("营养师6004 | 切换模式"));
 
         device.kill();
@@ -137,21 +134,12 @@ public class LoginTest extends AppTest {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath(DataDBHelper.DATA_BASE_NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         db.delete(DataDBHelper.TABLE_MASETER_INFO, null, null);
         db.close();
-        device.start(new Intent(app, MainActivity.class));
+        home();
         assertEquals("登录异常", device.latestToast());
         assertTrue(device.report(), device.top() instanceof LoginActivity);
         assertFalse(Global.getInstance().isLogin());
         signIn("13600136004");
         assertTrue(device.report(), device.top() instanceof MainActivity);
         assertTrue(device.texts(), device.texts().contains("营养师6004 | 切换模式"));
-    }
-
-    /** Drags the slider of the captcha so the piece lands offset pixels right of the gap (the gap lies at least a third of the width in). */
-    private void slideCaptcha(int offset) {
-        SwipeCaptchaView captcha = (SwipeCaptchaView) device.find("swipeCaptchaView");
-        View line = device.find("iv_alarm_postpone_line"), dot = device.find("iv_alarm_postpone_dot");
-        int to = (int) ReflectionHelpers.getField(captcha, "mGapX") + offset;
-        float start = dot.getWidth() / 2f;
-        device.drag(line, start, start + (to + 0.5f) * (line.getWidth() - dot.getWidth()) / captcha.getMaxSwipeValue());
     }
 }

@@ -2,10 +2,7 @@ package com.calrivan.health;
 
 import static org.junit.Assert.*;
 
-import android.content.Intent;
-import android.view.View;
 
-import com.calrivan.health.bean.MasterBean;
 import com.calrivan.health.bean.MaterialBean;
 import com.calrivan.health.bean.PairMaterialBean;
 import com.calrivan.health.view.activity.MainActivity;
@@ -20,7 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Meal plans for a customer, started from the pair button of the customer's row on the workbench: free, template and
@@ -33,19 +29,12 @@ public class MealPlanTest extends AppTest {
     void workbench(boolean member) throws Exception {
         loginAs(PHONE);
         if (member) makeMember(1);
-        postJson("AddCustomerInfoV2", "userid", uid(), "name", "张三", "sex", "-1", "birth", "315504000000", "height", "170",
-                "weight", "65", "pal", "1", "special", "0");
-        device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-    }
-
-    static String uid() {
-        return Global.getDataManager().getData(MasterBean.class).uid;
+        customer("张三", "birth", "315504000000", "weight", "65");
+        home();
     }
 
     String customerId(String name) throws Exception {
-        for (JsonElement c : postJson("GetCustomerInfoV2", "userid", uid()).getAsJsonArray())
-            if (c.getAsJsonObject().get("Name").getAsString().equals(name)) return c.getAsJsonObject().get("id").getAsString();
-        throw new AssertionError("no customer " + name);
+        return stored(name).get("id").getAsString();
     }
 
     /** The customer's plans on the backend, newest first. */
@@ -71,16 +60,6 @@ public class MealPlanTest extends AppTest {
         List<String> out = new ArrayList<>();
         for (MaterialBean m : Global.getDataManager().getData(PairMaterialBean.class).materials.get(day)) out.add(m.code + ":" + m.weight);
         return out;
-    }
-
-    /** The view with the id in the list row that shows the text. */
-    View inRow(String text, String id) {
-        int rid = RuntimeEnvironment.getApplication().getResources().getIdentifier(id, "id", "com.calrivan.health");
-        for (View v = device.find(text); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            View b = v.findViewById(rid);
-            if (b != null && b.isShown()) return b;
-        }
-        throw new AssertionError("no " + id + " in the row of " + text + ": " + device.report());
     }
 
     void startPlan(String kind) {
@@ -202,7 +181,7 @@ public class MealPlanTest extends AppTest {
         device.tap("fl_back");
 
         restartProcess();
-        device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        home();
         device.tap(inRow("张三", "fl_customer_pair"));
         device.waitMs(1500);
         assertTrue(device.dialogTexts(), device.dialogTexts().contains("上次的配餐未完成"));
@@ -302,8 +281,7 @@ public class MealPlanTest extends AppTest {
 
     @Test
     public void reopenedPlanIsUpdatedAndOnlyOwnPlansAreDeleted() throws Exception {
-        postJson("SendSms", "phone", "13800000132");
-        String other = postJson("Login", "phone", "13800000132", "identifyingCode", server.sentCode("13800000132")).getAsJsonObject().get("userId").getAsString();
+        String other = appUser("13800000132");
         workbench(true);
         String own = savePlan("午餐米饭", uid(), customerId("张三"));
         savePlan("别人的方案", other, customerId("张三"));
@@ -354,10 +332,9 @@ public class MealPlanTest extends AppTest {
     @Test
     public void nonMemberOpensOwnPlanFromMyPlansButIsSentToRechargeToChangeIt() throws Exception {
         workbench(false);
-        postJson("AddCustomerInfoV2", "userid", uid(), "name", "李四", "sex", "0", "birth", "315504000000", "height", "160",
-                "weight", "55", "pal", "1", "special", "0");
+        String li = customer("李四", "sex", "0", "birth", "315504000000", "height", "160", "weight", "55");
         savePlan("张三的午餐", uid(), customerId("张三"));
-        savePlan("李四的午餐", uid(), customerId("李四"));
+        savePlan("李四的午餐", uid(), li);
         device.tap("我的");
         device.tap("ll_my_pair");
         assertShows("我的配餐 | 李四的午餐 | ");

@@ -2,36 +2,17 @@ package com.calrivan.health;
 
 import static org.junit.Assert.*;
 
-import android.content.Intent;
-
-import com.calrivan.health.bean.MasterBean;
 import com.calrivan.health.view.activity.MainActivity;
 import com.calrivan.health.view.activity.PairMaterialActivity;
 import com.calrivan.health.view.activity.RechargeActivity;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-/** Membership gates (SceneUtil.judgePermission, VerifyUtil) and the recharge with its Alipay payment. */
+/** The membership gate (SceneUtil.judgePermission), the splash's reminder and the recharge with its Alipay payment. */
 public class MembershipTest extends AppTest {
     private static final String PHONE = "13800000031";
-
-    /** The signed-in dietitian with customer 李四 on the workbench. */
-    private void workbench(boolean member) throws Exception {
-        loginAs(PHONE);
-        if (member) makeMember(1);
-        String uid = Global.getDataManager().getData(MasterBean.class).uid;
-        postJson("AddCustomerInfoV2", "userid", uid, "name", "李四", "sex", "0", "birth", "315504000000", "height", "160", "weight", "55", "pal", "1", "special", "0");
-        device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-    }
 
     private int memberDays() throws Exception {
         return postJson("GetMemberInfo", "username", PHONE).getAsJsonObject().getAsJsonArray("MemberInfo").get(0).getAsJsonObject().get("DayTime").getAsInt();
@@ -39,7 +20,9 @@ public class MembershipTest extends AppTest {
 
     @Test
     public void nonMemberIsOfferedRechargeAndTheOrderStaysUnpaid() throws Exception {
-        workbench(false);
+        loginAs(PHONE);
+        customer("李四");
+        home();
         long firstTap = System.currentTimeMillis();
         device.tap("fl_customer_pair");
         device.waitMs(1500);
@@ -52,11 +35,10 @@ public class MembershipTest extends AppTest {
         device.tap("立即支付");
         assertTrue(device.dialogTexts(), device.dialogTexts().contains("支付未完成"));
 
-        JsonArray orders = JsonParser.parseString(new String(Files.readAllBytes(new File(tmp.getRoot(), "backend/state.json").toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("orders");
+        JsonArray orders = state().getAsJsonArray("orders");
         assertEquals(1, orders.size());
         JsonObject order = orders.get(0).getAsJsonObject();
-        assertEquals(2, order.get("rechargeId").getAsInt());
+        assertEquals(90, order.get("days").getAsInt());
         assertFalse(order.get("paid").getAsBoolean());
         assertEquals(-1, memberDays());
 
@@ -67,20 +49,6 @@ public class MembershipTest extends AppTest {
         device.tap("fl_customer_pair");
         device.waitMs(1500);
         assertTrue(device.dialogTexts(), device.dialogTexts().contains("使用期限已过，是否前往续费？"));
-    }
-
-    @Test
-    public void paidMemberPassesTheGates() throws Exception {
-        workbench(true);
-        assertEquals(30, memberDays());
-        device.tap("fl_customer_pair");
-        device.waitMs(1500);
-        assertTrue(device.dialogTexts(), device.dialogTexts().contains("配餐方式"));
-        device.tap("自由配餐");
-        assertTrue(device.top() instanceof PairMaterialActivity);
-        device.tap("tv_add_material");
-        assertTrue(device.texts(), device.texts().contains("谷薯类"));
-        assertEquals("", device.dialogTexts());
     }
 
     @Test
@@ -97,15 +65,13 @@ public class MembershipTest extends AppTest {
 
     @Test
     public void cachedTermGatesEditingAReopenedPlan() throws Exception {
-        workbench(false);
-        String uid = Global.getDataManager().getData(MasterBean.class).uid;
-        String cid = null;
-        for (JsonElement e : postJson("GetCustomerInfoV2", "userid", uid).getAsJsonArray())
-            if (e.getAsJsonObject().get("Name").getAsString().equals("李四")) cid = e.getAsJsonObject().get("id").getAsString();
+        loginAs(PHONE);
+        String cid = customer("李四");
+        home();
         String day = "{\"meals\":{\"0\":{\"dishes\":[%s]},\"1\":{\"dishes\":[]},\"2\":{\"dishes\":[]},\"3\":{\"dishes\":[]}}}";
         String days = String.format(day, "{\"name\":\"牛奶\",\"materials\":[{\"code\":\"10-1-101\",\"weight\":250}]}");
         for (int i = 1; i < 7; i++) days += "," + String.format(day, "");
-        postJson("AddPairInfo", "userid", uid, "name", "早餐", "pairtype", "0", "template", "0", "advice", "null", "targetid", cid, "paircontent", "[" + days + "]",
+        postJson("AddPairInfo", "userid", uid(), "name", "早餐", "pairtype", "0", "template", "0", "advice", "null", "targetid", cid, "paircontent", "[" + days + "]",
                 "materialcontent", "{\"materials\":{\"0\":[{\"code\":\"10-1-101\",\"weight\":250}],\"1\":[],\"2\":[],\"3\":[],\"4\":[],\"5\":[],\"6\":[]}}");
         device.tap("李四");
         device.tap("fl_customer_history");

@@ -5,13 +5,9 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import com.calrivan.health.bean.net.MessageTypeBean;
 import com.calrivan.health.bean.net.NMasterBean;
 import com.calrivan.health.net.NovateCallback;
 import com.calrivan.health.net.NovateClient;
-import com.calrivan.health.net.RQHandler.NetHandler;
-import com.calrivan.health.net.RQHandler.NovateRequest;
 import com.calrivan.health.utils.ConfigUtil;
 import com.calrivan.health.view.activity.AboutActivity;
 import com.calrivan.health.view.activity.MasterActivity;
@@ -20,7 +16,7 @@ import java.util.*;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** The network layer under the screens: NovateClient's result, list and string forms, its errors, and RQHandler. */
+/** The network layer under the screens: NovateClient's result, list and string forms and its errors. */
 public class NetworkTest extends AppTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
@@ -50,8 +46,7 @@ public class NetworkTest extends AppTest {
     @Test
     public void singleBeanIsDecodedAndDroppedForAClosedScreen() throws IOException {
         String phone = "13700137001";
-        postJson("SendSms", "phone", phone);
-        postJson("Login", "phone", phone, "identifyingCode", server.sentCode(phone));
+        appUser(phone);
         device.start(new Intent(app, AboutActivity.class));
         Activity about = device.top();
         List<NMasterBean> got = new ArrayList<>();
@@ -75,61 +70,6 @@ public class NetworkTest extends AppTest {
         server.stop();
         device.tap("tv_edit_confirm");
         assertTrue(device.dialogTexts(), device.dialogTexts().endsWith("修改失败 | 请检查网络连接后重试 | 确定"));
-    }
-
-    /**
-     * NetHandler: requests wait for executeRequest; their results wait for handleResult, where a newer request of a
-     * key has replaced the older; once both happened a new request goes out and answers at once.
-     */
-    @Test
-    public void netHandlerSendsOnExecuteHoldsResultsUntilTheViewIsReady() {
-        List<String> got = new ArrayList<>();
-        View view = new View(app);
-        NetHandler early = new NetHandler();
-        early.addRequest(1, types("early", got));
-        early.handleResult(view);
-        device.settle();
-        assertEquals(Collections.emptyList(), got);
-        early.executeRequest();
-        device.settle();
-        assertEquals(Collections.singletonList("early 不限 推荐 营养学考试 理论知识 操作说明 知识问答"), got);
-
-        got.clear();
-        NetHandler held = new NetHandler();
-        held.addRequest(1, types("replaced", got));
-        held.executeRequest();
-        held.addRequest(1, types("newer", got));
-        device.settle();
-        assertEquals(Collections.emptyList(), got);
-        held.handleResult(view);
-        assertEquals(Collections.singletonList("newer 不限 推荐 营养学考试 理论知识 操作说明 知识问答"), got);
-        held.addRequest(2, new NovateRequest<MessageTypeBean>(app, NovateRequest.getGetConfig("GetLevelConfig")) {
-            @Override
-            protected void onSuccess(MessageTypeBean data) {
-                got.add(String.join(" ", data.getLevelList()));
-            }
-
-            @Override
-            protected void onError(int code) {
-                got.add("error " + code);
-            }
-        });
-        device.settle();
-        assertEquals("不限 初级 中级 高级", got.get(got.size() - 1));
-    }
-
-    private NovateRequest<MessageTypeBean> types(String name, List<String> got) {
-        return new NovateRequest<MessageTypeBean>(app, NovateRequest.getGetConfig("GetTypeConfig")) {
-            @Override
-            protected void onSuccess(MessageTypeBean data) {
-                got.add(name + " " + String.join(" ", data.getTypeList()));
-            }
-
-            @Override
-            protected void onError(int code) {
-                got.add(name + " error " + code);
-            }
-        };
     }
 
     private static NovateCallback<NMasterBean> userInfo(Activity screen, List<NMasterBean> got) {

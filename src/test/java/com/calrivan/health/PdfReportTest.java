@@ -5,10 +5,7 @@ import static org.junit.Assert.*;
 import android.content.Intent;
 import android.os.Environment;
 
-import com.calrivan.health.bean.MasterBean;
-import com.calrivan.health.view.activity.MainActivity;
 import com.calrivan.health.view.activity.WordListActivity;
-import com.google.gson.JsonElement;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -19,7 +16,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** The PDF report of a saved plan (CreateWordActivity) and the document lists with their PDFDialog. */
 public class PdfReportTest extends AppTest {
@@ -27,14 +23,11 @@ public class PdfReportTest extends AppTest {
 
     private final File folder = new File(Environment.getExternalStorageDirectory(), "FoodPairing");
 
-    /** The signed-in dietitian (a paid member if asked) with customer 张三 and, saved on the backend as PairEndActivity saves it, a plan with dishes on Monday and Wednesday. */
+    /** The signed-in dietitian (a paid member if asked) with customer 张三 and, saved on the backend as PairEndActivity saves it, a plan with dishes on Monday and Wednesday; the customer's plan history open. */
     private void savedPlan(boolean member) throws Exception {
         loginAs("13800000021");
         if (member) makeMember(1);
-        String uid = Global.getDataManager().getData(MasterBean.class).uid, cid = null;
-        postJson("AddCustomerInfoV2", "userid", uid, "name", "张三", "sex", "-1", "birth", "315504000000", "height", "170", "weight", "65", "pal", "1", "special", "0");
-        for (JsonElement e : postJson("GetCustomerInfoV2", "userid", uid).getAsJsonArray())
-            if (e.getAsJsonObject().get("Name").getAsString().equals("张三")) cid = e.getAsJsonObject().get("id").getAsString();
+        String cid = customer("张三", "birth", "315504000000", "weight", "65");
         String monday = "{\"meals\":{\"0\":{\"dishes\":[{\"name\":\"牛奶\",\"materials\":[{\"code\":\"10-1-101\",\"weight\":250}]}]},"
                 + "\"1\":{\"dishes\":[{\"name\":\"土豆炖牛肉\",\"materials\":[{\"code\":\"08-2-101\",\"weight\":50},{\"code\":\"02-1-101\",\"weight\":100},{\"code\":\"20-7-102\",\"weight\":2}]}]},"
                 + "\"2\":{\"dishes\":[]},\"3\":{\"dishes\":[]}}}";
@@ -43,8 +36,11 @@ public class PdfReportTest extends AppTest {
         String materials = "{\"materials\":{\"0\":[{\"code\":\"10-1-101\",\"weight\":250},{\"code\":\"08-2-101\",\"weight\":50},{\"code\":\"02-1-101\",\"weight\":100},"
                 + "{\"code\":\"20-7-102\",\"weight\":2}],\"1\":[],\"2\":[{\"code\":\"01-2-401\",\"weight\":150}],\"3\":[],\"4\":[],\"5\":[],\"6\":[]}}";
         String advice = "[{\"title\":{\"content\":\"1.清淡饮食\"},\"contents\":[{\"content\":\"（1）每天食盐不超过5克\"}]}]";
-        postJson("AddPairInfo", "userid", uid, "name", "减脂餐", "pairtype", "0", "template", "0", "advice", advice,
+        postJson("AddPairInfo", "userid", uid(), "name", "减脂餐", "pairtype", "0", "template", "0", "advice", advice,
                 "paircontent", content, "materialcontent", materials, "targetid", cid);
+        home();
+        device.tap("张三");
+        device.tap("fl_customer_history");
     }
 
     private static int pages(File pdf) throws Exception {
@@ -66,9 +62,6 @@ public class PdfReportTest extends AppTest {
     @Test
     public void exportSavedPlanListRenameDelete() throws Exception {
         savedPlan(true);
-        device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        device.tap("张三");
-        device.tap("fl_customer_history");
         device.tap("ll_word_pair");
         await("是否生产高清版PDF报告");
         device.tap("普通版 适宜微信分享");
@@ -102,9 +95,6 @@ public class PdfReportTest extends AppTest {
     @Test
     public void nonMemberExportsFromPlanEndAndOpensTheDocument() throws Exception {
         savedPlan(false);
-        device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        device.tap("张三");
-        device.tap("fl_customer_history");
         device.tap("减脂餐");
         await("继续");
         device.tap("继续");

@@ -2,14 +2,10 @@ package com.calrivan.health;
 
 import static org.junit.Assert.*;
 
-import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 import androidx.core.content.ContextCompat;
-import com.calrivan.health.bean.MasterBean;
 import com.calrivan.health.view.activity.MainActivity;
 import java.io.IOException;
-import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,12 +20,11 @@ public class PhysicalEvaluationTest extends AppTest {
     @Test
     public void stageIndexFigureAndRequirementsFollowAgeSexAndCrowd() throws IOException {
         loginAs("13800000111");
-        String uid = Global.getDataManager().getData(MasterBean.class).uid;
         long now = System.currentTimeMillis();
-        add(uid, "小明", -1, now - 4 * YEAR - YEAR / 2, "105", "17", 1, 0);
-        add(uid, "小红", 0, now - 10 * YEAR - YEAR / 2, "140", "25", 1, 0);
-        add(uid, "孕妈", 0, now - 30 * YEAR - YEAR / 2, "160", "70", 2, 2);
-        device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        customer("小明", "birth", "" + (now - 4 * YEAR - YEAR / 2), "height", "105", "weight", "17");
+        customer("小红", "sex", "0", "birth", "" + (now - 10 * YEAR - YEAR / 2), "height", "140", "weight", "25");
+        customer("孕妈", "sex", "0", "birth", "" + (now - 30 * YEAR - YEAR / 2), "height", "160", "pal", "2", "special", "2");
+        home();
 
         int green = color(R.color.color_primary_green), blue = color(R.color.design_blue), red = color(R.color.red_design);
         assertEquals("学龄前期 您的Kaup指数是 15.42 正常 体型正常，请继续保持均衡膳食和适量运动。", evaluate("小明", green));
@@ -40,31 +35,24 @@ public class PhysicalEvaluationTest extends AppTest {
         assertEquals("2100 70 20~30 | 1000 24 9.5 230 | 770 115 600", needs());
     }
 
-    private void add(String uid, String name, int sex, long birth, String height, String weight, int pal, int crowd) throws IOException {
-        postJson("AddCustomerInfoV2", "userid", uid, "name", name, "sex", "" + sex, "birth", "" + birth, "height", height, "weight", weight,
-                "pal", "" + pal, "special", "" + crowd);
-    }
-
     /** Opens the customer's 体格评价 tab: stage, index name and value, figure and advice; the value and figure in the colour. */
     private String evaluate(String name, int color) {
         if (!(device.top() instanceof MainActivity)) device.back();
-        ArrayList<View> out = new ArrayList<>();
-        device.top().getWindow().getDecorView().findViewsWithText(out, name, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : out) if (v.getId() == R.id.tv_customer_name) device.tap(v);
+        device.tap(name);
         device.tap("体格评价");
         device.waitMs(500);
         assertEquals(color, ((TextView) device.find("tv_index")).getCurrentTextColor());
         assertEquals(color, ((TextView) device.find("tv_figure")).getCurrentTextColor());
-        return texts("tv_stage", "tv_index_name", "tv_index", "tv_figure", "tv_advice");
+        return joined("tv_stage", "tv_index_name", "tv_index", "tv_figure", "tv_advice");
     }
 
     /** Energy, protein, fat share | calcium, iron, zinc, iodine | vitamin A, vitamin C, folate. */
     private String needs() {
-        return texts("tv_energy", "tv_protein", "tv_fats_percent") + " | " + texts("tv_element_ca", "tv_element_fe", "tv_element_zn", "tv_element_i")
-                + " | " + texts("tv_vitamin_a", "tv_vitamin_c", "tv_folic_acid");
+        return joined("tv_energy", "tv_protein", "tv_fats_percent") + " | " + joined("tv_element_ca", "tv_element_fe", "tv_element_zn", "tv_element_i")
+                + " | " + joined("tv_vitamin_a", "tv_vitamin_c", "tv_folic_acid");
     }
 
-    private String texts(String... ids) {
+    private String joined(String... ids) {
         StringBuilder sb = new StringBuilder();
         for (String id : ids) sb.append(sb.length() > 0 ? " " : "").append(((TextView) device.find(id)).getText());
         return sb.toString();

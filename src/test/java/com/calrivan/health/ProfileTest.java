@@ -3,7 +3,6 @@ package com.calrivan.health;
 import static org.junit.Assert.*;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -34,7 +33,7 @@ public class ProfileTest extends AppTest {
     public void nameSexAndAddressAreSavedOnTheBackend() throws IOException {
         String phone = "13500135001";
         loginAs(phone);
-        device.start(new Intent(app, MainActivity.class));
+        home();
         device.tap("营养师5001");
         assertTrue(device.report(), device.top() instanceof MasterActivity);
         assertEquals("已到期", ((TextView) device.find("tv_member")).getText().toString());
@@ -76,7 +75,7 @@ public class ProfileTest extends AppTest {
     public void avatarAndCertificateAreUploadedThenSignOut() throws IOException {
         String phone = "13500135002";
         loginAs(phone);
-        device.start(new Intent(app, MainActivity.class));
+        home();
         device.tap("我的");
         device.tap("ll_login");
         assertTrue(device.report(), device.top() instanceof MasterActivity);

@@ -8,15 +8,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.widget.TextView;
 import com.calrivan.health.view.activity.*;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import javax.imageio.ImageIO;
@@ -29,11 +26,9 @@ public class SettingsTest extends AppTest {
     private static final String PHONE = "13800000181";
 
     /** Signed in, the app started from the launcher, settings opened from 我的. */
-    private void openSettings() throws InterruptedException {
+    private void openSettings() {
         loginAs(PHONE);
-        device.startLauncher();
-        device.tap("同意");
-        device.waitMs(2500);
+        launch();
         device.tap("我的");
         device.tap("ll_my_set");
         assertTrue(device.top() instanceof SettingActivity);
@@ -109,9 +104,7 @@ public class SettingsTest extends AppTest {
     @Test
     public void failedDownloadIsRetriedFromItsNotification() throws Exception {
         serverVersion("9.0", "app-9.0.apk");
-        device.startLauncher();
-        device.tap("同意");
-        device.waitMs(2500);
+        launch();
         assertTrue(device.dialogTexts(), device.top() instanceof MainActivity && device.dialogTexts().contains("发现新版本"));
         device.tap("立即更新");
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -129,9 +122,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void exportCopiesTheFoodDatabaseToExternalStorage() throws Exception {
-        device.startLauncher();
-        device.tap("同意");
-        device.waitMs(2500);
+        launch();
         device.tap("civ_search_bar");
         device.tap("导出数据");
         assertTrue(device.top() instanceof GetAutoActivity);
@@ -162,14 +153,6 @@ public class SettingsTest extends AppTest {
         }
     }
 
-    private JsonObject state() throws Exception {
-        return JsonParser.parseString(new String(Files.readAllBytes(new File(tmp.getRoot(), "backend/state.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-    }
-
-    private String text(String id) {
-        return ((TextView) device.find(id)).getText().toString();
-    }
-
     private android.view.View tile(int i) {
         return ((android.view.ViewGroup) device.find("rv_feedback")).getChildAt(i).findViewById(R.id.iv_image);
     }
@@ -177,10 +160,5 @@ public class SettingsTest extends AppTest {
     private android.view.View lastTile() {
         android.view.ViewGroup rv = (android.view.ViewGroup) device.find("rv_feedback");
         return rv.getChildAt(rv.getChildCount() - 1).findViewById(R.id.iv_image);
-    }
-
-    /** A person's pause between taps: the app's double-tap guard (OnMultiClickListener) counts 600 ms of wall-clock time. */
-    private static void pause() throws InterruptedException {
-        Thread.sleep(600);
     }
 }

@@ -70,8 +70,7 @@ public class StartHarness {
                     else if (a[0].equals("enter") && a.length > 1) device.enter(a[1]);
                     else if (a[0].equals("seek") && a.length > 2 && a[2].matches("-?\\d+")) device.seek(a[1], Integer.parseInt(a[2]));
                     else if (a[0].equals("drag") && a.length > 2 && a[2].matches("\\d+%?\\s+\\d+%?")) {
-                        View v = device.find(a[1]);
-                        if (v == null) throw new AssertionError("nothing on the screen has the id or text '" + a[1] + "'");
+                        View v = device.get(a[1]);
                         String[] to = a[2].replace("%", "").split("\\s+");
                         device.drag(v, v.getWidth() * Integer.parseInt(to[0]) / 100f, v.getWidth() * Integer.parseInt(to[1]) / 100f);
                     } else if (a[0].equals("paid")) {

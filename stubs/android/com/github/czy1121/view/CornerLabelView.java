@@ -15,10 +15,6 @@ public class CornerLabelView extends View {
     private final Path path = new Path();
     private String text1 = "";
 
-    public CornerLabelView(Context context) {
-        this(context, null);
-    }
-
     public CornerLabelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         fill.setColor(0xFFFF5722);

@@ -1,5 +1,5 @@
-// Stand-in for EasyPhotos' AlbumBuilder (com.huantansheng.easyphotos.Builder): the album options
-// the platform picker can honour (count, camera through the FileProvider authority).
+// Stand-in for EasyPhotos' AlbumBuilder (com.huantansheng.easyphotos.Builder): opens the album stand-in
+// for up to count images (the app never asks for its camera).
 package com.huantansheng.easyphotos.Builder;
 
 import android.app.Activity;
@@ -12,14 +12,11 @@ import com.zhihu.matisse.ui.MatisseActivity;
 public class AlbumBuilder {
     private final Activity activity;
     private final Fragment fragment;
-    private final boolean showCamera;
     private int count = 1;
-    private String authority;
 
-    public AlbumBuilder(Activity activity, Fragment fragment, boolean showCamera) {
+    public AlbumBuilder(Activity activity, Fragment fragment) {
         this.activity = activity;
         this.fragment = fragment;
-        this.showCamera = showCamera;
     }
 
     public AlbumBuilder setCount(int count) {
@@ -32,14 +29,12 @@ public class AlbumBuilder {
     }
 
     public AlbumBuilder setFileProviderAuthority(String authority) {
-        this.authority = authority;
         return this;
     }
 
     public void start(int requestCode) {
         Intent intent = new Intent(activity != null ? activity : fragment.getActivity(), EasyPhotosActivity.class)
                 .putExtra(MatisseActivity.EXTRA_MAX, count);
-        if (showCamera && authority != null) intent.putExtra(MatisseActivity.EXTRA_AUTHORITY, authority);
         if (activity != null) activity.startActivityForResult(intent, requestCode);
         else fragment.startActivityForResult(intent, requestCode);
     }

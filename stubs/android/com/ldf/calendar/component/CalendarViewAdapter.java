@@ -35,7 +35,7 @@ public class CalendarViewAdapter extends PagerAdapter {
                                CalendarAttr.WeekArrayType weekArrayType, IDayRenderer dayRenderer) {
         this.listener = listener;
         this.dayRenderer = dayRenderer;
-        for (int i = 0; i < 3; i++) pagers.add(new Calendar(context, this, weekArrayType == CalendarAttr.WeekArrayType.Monday));
+        for (int i = 0; i < 3; i++) pagers.add(new Calendar(context, this));
     }
 
     /** This stand-in always shows whole months, so the type never changes. */

@@ -1,11 +1,10 @@
 // Stand-in for the calendar's CalendarDate (com.ldf.calendar.model): a day, months counted from 1.
 package com.ldf.calendar.model;
 
-import java.io.Serializable;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-public class CalendarDate implements Serializable {
+public class CalendarDate {
     public int year, month, day;
 
     public CalendarDate() {

@@ -1,5 +1,5 @@
 // Stand-in for the calendar's Calendar page (com.ldf.calendar.view): the 6-week grid around its
-// seed date's month, each cell drawn by the adapter's day renderer; a tap selects that day.
+// seed date's month (Monday first), each cell drawn by the adapter's day renderer; a tap selects that day.
 package com.ldf.calendar.view;
 
 import android.content.Context;
@@ -16,15 +16,13 @@ import java.util.GregorianCalendar;
 
 public class Calendar extends View {
     private final CalendarViewAdapter adapter;
-    private final boolean mondayFirst;
     private int position;
     private CalendarDate seed;
     private float downX, downY;
 
-    public Calendar(Context context, CalendarViewAdapter adapter, boolean mondayFirst) {
+    public Calendar(Context context, CalendarViewAdapter adapter) {
         super(context);
         this.adapter = adapter;
-        this.mondayFirst = mondayFirst;
     }
 
     public void show(int position, CalendarDate seed) {
@@ -44,7 +42,7 @@ public class Calendar extends View {
     private CalendarDate cellDate(int index) {
         GregorianCalendar c = new GregorianCalendar(seed.year, seed.month - 1, 1);
         int dow = c.get(java.util.Calendar.DAY_OF_WEEK);
-        c.add(java.util.Calendar.DAY_OF_MONTH, index - (mondayFirst ? (dow + 5) % 7 : dow - 1));
+        c.add(java.util.Calendar.DAY_OF_MONTH, index - (dow + 5) % 7);
         return new CalendarDate(c.get(java.util.Calendar.YEAR), c.get(java.util.Calendar.MONTH) + 1, c.get(java.util.Calendar.DAY_OF_MONTH));
     }
 

@@ -14,10 +14,6 @@ public class MonthPager extends ViewPager {
     public interface OnPageChangeListener extends ViewPager.OnPageChangeListener {
     }
 
-    public MonthPager(Context context) {
-        this(context, null);
-    }
-
     public MonthPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -32,7 +28,6 @@ public class MonthPager extends ViewPager {
         super.onMeasure(widthMeasureSpec, viewHeight > 0 ? MeasureSpec.makeMeasureSpec(viewHeight, MeasureSpec.EXACTLY) : heightMeasureSpec);
     }
 
-    /** Pages offset months back (negative) or on. */
     public void selectOtherMonth(int offset) {
         setCurrentItem(getCurrentItem() + offset);
     }

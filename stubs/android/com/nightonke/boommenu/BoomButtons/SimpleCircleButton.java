@@ -30,10 +30,8 @@ public class SimpleCircleButton extends ImageView {
 
     public static class Builder {
         private OnBMClickListener listener;
-        private int normalImageRes;
-        private int normalColor = 0xFF2196F3;
-        private int highlightedColor = 0xFF1565C0;
-        private boolean shadowEffect = true;
+        private int normalImageRes, normalColor, highlightedColor;
+        private boolean shadowEffect;
 
         public Builder listener(OnBMClickListener listener) {
             this.listener = listener;

@@ -51,7 +51,7 @@ public class UploadManager {
                 mMain.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (result.isOK() && options != null && options.progressHandler != null) options.progressHandler.progress(key, 1.0);
+                        if (result.isOK()) options.progressHandler.progress(key, 1.0);
                         handler.complete(key, result, answer);
                     }
                 });

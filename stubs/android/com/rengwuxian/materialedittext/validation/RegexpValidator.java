@@ -16,7 +16,7 @@ public class RegexpValidator {
         return errorMessage;
     }
 
-    public boolean isValid(CharSequence text, boolean isEmpty) {
+    public boolean isValid(CharSequence text) {
         return pattern.matcher(text).matches();
     }
 }

@@ -26,10 +26,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean mRefreshing, mLoading;
     private float mDownY;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

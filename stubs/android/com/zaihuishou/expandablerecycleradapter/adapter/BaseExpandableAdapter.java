@@ -73,7 +73,7 @@ public abstract class BaseExpandableAdapter extends RecyclerView.Adapter<BaseExp
 
     @Override
     public int getItemCount() {
-        return mDataList == null ? 0 : mDataList.size();
+        return mDataList.size();
     }
 
     @Override

@@ -4,19 +4,21 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * Pages from a fixed fragment list, titled by the array at the same index.
+ * Pages from a fragment list, titled by the array at the same index.
  */
 public class ViewPagerAdapter extends FragmentPagerAdapter {
-    private final List<Fragment> mFragments;
-    private final String[] mTitles;
+    final List<Fragment> mFragments;
+    final List<String> mTitles;
 
     public ViewPagerAdapter(FragmentManager fm, List<Fragment> fragments, String[] titles) {
         super(fm);
         mFragments = fragments;
-        mTitles = titles;
+        mTitles = new ArrayList<>(Arrays.asList(titles));
     }
 
     @Override
@@ -31,6 +33,6 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return mTitles != null && position < mTitles.length ? mTitles[position] : null;
+        return position < mTitles.size() ? mTitles.get(position) : null;
     }
 }

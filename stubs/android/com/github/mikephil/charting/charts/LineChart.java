@@ -22,10 +22,6 @@ public class LineChart extends Chart {
     private final YAxis axisLeft = new YAxis();
     private LineData data;
 
-    public LineChart(Context context) {
-        this(context, null);
-    }
-
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -13,16 +13,11 @@ import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 
-import java.text.DecimalFormat;
 import java.util.List;
 
 public class PieChart extends Chart {
     private PieData data;
     private boolean drawHole = true, drawEntryLabels = true;
-
-    public PieChart(Context context) {
-        this(context, null);
-    }
 
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -104,7 +99,6 @@ public class PieChart extends Chart {
             canvas.drawCircle(cx, cy, r / 2, paint);
         }
         if (!data.isDrawValues() && !drawEntryLabels) return;
-        DecimalFormat plain = new DecimalFormat("0.0");
         paint.setTextAlign(Paint.Align.CENTER);
         angle = -90;
         for (PieEntry e : entries) {
@@ -116,8 +110,7 @@ public class PieChart extends Chart {
                 if (data.isDrawValues()) {
                     paint.setColor(data.getValueTextColor());
                     paint.setTextSize(data.getValueTextSize() * density);
-                    canvas.drawText(data.getValueFormatter() != null ? data.getValueFormatter().getFormattedValue(e.getValue())
-                            : plain.format(e.getValue()), x, y, paint);
+                    canvas.drawText(data.getValueFormatter().getFormattedValue(e.getValue()), x, y, paint);
                     y += paint.getFontSpacing();
                 }
                 if (drawEntryLabels && e.getLabel() != null) {

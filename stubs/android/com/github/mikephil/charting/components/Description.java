@@ -3,10 +3,10 @@
 package com.github.mikephil.charting.components;
 
 public class Description {
-    private String text = "";
+    private String text;
 
     public void setText(String text) {
-        this.text = text == null ? "" : text;
+        this.text = text;
     }
 
     public String getText() {

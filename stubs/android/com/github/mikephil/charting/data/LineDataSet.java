@@ -6,7 +6,7 @@ import java.util.List;
 public class LineDataSet {
     private final List<Entry> entries;
     private final String label;
-    private int color = 0xFF8CEAFF, circleColor = 0xFF8CEAFF;
+    private int color, circleColor;
 
     public LineDataSet(List<Entry> entries, String label) {
         this.entries = entries;

@@ -7,8 +7,8 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 public class PieData {
     private final PieDataSet dataSet;
     private boolean drawValues = true;
-    private int valueTextColor = 0xFF000000;
-    private float valueTextSize = 13f;
+    private int valueTextColor;
+    private float valueTextSize;
     private ValueFormatter valueFormatter;
 
     public PieData(PieDataSet dataSet) {

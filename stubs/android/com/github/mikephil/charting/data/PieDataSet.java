@@ -2,19 +2,15 @@
 // (used in turn), the gap between slices and the room kept around the pie (both in dp).
 package com.github.mikephil.charting.data;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class PieDataSet {
     private final List<PieEntry> entries;
-    private final String label;
-    private final List<Integer> colors = new ArrayList<>();
-    private float sliceSpace, selectionShift = 18f;
+    private List<Integer> colors;
+    private float sliceSpace, selectionShift;
 
     public PieDataSet(List<PieEntry> entries, String label) {
         this.entries = entries;
-        this.label = label;
-        colors.add(0xFF8CEAFF);
     }
 
     public void setSliceSpace(float dp) {
@@ -26,16 +22,11 @@ public class PieDataSet {
     }
 
     public void setColors(List<Integer> colors) {
-        this.colors.clear();
-        this.colors.addAll(colors);
+        this.colors = colors;
     }
 
     public List<PieEntry> getEntries() {
         return entries;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public List<Integer> getColors() {

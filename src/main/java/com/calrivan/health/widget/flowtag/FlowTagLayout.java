@@ -13,18 +13,13 @@ import java.util.List;
 
 /**
  * Lays the adapter's tag views out left to right, wrapping to a new line when a row is full. In
- * single or multi checked mode a tap toggles a tag's selected state and the select listener gets
+ * checked mode (any mode but 0) a tap toggles a tag's selected state and the select listener gets
  * the selected positions. Disabled tags ignore taps.
  */
 public class FlowTagLayout extends ViewGroup {
-    public static final int FLOW_TAG_CHECKED_NONE = 0;
-    public static final int FLOW_TAG_CHECKED_SINGLE = 1;
-    public static final int FLOW_TAG_CHECKED_MULTI = 2;
-
     private ListAdapter mAdapter;
-    private int mTagCheckMode = FLOW_TAG_CHECKED_NONE;
+    private int mTagCheckMode;
     private final SparseBooleanArray mChecked = new SparseBooleanArray();
-    private OnTagClickListener mOnTagClickListener;
     private OnTagSelectListener mOnTagSelectListener;
 
     private final DataSetObserver mObserver = new DataSetObserver() {
@@ -53,10 +48,6 @@ public class FlowTagLayout extends ViewGroup {
         mTagCheckMode = mode;
     }
 
-    public void setOnTagClickListener(OnTagClickListener listener) {
-        mOnTagClickListener = listener;
-    }
-
     public void setOnTagSelectListener(OnTagSelectListener listener) {
         mOnTagSelectListener = listener;
     }
@@ -72,40 +63,25 @@ public class FlowTagLayout extends ViewGroup {
         for (int i = 0; i < mAdapter.getCount(); i++) {
             final int position = i;
             final View child = mAdapter.getView(i, null, this);
-            boolean selected = mTagCheckMode != FLOW_TAG_CHECKED_NONE && mAdapter instanceof OnInitSelectedPosition
+            boolean selected = mTagCheckMode != 0 && mAdapter instanceof OnInitSelectedPosition
                     && ((OnInitSelectedPosition) mAdapter).isSelectedPosition(i);
             mChecked.put(i, selected);
             child.setSelected(selected);
             child.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!v.isEnabled()) return;
-                    onTagTapped(position, child);
+                    if (!v.isEnabled() || mTagCheckMode == 0) return;
+                    mChecked.put(position, !mChecked.get(position));
+                    child.setSelected(mChecked.get(position));
+                    if (mOnTagSelectListener == null) return;
+                    List<Integer> selected = new ArrayList<>();
+                    for (int i = 0; i < getChildCount(); i++) {
+                        if (mChecked.get(i)) selected.add(i);
+                    }
+                    mOnTagSelectListener.onItemSelect(FlowTagLayout.this, selected);
                 }
             });
             addView(child);
-        }
-    }
-
-    private void onTagTapped(int position, View child) {
-        if (mTagCheckMode != FLOW_TAG_CHECKED_NONE) {
-            boolean select = !mChecked.get(position);
-            if (mTagCheckMode == FLOW_TAG_CHECKED_SINGLE) {
-                for (int i = 0; i < getChildCount(); i++) {
-                    mChecked.put(i, false);
-                    getChildAt(i).setSelected(false);
-                }
-            }
-            mChecked.put(position, select);
-            child.setSelected(select);
-        }
-        if (mOnTagClickListener != null) mOnTagClickListener.onItemClick(this, child, position);
-        if (mTagCheckMode != FLOW_TAG_CHECKED_NONE && mOnTagSelectListener != null) {
-            List<Integer> selected = new ArrayList<>();
-            for (int i = 0; i < getChildCount(); i++) {
-                if (mChecked.get(i)) selected.add(i);
-            }
-            mOnTagSelectListener.onItemSelect(this, selected);
         }
     }
 
