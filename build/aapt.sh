@@ -23,7 +23,6 @@ for f in "$T"/aar/*.aar "$T"/test-aar/*.aar; do
     PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done
-mkdir -p "$B/src/main/assets"
 aapt package -f -m -J "$GEN" -M "$B/src/main/AndroidManifest.xml" -S "$B/src/main/res" "${RES[@]}" \
   --auto-add-overlay --extra-packages "$(IFS=:; echo "${PKGS[*]}")" -A "$B/src/main/assets" \
   -I /usr/share/android-framework-res/framework-res.apk -F "$T/resources.ap_"

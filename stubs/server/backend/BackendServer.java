@@ -303,8 +303,6 @@ public class BackendServer {
 
     static String esc(String s) { return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;"); }
 
-    private String fileUrl(String name) { return "http://127.0.0.1:" + port() + "/files/" + name; }
-
     /** Stores an image sent as Base64 text; answers its URL, or null when the text is no image. */
     private String storeImage(String text) throws IOException {
         byte[] b;
@@ -312,7 +310,7 @@ public class BackendServer {
         if (b.length < 4) return null;
         String name = UUID.randomUUID().toString().replace("-", "") + ((b[0] & 0xff) == 0x89 && b[1] == 'P' ? ".png" : ".jpg");
         Files.write(files.resolve(name), b);
-        return fileUrl(name);
+        return "http://127.0.0.1:" + port() + "/files/" + name;
     }
 
     private int next() { return ++st.seq; }

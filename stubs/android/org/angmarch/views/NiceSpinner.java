@@ -19,10 +19,6 @@ public class NiceSpinner extends TextView {
     private AdapterView.OnItemSelectedListener mListener;
     private ListPopupWindow mPopup;
 
-    public NiceSpinner(Context context) {
-        this(context, null);
-    }
-
     public NiceSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(new OnClickListener() {

@@ -213,15 +213,8 @@ public abstract class AppTest {
     /** The shown views of the foreground activity's window that match, in tree order. */
     protected List<View> views(java.util.function.Predicate<View> p) {
         List<View> out = new ArrayList<>();
-        collect(device.top().getWindow().getDecorView(), p, out);
+        for (View v : Device.all(device.top().getWindow().getDecorView(), new ArrayList<>())) if (v.isShown() && p.test(v)) out.add(v);
         return out;
-    }
-
-    private static void collect(View v, java.util.function.Predicate<View> p, List<View> out) {
-        if (!v.isShown()) return;
-        if (p.test(v)) out.add(v);
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), p, out);
     }
 
     /** The texts of the text views with this id on the screen, in tree order. */

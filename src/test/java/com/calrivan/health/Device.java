@@ -444,7 +444,7 @@ public class Device {
         return sorted;
     }
 
-    private static List<View> all(View v, List<View> out) {
+    static List<View> all(View v, List<View> out) {
         out.add(v);
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), out);

@@ -18,8 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Signing in: the login gates, the slide captcha, the SMS code and its countdown, and the forced re-login. */
 public class LoginTest extends AppTest {
-    /** OnMultiClickListener takes one tap in 600 ms (of real time). */
-    private static final long MULTI_CLICK = 650;
     private final Context app = RuntimeEnvironment.getApplication();
 
     /** A login gate of a tab (我的 → 营养师认证) opens the login screen; after it the profile that asked opens, and home shows the name. */
@@ -47,7 +45,7 @@ public class LoginTest extends AppTest {
      * (whose two links open the texts) or with a wrong code.
      */
     @Test
-    public void wrongCaptchaUntickedAgreementAndWrongCodeAreRefused() throws InterruptedException {
+    public void wrongCaptchaUntickedAgreementAndWrongCodeAreRefused() {
         String phone = "13900139002";
         device.start(new Intent(app, LoginActivity.class));
         device.type("et_phone", "12012345678");
@@ -75,14 +73,14 @@ public class LoginTest extends AppTest {
         device.back();
         device.tap("imgSelectChecked");
         device.type("et_password", code.equals("000000") ? "111111" : "000000");
-        Thread.sleep(MULTI_CLICK);
+        pause();
         device.tap("ll_login");
         assertFalse(Global.getInstance().isLogin());
         assertTrue(device.top() instanceof LoginActivity);
         assertEquals(app.getColor(R.color.red_design), ((EditText) device.find("et_password")).getCurrentTextColor());
 
         device.type("et_password", code);
-        Thread.sleep(MULTI_CLICK);
+        pause();
         device.tap("ll_login");
         assertTrue(Global.getInstance().isLogin());
         assertNull(device.top());

@@ -296,6 +296,7 @@ public class MealPlanTest extends AppTest {
         device.tap("午餐米饭");
         device.waitMs(1500);
         assertShows("米饭（蒸，粳米） | 234.00 | 200 g");
+        pause();
         device.tap("tv_pair_dish");
         device.tap("午餐");
         device.tap("米饭（蒸，粳米）");

@@ -1,27 +1,18 @@
-// Stand-in for GroupedRecyclerViewAdapter's BaseViewHolder: finds row views by id (cached) and sets text, visibility, background.
+// Stand-in for GroupedRecyclerViewAdapter's BaseViewHolder: finds row views by id and sets text, visibility, background.
 package com.donkingliang.groupedadapter.holder;
 
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 public class BaseViewHolder extends RecyclerView.ViewHolder {
-    private final SparseArray<View> mViews = new SparseArray<>();
-
     public BaseViewHolder(View itemView) {
         super(itemView);
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T get(int id) {
-        View view = mViews.get(id);
-        if (view == null) {
-            view = itemView.findViewById(id);
-            mViews.put(id, view);
-        }
-        return (T) view;
+        return itemView.findViewById(id);
     }
 
     public BaseViewHolder setText(int id, String text) {

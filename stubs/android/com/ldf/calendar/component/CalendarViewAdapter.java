@@ -56,12 +56,10 @@ public class CalendarViewAdapter extends PagerAdapter {
 
     public void setCustomDayRenderer(IDayRenderer dayRenderer) {
         this.dayRenderer = dayRenderer;
-        notifyDataChanged();
     }
 
     public void setMarkData(HashMap<String, String> markData) {
         Utils.setMarkData(markData);
-        notifyDataChanged();
     }
 
     /** Selects date and shows its month on the current page. */

@@ -1,12 +1,10 @@
 package com.calrivan.health.net;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
 import com.calrivan.health.Global;
+import com.calrivan.health.utils.SPUtil;
 
 /**
- * String preferences of the app (the uploaded avatar URL "userAvatar").
+ * String preferences of the app (the uploaded avatar URL "userAvatar"), kept through SPUtil.
  */
 public class SpUtil {
     private static final SpUtil INSTANCE = new SpUtil();
@@ -15,15 +13,11 @@ public class SpUtil {
         return INSTANCE;
     }
 
-    private SharedPreferences sp() {
-        return Global.getInstance().getSharedPreferences("SpUtil", Context.MODE_PRIVATE);
-    }
-
     public String getSpString(String key) {
-        return sp().getString(key, "");
+        return (String) SPUtil.get(Global.getInstance(), key, "");
     }
 
     public void saveString(String key, String value) {
-        sp().edit().putString(key, value).apply();
+        SPUtil.put(Global.getInstance(), key, value);
     }
 }

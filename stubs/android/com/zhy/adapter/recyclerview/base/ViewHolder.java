@@ -1,8 +1,6 @@
-// Stand-in for com.zhy:base-rvadapter's ViewHolder: finds row views by id (cached) and sets their text, colours, images and listeners.
+// Stand-in for com.zhy:base-rvadapter's ViewHolder: finds row views by id and sets their text, colours, images and listeners.
 package com.zhy.adapter.recyclerview.base;
 
-import android.content.Context;
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,22 +8,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class ViewHolder extends RecyclerView.ViewHolder {
-    private final SparseArray<View> mViews = new SparseArray<>();
-    private final Context mContext;
-
-    public ViewHolder(Context context, View itemView) {
+    public ViewHolder(View itemView) {
         super(itemView);
-        mContext = context;
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T getView(int viewId) {
-        View view = mViews.get(viewId);
-        if (view == null) {
-            view = itemView.findViewById(viewId);
-            mViews.put(viewId, view);
-        }
-        return (T) view;
+        return itemView.findViewById(viewId);
     }
 
     public View getConvertView() {
@@ -48,7 +36,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     }
 
     public ViewHolder setTextColorRes(int viewId, int colorRes) {
-        ((TextView) getView(viewId)).setTextColor(mContext.getResources().getColor(colorRes));
+        ((TextView) getView(viewId)).setTextColor(itemView.getResources().getColor(colorRes));
         return this;
     }
 

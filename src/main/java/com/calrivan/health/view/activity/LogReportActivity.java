@@ -86,6 +86,11 @@ public class LogReportActivity extends GroundActivity {
         Glide.with(this).asBitmap().load(file).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                // The scale levels need the view's size: wait for its layout.
+                mPhotoView.post(() -> place(resource));
+            }
+
+            private void place(Bitmap resource) {
                 shareBitmap = resource;
                 // An image at least as wide as it is tall stops here. It is kept in shareBitmap
                 // but is not placed in the view, and the share item stays hidden.

@@ -23,7 +23,7 @@ public class WebFragment extends GroundFragment {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.fragment_web;
+        return R.layout.fragment_class_history;
     }
 
     @Override
