@@ -184,7 +184,9 @@ public class BackendServer {
                     r = a.call(p);
                     if (name.matches("(Add|Update|Del|Login).*")) save();
                 }
-                send(ex, 200, "application/json; charset=utf-8", OUT.toJson(r).getBytes(StandardCharsets.UTF_8));
+                // stored upload addresses name the port of the run that stored them: answer them with this run's port
+                send(ex, 200, "application/json; charset=utf-8", OUT.toJson(r).replaceAll("http://127\\.0\\.0\\.1:\\d+/files/",
+                        "http://127.0.0.1:" + port() + "/files/").getBytes(StandardCharsets.UTF_8));
                 return;
             }
             System.out.println("[HTTP] " + ex.getRequestMethod() + " " + ex.getRequestURI());

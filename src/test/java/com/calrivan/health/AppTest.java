@@ -75,7 +75,7 @@ public abstract class AppTest {
     }
 
     /** As a new process would: the app's own static singletons and flags start empty. */
-    private static void freshProcess() {
+    static void freshProcess() {
         for (Class<?> c : new Class<?>[]{DBHelper.class, DataDBHelper.class, SystemDBHelper.class}) {
             Object old = ReflectionHelpers.getStaticField(c, "sDBHelper");
             if (old instanceof AutoCloseable) try {

@@ -473,9 +473,14 @@ public class Device {
 
     /**
      * A view by id name, else by its text (exact, then ignoring case, then contained), topmost window first; one out
-     * of sight is scrolled to. Null if none.
+     * of sight is scrolled to; #N is the N-th clickable image without id or text (see images). Null if none.
      */
     public View find(String key) {
+        if (key.matches("#[1-9]\\d{0,3}")) {
+            List<View> images = images();
+            charAt = -1;
+            return Integer.parseInt(key.substring(1)) <= images.size() ? images.get(Integer.parseInt(key.substring(1)) - 1) : null;
+        }
         List<View> windows = windows();
         for (int pass = 0; pass < 8; pass++)
             for (int w = windows.size() - 1; w >= 0; w--)
@@ -584,12 +589,24 @@ public class Device {
             toasts = ShadowToast.shownToastCount();
             sb.append("toast: ").append(latestToast()).append('\n');
         }
+        for (View w : windows()) // Robolectric draws no web content (the WebView stays 0x0): the address it was asked to load
+            for (View v : all(w, new ArrayList<>()))
+                if (v instanceof android.webkit.WebView && v.isShown()) sb.append("web page: ").append(shadowOf((android.webkit.WebView) v).getLastLoadedUrl()).append('\n');
         sb.append("texts: ").append(texts()).append('\n');
         Set<String> ids = new LinkedHashSet<>();
         for (View w : windows())
             for (View v : visible(w))
                 if (id(v) != null && (v.isClickable() || v instanceof EditText || v instanceof AbsSeekBar)) ids.add(id(v));
+        for (int i = 1, n = images().size(); i <= n; i++) ids.add("#" + i);
         return sb.append("ids: ").append(String.join(" ", ids)).toString();
+    }
+
+    /** The clickable images without id or text on the screen (e.g. the "+" overlay's buttons), as report and find name them: #1, #2, ... */
+    private List<View> images() {
+        List<View> out = new ArrayList<>();
+        for (View w : windows())
+            for (View v : visible(w)) if (v instanceof ImageView && v.isClickable() && id(v) == null && text(v).isEmpty()) out.add(v);
+        return out;
     }
 
     private String texts(View root) {

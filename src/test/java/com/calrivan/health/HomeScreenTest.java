@@ -103,7 +103,6 @@ public class HomeScreenTest extends AppTest {
         device.back();
         tap("健康报告");
         assertTrue(device.report(), device.top() instanceof LogPrintActivity);
-        device.waitMs(1000);
         device.back();
 
         device.tap(boomButton(0));
@@ -157,9 +156,10 @@ public class HomeScreenTest extends AppTest {
         assertTrue(device.texts(), device.texts().contains("营养师0176 | 营养师 | 会员有效期 | (使用期限：30天)"));
         assertNotNull(((ImageView) device.find("iv_avatar")).getDrawable());
 
-        tap("ll_my_log");
+        tap("linear_tab_me_02");
         fillOwnRecord();
-        assertTrue(device.report(), device.top() instanceof LogActivity);
+        assertTrue(device.report(), device.top() instanceof AccountCustomerActivity);
+        assertTrue(device.texts(), device.texts().contains("营养师0176"));
         device.back();
         Object[][] rows = {{"ll_my_log", LogActivity.class}, {"ll_login", MasterActivity.class}, {"ll_my_data", MasterActivity.class},
                 {"ll_my_customer", MyCustomerActivity.class}, {"ll_my_pair", MyPairActivity.class}, {"ll_my_spot", SpotHistoryActivity.class},

@@ -269,6 +269,45 @@ public class MealPlanTest extends AppTest {
         assertEquals(List.of("01-1-404:100", "01-2-401:150", "10-4-001:100", "10-2-103:100"), onScreen(0));
     }
 
+    /** Adds one food to the open day by searching a part of its name. */
+    void addFood(String search, String name) {
+        device.tap("tv_add_material");
+        device.type("et_search", search);
+        device.enter("et_search");
+        device.tap(name);
+        device.tap("fl_back");
+    }
+
+    @Test
+    public void fruitIsExchangedIntoAFoodPickedFromThePicker() throws Exception {
+        workbench(true);
+        startPlan("自由配餐");
+        addFood("苹", "苹果");
+        device.tap("水果类");
+        device.tap("水果之");
+        device.tap("梨");
+        device.tap("2");
+        device.tap("0");
+        device.tap("0");
+        device.tap("tv_confirm");
+        assertEquals(List.of("06-1-101:100", "06-1-201:200"), onScreen(0));
+        assertShows("梨 | 72.16 | 200 g");
+    }
+
+    @Test
+    public void exchangeIntoAFoodOfTheDayUpdatesItsRowAndTheTotal() throws Exception {
+        workbench(true);
+        startPlan("自由配餐");
+        addFood("牛奶粉", "全脂牛奶粉");
+        device.tap("奶类");
+        device.tap("奶粉");
+        device.tap("2");
+        device.tap("0");
+        device.tap("0");
+        device.tap("tv_confirm");
+        assertShows("能量 | 合计 | 621.40 | 28% | 奶类 | 全脂牛奶粉 | 621.40 | 130 g");
+    }
+
     /** A plan saved as the app saves one: 200 g of steamed rice for Monday's lunch. */
     String savePlan(String name, String dietitian, String customer) throws Exception {
         String meals = "{\"meals\":{\"0\":{\"dishes\":[]},\"1\":{\"dishes\":[%s]},\"2\":{\"dishes\":[]},\"3\":{\"dishes\":[]}}}";

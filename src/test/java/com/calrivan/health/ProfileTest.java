@@ -89,7 +89,7 @@ public class ProfileTest extends AppTest {
 
 
         device.picks.add(device.photo("certificate.jpg"));
-        device.tap("tv_approved_click");
+        device.tap("btn_renzhen");
         device.tap("上传");
         assertEquals("上传成功", device.latestToast());
         String certificate = postJson("GetMemberBasicInfo", "username", phone).getAsJsonObject().getAsJsonArray("UserInfo").get(0)

@@ -12,11 +12,13 @@ import org.robolectric.annotation.*;
  * The README's start command: the phone and its user. Starts the backend stand-in (state in target/backend-data),
  * points the address settings at it, launches the manifest's launcher activity and follows the activities it
  * starts. Takes commands one a line from the file -Dcommands=FILE or else standard input:
- * tap ID|TEXT, type ID TEXT, enter ID (the keyboard's action key), seek ID VALUE, pick FILENAME (the photo of that name in
+ * tap ID|TEXT (#N: the N-th clickable image without id or text), hold ID|TEXT (a long press), pull ID|TEXT DY (a
+ * pull down by DY pixels, up if negative), relaunch (the app's process ends and the launcher starts it again, its
+ * files and preferences kept), type ID TEXT, enter ID (the keyboard's action key), seek ID VALUE, pick FILENAME (the photo of that name in
  * the gallery is what the user picks when the app next asks the system for a picture), paid (test code pays the
  * newest unpaid membership order, as Alipay's notification would), back, wait MS, shot [NAME], quit.
- * After each, half a second passes and it prints the screen, dialogs, popups, a new toast, the visible texts
- * in screen order and the ids of the views to act on. Screenshots go to target/screens/.
+ * After each, half a second passes and it prints the screen, dialogs, popups, a new toast, the address a web page
+ * was asked to load, the visible texts in screen order and the ids of the views to act on. Screenshots go to target/screens/.
  * Not part of the test run (the name matches no surefire include).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +26,7 @@ import org.robolectric.annotation.*;
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {Device.RealSleep.class, Device.RealTabHost.class, Device.RealTabSpec.class})
 public class StartHarness {
-    private static final String USAGE = "commands: tap ID|TEXT, type ID TEXT, enter ID, seek ID VALUE, drag ID FROM% TO%, pick FILENAME, paid, back, wait MS, shot [NAME], quit";
+    private static final String USAGE = "commands: tap ID|TEXT, hold ID|TEXT, pull ID|TEXT DY, relaunch, type ID TEXT, enter ID, seek ID VALUE, drag ID FROM% TO%, pick FILENAME, paid, back, wait MS, shot [NAME], quit";
     private static BackendServer server;
 
     @BeforeClass
@@ -66,7 +68,13 @@ public class StartHarness {
                         device.waitMs(Long.parseLong(a[1]));
                     }
                     else if (a[0].equals("tap") && a.length > 1) device.tap(a.length > 2 ? a[1] + " " + a[2] : a[1]);
-                    else if (a[0].equals("type") && a.length > 1) device.type(a[1], a.length > 2 ? a[2] : "");
+                    else if (a[0].equals("hold") && a.length > 1) device.longPress(a.length > 2 ? a[1] + " " + a[2] : a[1]);
+                    else if (a[0].equals("pull") && a.length > 2 && a[2].matches("-?\\d+")) device.pull(device.get(a[1]), Integer.parseInt(a[2]));
+                    else if (a[0].equals("relaunch")) {
+                        device.kill();
+                        AppTest.freshProcess(); // as AppTest.restartProcess does
+                        device.startLauncher();
+                    } else if (a[0].equals("type") && a.length > 1) device.type(a[1], a.length > 2 ? a[2] : "");
                     else if (a[0].equals("enter") && a.length > 1) device.enter(a[1]);
                     else if (a[0].equals("seek") && a.length > 2 && a[2].matches("-?\\d+")) device.seek(a[1], Integer.parseInt(a[2]));
                     else if (a[0].equals("drag") && a.length > 2 && a[2].matches("\\d+%?\\s+\\d+%?")) {

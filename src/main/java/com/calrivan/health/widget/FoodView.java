@@ -549,8 +549,8 @@ public class FoodView extends LinearLayout {
         }
 
         /**
-         * An existing code gets the weight added, capped at 999, so 950 plus 80 gives 999. Only a
-         * newly inserted material calls onClose.
+         * An existing code gets the weight added, capped at 999, so 950 plus 80 gives 999. Both
+         * paths call onClose.
          */
         public void onExchangeMaterialBySort(String code, int exchangeWeight) {
             for (MaterialBean material : materials) {
@@ -562,6 +562,7 @@ public class FoodView extends LinearLayout {
                     if (rvMaterial.getAdapter() != null) {
                         rvMaterial.getAdapter().notifyDataSetChanged();
                     }
+                    onClose();
                     return;
                 }
             }

@@ -407,6 +407,7 @@ public class LogPrintActivity extends GroundActivity {
             mScrollViewLogPrint.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isDestroyed()) return;
                     if (mShowProgressDialog != null) {
                         mShowProgressDialog.dismiss();
                     }

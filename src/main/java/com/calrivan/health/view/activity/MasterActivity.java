@@ -536,8 +536,8 @@ public class MasterActivity extends GroundActivity {
     private UploadManager uploadManager;
 
     /**
-     * Handles clicks bound in the view binder. tv_phone_click and btn_renzhen have no case here,
-     * so clicking them does nothing.
+     * Handles clicks bound in the view binder. tv_phone_click has no case here, so clicking it
+     * does nothing; btn_renzhen opens the certificate upload like tv_approved_click.
      */
     public void onClick(View v) {
         switch (v.getId()) {
@@ -586,6 +586,7 @@ public class MasterActivity extends GroundActivity {
             case R.id.tv_address_click:
                 startActivityForResult(new Intent(this, CitySelectActivity.class), 50);
                 break;
+            case R.id.btn_renzhen:
             case R.id.tv_approved_click:
                 DialogUtil.showAlertDialog(MasterActivity.this, "营养师认证", "上传营养师、健康管理师证书照片进行认证", "上传", "取消", new DialogInterface.OnClickListener() {
                     @Override

@@ -265,33 +265,52 @@ public class MeNewFragment extends GroundFragment implements RefreshListener {
         linearTabMe01.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This tab opens LogActivity directly, without the checkSelfCustomer step that the
-                // ll_my_log row goes through.
-                Intent intent = new Intent(getActivity(), LogActivity.class);
-                startActivity(intent);
+                // This tab goes through the same checkSelfCustomer step as the ll_my_log row.
+                checkSelfCustomer(new Runnable() {
+                    @Override
+                    public void run() {
+                        Intent intent = new Intent(getActivity(), LogActivity.class);
+                        startActivity(intent);
+                    }
+                });
             }
         });
 
         linearTabMe02.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getActivity(), AccountCustomerActivity.class);
-                startActivity(intent);
+                checkSelfCustomer(new Runnable() {
+                    @Override
+                    public void run() {
+                        Intent intent = new Intent(getActivity(), AccountCustomerActivity.class);
+                        startActivity(intent);
+                    }
+                });
             }
         });
         linearTabMe03.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getActivity(), CustomerHistoryActivity.class);
-                startActivity(intent);
+                checkSelfCustomer(new Runnable() {
+                    @Override
+                    public void run() {
+                        Intent intent = new Intent(getActivity(), CustomerHistoryActivity.class);
+                        startActivity(intent);
+                    }
+                });
             }
         });
 
         linearTabMe04.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getActivity(), LogPrintActivity.class);
-                startActivity(intent);
+                checkSelfCustomer(new Runnable() {
+                    @Override
+                    public void run() {
+                        Intent intent = new Intent(getActivity(), LogPrintActivity.class);
+                        startActivity(intent);
+                    }
+                });
             }
         });
     }
