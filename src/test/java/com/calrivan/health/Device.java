@@ -478,8 +478,9 @@ public class Device {
     public View find(String key) {
         if (key.matches("#[1-9]\\d{0,3}")) {
             List<View> images = images();
+            int n = Integer.parseInt(key.substring(1));
             charAt = -1;
-            return Integer.parseInt(key.substring(1)) <= images.size() ? images.get(Integer.parseInt(key.substring(1)) - 1) : null;
+            return n <= images.size() ? images.get(n - 1) : null;
         }
         List<View> windows = windows();
         for (int pass = 0; pass < 8; pass++)
