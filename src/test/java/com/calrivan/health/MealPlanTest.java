@@ -285,6 +285,7 @@ public class MealPlanTest extends AppTest {
         addFood("苹", "苹果");
         device.tap("水果类");
         device.tap("水果之");
+        assertEquals("水果类", text("tv_rank0"));
         device.tap("梨");
         device.tap("2");
         device.tap("0");

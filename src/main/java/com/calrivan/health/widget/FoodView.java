@@ -104,6 +104,7 @@ public class FoodView extends LinearLayout {
         this.rank0.add(rank0Value);
         mSpinner0.attachDataSource(rank0);
         mSpinner0.setSelectedIndex(0);
+        mTvRank0.setText(rank0Value);
 
         refreshExcahngeRank1(rank0Value, rank1Select, rank2Select);
     }
