@@ -121,6 +121,7 @@ public abstract class AppTest {
         device.tap("imgSelectChecked");
         device.tap("ll_login");
         if (!Global.getInstance().isLogin()) throw new AssertionError("login failed: " + device.report());
+        pause();
     }
 
     /** Drags the slider of the captcha so the piece lands offset pixels right of the gap. */

@@ -71,6 +71,8 @@ public class Device {
 
     /** Intents that left the app (other apps, the browser, ...), in order. */
     public final List<Intent> outside = new ArrayList<>();
+    /** Wall-clock time of the last tap, which the app's 600 ms double-tap guard counts. */
+    public long lastTap;
     /**
      * The photos the user picks, in order, when the app asks the system for a picture (ACTION_GET_CONTENT, alone or in
      * a chooser): the next one, or all of them where the app lets several be picked.
@@ -548,6 +550,7 @@ public class Device {
             if (i == 0 && hold > 0) shadowOf(Looper.getMainLooper()).idleFor(hold, TimeUnit.MILLISECONDS);
         }
         settle();
+        lastTap = System.currentTimeMillis();
     }
 
     // ---------------------------------------------------------------- reading the screen

@@ -18,8 +18,6 @@ import org.robolectric.shadows.ShadowLog;
 
 /** Issue 17: the home screen's drawer, "+" overlay and own-profile gate, 我的 tab, search, messages and web pages. */
 public class HomeScreenTest extends AppTest {
-    private long lastTap;
-
     @Test
     public void drawerOpensDimsClosesAndEachRowLeadsToItsScreenThenTwoBacksLeave() throws Exception {
         home("13800000171");
@@ -254,14 +252,13 @@ public class HomeScreenTest extends AppTest {
 
     /** A tap by a person, who does not tap twice within the app's 600 ms double-tap guard (OnMultiClickListener, real time). */
     private void tap(String idOrText) {
-        long wait = lastTap + 600 - System.currentTimeMillis();
+        long wait = device.lastTap + 600 - System.currentTimeMillis();
         if (wait > 0) try {
             Thread.sleep(wait);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
         device.tap(idOrText);
-        lastTap = System.currentTimeMillis();
     }
 
     private JsonObject own() throws IOException {
