@@ -237,10 +237,11 @@ public abstract class AppTest {
         return ((android.widget.TextView) v).getText().toString();
     }
 
-    /** A person's pause between taps: the app's double-tap guard (OnMultiClickListener) counts 600 ms of wall-clock time. */
-    protected static void pause() {
-        try {
-            Thread.sleep(600);
+    /** A person's pause between taps: the app's double-tap guard (OnMultiClickListener) counts 600 ms of wall-clock time from the last tap. */
+    protected void pause() {
+        long wait = device.lastTap + 600 - System.currentTimeMillis();
+        if (wait > 0) try {
+            Thread.sleep(wait);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }

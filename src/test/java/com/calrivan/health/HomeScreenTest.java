@@ -252,12 +252,7 @@ public class HomeScreenTest extends AppTest {
 
     /** A tap by a person, who does not tap twice within the app's 600 ms double-tap guard (OnMultiClickListener, real time). */
     private void tap(String idOrText) {
-        long wait = device.lastTap + 600 - System.currentTimeMillis();
-        if (wait > 0) try {
-            Thread.sleep(wait);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        pause();
         device.tap(idOrText);
     }
 
