@@ -405,12 +405,11 @@ public class DataManager {
                                             for (NCustomerBean newValue : response) {
                                                 CustomerBean customerBean = newValue.toCustomerBean();
                                                 newList.add(customerBean);
-                                                // The loop stops at the matching customer, so
-                                                // newList ends with that customer.
-                                                if (customerBean.id.equals(pairSaveBean.targetId)) {
+                                                // The first matching customer becomes the current
+                                                // one, and newList keeps every customer.
+                                                if (!hasGet && customerBean.id.equals(pairSaveBean.targetId)) {
                                                     Global.getDataManager().setData(customerBean, CustomerBean.class);
                                                     hasGet = true;
-                                                    break;
                                                 }
                                             }
                                             setListData(newList, CustomerBean.class);
