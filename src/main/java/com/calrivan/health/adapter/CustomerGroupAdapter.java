@@ -94,7 +94,7 @@ public class CustomerGroupAdapter extends GroupedRecyclerViewAdapter {
     public void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition) {
         CustomerGroupEntry group = mGroups.get(groupPosition);
         // The count is the full child list, even when the group is collapsed.
-        int siz = mGroups.get(groupPosition).getChildren().size();
+        int siz = group.getChildren() == null ? 0 : group.getChildren().size();
         // Counts above 999 are capped, so 1500 children shows "999+".
         holder.setText(R.id.tv_sort_name, group.getHeader()).setText(R.id.tv_sort_count, siz > 999 ? "999+" : siz + "");
         ViewGroup.LayoutParams params = holder.get(R.id.iv_spilt).getLayoutParams();
@@ -207,6 +207,9 @@ public class CustomerGroupAdapter extends GroupedRecyclerViewAdapter {
                 Glide.with(mContext).applyDefaultRequestOptions(options).load(customer.head).into(civ);
             }
         } else {
+            if (mContext != null) {
+                Glide.with(mContext).clear(civ);
+            }
             Bitmap head = null;
             if (!TextUtils.isEmpty(customer.id)) {
                 head = Global.getDataManager().loadAvatar("customer" + customer.id);
