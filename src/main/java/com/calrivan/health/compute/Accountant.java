@@ -187,8 +187,8 @@ public class Accountant {
 
         for (MaterialBean material : materials) {
 
-            // This uses the same edible-part factor as addUp. CHO, Protein and Fat are parsed
-            // directly, so "Tr" or an empty value throws here instead of counting as zero.
+            // This uses the same edible-part factor as addUp. CHO, Protein and Fat go through
+            // addElements, so "Tr" or an empty value counts as zero.
             Float weightAfterEdible = material.weight
                     * Float.parseFloat(material.getQueryData().getParam("Edible"))
                     / 100f
@@ -196,9 +196,9 @@ public class Accountant {
 
             // Carbohydrate and protein count 4 kcal per gram and fat counts 9. The extra factor of
             // 1000 is the same for all three, so it cancels in the ratios below.
-            cho += Float.parseFloat(material.getQueryData().getParam("CHO")) * weightAfterEdible * 4000;
-            protein += Float.parseFloat(material.getQueryData().getParam("Protein")) * weightAfterEdible * 4000;
-            fat += Float.parseFloat(material.getQueryData().getParam("Fat")) * weightAfterEdible * 9000;
+            cho += Float.parseFloat(addElements("0", material.getQueryData().getParam("CHO"), weightAfterEdible)) * 4000;
+            protein += Float.parseFloat(addElements("0", material.getQueryData().getParam("Protein"), weightAfterEdible)) * 4000;
+            fat += Float.parseFloat(addElements("0", material.getQueryData().getParam("Fat"), weightAfterEdible)) * 9000;
         }
         float all = protein + fat + cho;
         // The result is in the order protein, fat, carbohydrate, not the order the values are

@@ -36,6 +36,13 @@ public class AccountantTest {
     }
 
     @Test
+    public void energySharesTreatTraceAndEmptyAsZero() {
+        float[] shares = Accountant.computeThreeMajorElement(Arrays.asList(food("06-1-101", 100, "100", "54", "10", "Tr", "20", "4"),
+                food("06-1-102", 100, "100", "0", "", "", "", "")));
+        assertArrayEquals(new float[]{1 / 3f, 0f, 2 / 3f}, shares, 0.001f);
+    }
+
+    @Test
     public void templateBandEdges() {
         assertEquals(100, Accountant.templateMatch(1100).get(0)[0]);
         assertEquals(150, Accountant.templateMatch(1100.5f).get(0)[0]);
