@@ -33,10 +33,10 @@ public class Index {
         float minus = 0f;
         float multiplier = 0f;
         // Ages under 18 or from 60 up leave both factors at 0, so the result is 0.
-        if (age >= 18 && age < 50) {
+        if (age >= 18 && age < 30) {
             multiplier = isMale ? 15.3f : 14.7f;
             minus = isMale ? 679f : 496f;
-        } else if (age >= 50 && age < 60) {
+        } else if (age >= 30 && age < 60) {
             multiplier = isMale ? 11.6f : 8.7f;
             minus = isMale ? 879f : 829f;
         }
@@ -50,7 +50,7 @@ public class Index {
         } else {
             vitalityIndex = isMale ? 2f : 1.8f;//重體力勞動
         }
-        // Man, 30, 70 kg, level 1: (15.3 × 70 + 679) × 0.95 × 1.4 = 2327.5.
+        // Man, 25, 70 kg, level 1: (15.3 × 70 + 679) × 0.95 × 1.4 = 2327.5.
         return (multiplier * weight + minus) * percent * vitalityIndex;
     }
 }

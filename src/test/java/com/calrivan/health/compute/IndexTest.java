@@ -14,9 +14,9 @@ public class IndexTest {
 
     @Test
     public void bmrByAgeBandSexAndLabour() {
-        assertEquals(2327.5f, Index.getBMR(70, 30, true, 1), 0.1f);
+        assertEquals(2327.5f, Index.getBMR(70, 25, true, 1), 0.1f);
         assertEquals((8.7f * 60 + 829) * 0.95f * 1.6f, Index.getBMR(60, 55, false, 2), 0.1f);
-        assertEquals((15.3f * 70 + 679) * 0.95f * 2f, Index.getBMR(70, 30, true, 3), 0.1f);
+        assertEquals((11.6f * 70 + 879) * 0.95f * 2f, Index.getBMR(70, 30, true, 3), 0.1f);
         assertEquals(0f, Index.getBMR(70, 17, true, 1), 0f);
         assertEquals(0f, Index.getBMR(70, 60, true, 1), 0f);
     }
