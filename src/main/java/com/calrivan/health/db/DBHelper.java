@@ -355,8 +355,10 @@ public class DBHelper extends SQLiteOpenHelper {
         }
         cursor.close();
         // No row for the age bracket means no targets and no crowd adjustment.
-        if (query == null)
+        if (query == null) {
+            closeDb(db);
             return query;
+        }
         // For crowd types 1 to 4 the rows tagged with that CrowType are added on top of the
         // age-bracket values; other types keep the base values.
         if (crowType == 1 || crowType == 2 || crowType == 3 || crowType == 4) {
@@ -864,7 +866,7 @@ public class DBHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = queryStart();
         String sql = "select " + col +
                 " from " + table +
-                " order by " + col + " desc limit 0,1";
+                " order by CAST(" + col + " AS INTEGER) desc limit 0,1";
 
         String newID = baseID;
         Cursor cursor = db.rawQuery(sql, null);
@@ -912,6 +914,8 @@ public class DBHelper extends SQLiteOpenHelper {
                     "MasterID=?",
                     new String[]{masterBean.id});
         } else {
+            if (cursor != null)
+                cursor.close();
             db.insert(TABLE_MASETER_INFO, null, values);
         }
         closeDb(db);
@@ -940,6 +944,7 @@ public class DBHelper extends SQLiteOpenHelper {
             masterBean.approved = cursor.getString(cursor.getColumnIndex("Approved"));
             masterBean.certificate = cursor.getString(cursor.getColumnIndex("Certificate"));
         }
+        cursor.close();
         closeDb(db);
         return masterBean;
     }
@@ -964,6 +969,7 @@ public class DBHelper extends SQLiteOpenHelper {
             masterBean.approved = cursor.getString(cursor.getColumnIndex("Approved"));
             masterBean.certificate = cursor.getString(cursor.getColumnIndex("Certificate"));
         }
+        cursor.close();
         closeDb(db);
         return masterBean;
     }
@@ -1008,6 +1014,8 @@ public class DBHelper extends SQLiteOpenHelper {
                     "Cache=? and MasterID=?",
                     new String[]{"1", masterBean.id});
         } else {
+            if (cursor != null)
+                cursor.close();
             db.insert(TABLE_CUSTOMER_PAIR_INFO, null, values);
         }
         closeDb(db);
@@ -1392,6 +1400,8 @@ public class DBHelper extends SQLiteOpenHelper {
             String PDFName = cursor.getString(cursor.getColumnIndex("PDFName"));
             dbPdfName.add(PDFName);
         }
+        cursor.close();
+        closeDb(db);
         for (int i = 0; i < pdf.size(); i++) {
             File file = pdf.get(i);
             if (!dbPdfName.contains(file.getName())) {
