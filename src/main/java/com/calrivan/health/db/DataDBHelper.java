@@ -205,6 +205,9 @@ public class DataDBHelper extends SQLiteOpenHelper {
             cursor.close();
             db.update(TABLE_MASETER_INFO, values, "MasterID=?", new String[]{masterBean.id});
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             db.insert(TABLE_MASETER_INFO, null, values);
         }
         closeDb(db);
@@ -293,6 +296,9 @@ public class DataDBHelper extends SQLiteOpenHelper {
             cursor.close();
             db.update(TABLE_CUSTOMER_PAIR_INFO, values, "Cache=? and MasterID=?", new String[]{"1", masterBean.id});
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             db.insert(TABLE_CUSTOMER_PAIR_INFO, null, values);
         }
         closeDb(db);
