@@ -182,7 +182,10 @@ public class SystemDBHelper extends SQLiteOpenHelper {
         }
         cursor.close();
         // No row for this age band means there is nothing to add crowd-type values to.
-        if (mQuery == null) return mQuery;
+        if (mQuery == null) {
+            closeDb(db);
+            return mQuery;
+        }
         // Only PAL 1 to 4 has crowd-type rows to add; any other value returns the age-band values
         // unchanged.
         if (PAL == 1 || PAL == 2 || PAL == 3 || PAL == 4) {
