@@ -19,7 +19,7 @@ import okhttp3.Call;
  */
 public abstract class NovateCallback_disuse<T> extends RxResultCallback<T> {
     private Context mContext;
-    private boolean complete;
+    private volatile boolean complete;
     private long cStartTime;
 
     public NovateCallback_disuse() {
@@ -67,9 +67,9 @@ public abstract class NovateCallback_disuse<T> extends RxResultCallback<T> {
         destroyDialog();
     }
     /**
-     * Called from onError, onCompleted and the watchdog thread. complete blocks a second destroy
-     * once a dialog was found. mContext is cleared on the first call either way, so later calls do
-     * nothing.
+     * Called from onError, onCompleted and the watchdog (posted to the main thread). complete
+     * blocks a second destroy once a dialog was found. mContext is cleared on the first call either
+     * way, so later calls do nothing.
      */
     private void destroyDialog(){
         if(complete){
@@ -99,6 +99,7 @@ public abstract class NovateCallback_disuse<T> extends RxResultCallback<T> {
             complete =false;
             cStartTime=System.currentTimeMillis();
             DialogUtil.showLoadingDialog((FragmentActivity) mContext);
+            final FragmentActivity activity = (FragmentActivity) mContext;
             // Watchdog: the loop ends when complete is set or 3000 ms pass. It sleeps in 1000 ms
             // steps, so its exit can lag by up to a second.
             ThreadUtil.getNormalPool().execute(new Runnable() {
@@ -107,7 +108,12 @@ public abstract class NovateCallback_disuse<T> extends RxResultCallback<T> {
                     while (!complete && System.currentTimeMillis()-cStartTime<1000*3){
                         SystemClock.sleep(1000);
                     }
-                    destroyDialog();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            destroyDialog();
+                        }
+                    });
                 }
             });
         }
