@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.calrivan.health.db.DBHelper;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -49,6 +50,9 @@ public class DBManager {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(is);
         }
     }
 
@@ -62,9 +66,11 @@ public class DBManager {
         if (targetFile.exists()) {
             targetFile.delete();
         }
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
-            InputStream is = new FileInputStream(newPath);
-            FileOutputStream fos = new FileOutputStream(targetFile);
+            is = new FileInputStream(newPath);
+            fos = new FileOutputStream(targetFile);
             byte buffer[] = new byte[1024];
             int count = 0;
             while ((count = is.read(buffer)) > 0){
@@ -76,6 +82,20 @@ public class DBManager {
             is.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(is);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
