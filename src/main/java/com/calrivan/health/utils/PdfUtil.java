@@ -25,9 +25,9 @@ public class PdfUtil {
 
     /**
      * Pages come from layouts, then from images; either list may be null. The stream is closed at
-     * the end.
+     * the end; a failed write is thrown to the caller.
      */
-    public static void createPdf(List<RelativeLayout> layouts, List<ImageView> images, OutputStream out) {
+    public static void createPdf(List<RelativeLayout> layouts, List<ImageView> images, OutputStream out) throws IOException {
         List<View> pages = new ArrayList<>();
         if (layouts != null) pages.addAll(layouts);
         if (images != null) pages.addAll(images);
@@ -70,8 +70,6 @@ public class PdfUtil {
             table.append("trailer\n<< /Size ").append(offsets.size() + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
             write(pdf, table.toString());
             pdf.writeTo(out);
-        } catch (IOException e) {
-            e.printStackTrace();
         } finally {
             try {
                 out.close();
