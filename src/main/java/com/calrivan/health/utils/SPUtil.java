@@ -32,6 +32,9 @@ public class SPUtil {
             return sp.getLong(key, (Long) defaultObject);
         } else if (defaultObject instanceof Boolean) {
             return sp.getBoolean(key, (Boolean) defaultObject);
+        } else if (defaultObject instanceof Float) {
+            String stored = sp.getString(key, null);
+            return stored == null ? defaultObject : Float.valueOf(stored);
         }
         return sp.getString(key, defaultObject == null ? null : defaultObject.toString());
     }
