@@ -435,6 +435,7 @@ public class AccountCustomerActivity extends GroundActivity {
                     if (mCustomerType == 2) {
                         try {
                             final String filePath = FileUtil.getRealFilePath(this, resultUri);
+                            final String imgString = FileUtil.readImgString(filePath);
                             final SweetAlertDialog dialog = DialogUtil.showProgressDialog(this, "正在上传");
                             NovateClient.addUserAvatar(this, new NovateCallback<StringResultBean>() {
                                 @Override
@@ -464,9 +465,10 @@ public class AccountCustomerActivity extends GroundActivity {
                                     dialog.dismiss();
                                     NetResultUtil.withDialog(AccountCustomerActivity.this, e.getCode(), getString(R.string.NET_UPLOAD_ERROR));
                                 }
-                            }, mCustomerBean.acountID + "", FileUtil.readImgString(filePath));
+                            }, mCustomerBean.acountID + "", imgString);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            NetResultUtil.withDialog(AccountCustomerActivity.this, 500, getString(R.string.NET_UPLOAD_ERROR));
                         }
                     } else {
                         // Other customers: the crop has already written the image path. That path
@@ -610,11 +612,12 @@ public class AccountCustomerActivity extends GroundActivity {
     }
 
     /**
-     * Stores the health tab's error state and shows it immediately, whichever tab is current.
+     * Stores the health tab's error state and shows it immediately only when the health tab is
+     * current.
      */
     public void toggleNsm(boolean error) {
         health_error = error;
-        onNet(error ? NetStateModule.StateCode.ERROR : NetStateModule.StateCode.SUCCESS);
+        onNet(error && mVpCustomer.getCurrentItem() == 2 ? NetStateModule.StateCode.ERROR : NetStateModule.StateCode.SUCCESS);
     }
 
     @Override
