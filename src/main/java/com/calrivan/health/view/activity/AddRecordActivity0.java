@@ -348,6 +348,9 @@ public class AddRecordActivity0 extends GroundActivity {
                     }
                     if (TextUtils.isEmpty(mCustomerBean.id)) {
                         addCustomer();
+                        if (!Global.getInstance().isLogin()) {
+                            return;
+                        }
                     } else {
                         Global.getDataManager().updateCustomer(AddRecordActivity0.this, mCallback, mCustomerBean);
                     }
