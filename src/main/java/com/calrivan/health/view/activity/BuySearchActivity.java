@@ -146,18 +146,19 @@ public class BuySearchActivity extends GroundActivity {
             return;
         }
         query = s;
+        final String q = s;
         onNet(NetStateModule.StateCode.LOAD);
         ThreadUtil.getNormalPool().execute(new Runnable() {
             @Override
             public void run() {
                 // Each ID is kept once, taking the first bean in allData order. The name match is
                 // a case-sensitive substring test.
-                searchData.clear();
+                final List<ShopItemBean> result = new ArrayList<>();
                 List<Integer> ids = new ArrayList<>();
                 for (ShopItemBean bean : allData) {
-                    if (bean.Name.contains(query)) {
+                    if (bean.Name.contains(q)) {
                         if (!ids.contains(bean.ID)) {
-                            searchData.add(bean);
+                            result.add(bean);
                             ids.add(bean.ID);
                         }
                     }
@@ -173,6 +174,8 @@ public class BuySearchActivity extends GroundActivity {
                 ThreadUtil.runOnUIThreadDelay(new Runnable() {
                     @Override
                     public void run() {
+                        searchData.clear();
+                        searchData.addAll(result);
                         onSearchFinish();
                     }
                 }, 500);
