@@ -61,10 +61,10 @@ public class ClassSearchActivity extends GroundActivity {
     @Override
     protected void prepareData() {
         super.prepareData();
-        // The data manager may return null. In that case allData stays empty and every search
-        // finds nothing.
+        // A null or empty list from the data manager falls back to the recommend screen's holder.
+        // If that is null too, allData stays empty and every search finds nothing.
         List<ClassItemBean> allData = Global.getDataManager().getListData(ClassItemBean.class);
-        if (allData.isEmpty()) allData = ClassRecommendFragment.sDataHolder.getAllData();
+        if (allData == null || allData.isEmpty()) allData = ClassRecommendFragment.sDataHolder.getAllData();
         if (allData != null)
             this.allData.addAll(allData);
     }
@@ -154,7 +154,7 @@ public class ClassSearchActivity extends GroundActivity {
     private void search() {
         // Surrounding whitespace is trimmed. A blank query only shows a toast, and the previous
         // query and results are kept.
-        String q = mEt.getEditableText().toString().trim();
+        final String q = mEt.getEditableText().toString().trim();
         if (TextUtils.isEmpty(q)) {
             ToastUtil.show("搜索内容不能为空");
             return;
@@ -166,15 +166,14 @@ public class ClassSearchActivity extends GroundActivity {
         ThreadUtil.getNormalPool().execute(new Runnable() {
             @Override
             public void run() {
-                //clear
-                searchData.clear();
                 //search
+                final List<ClassItemBean> result = new ArrayList<>();
                 List<Integer> collect = new ArrayList<>();
                 for (ClassItemBean data : allData) {
                     // The match is a case-sensitive substring test. Only the first item with a
                     // given ID is kept, so duplicates in allData appear once.
-                    if (data.Name.contains(query) && !collect.contains(data.ID)) {
-                        searchData.add(data);
+                    if (data.Name.contains(q) && !collect.contains(data.ID)) {
+                        result.add(data);
                         collect.add(data.ID);
                     }
                 }
@@ -188,6 +187,9 @@ public class ClassSearchActivity extends GroundActivity {
                 ThreadUtil.runOnUIThreadDelay(new Runnable() {
                     @Override
                     public void run() {
+                        //clear
+                        searchData.clear();
+                        searchData.addAll(result);
                         onSearchFinish();
                     }
                 }, 500);
