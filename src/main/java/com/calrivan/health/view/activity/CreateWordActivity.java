@@ -57,8 +57,8 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -443,8 +443,7 @@ public class CreateWordActivity extends GroundActivity {
 
         final File f = new File(file);
 
-        // The record is stored before the PDF is written.
-        DataDBHelper.getInstance().addFileRecord(customer.id, f.getName());
+        // The record is stored once the PDF file has been opened and written.
 
         final List<ImageView> ivs = new ArrayList<>();
 
@@ -476,8 +475,15 @@ public class CreateWordActivity extends GroundActivity {
                             // 2 s delay on the snapshot path gives the overlays time to draw
                             // first.
                             PdfUtil.createPdf(save ? null : layouts, save ? ivs : null, new FileOutputStream(file2));
-                        } catch (FileNotFoundException e) {
+                            DataDBHelper.getInstance().addFileRecord(customer.id, f.getName());
+                        } catch (IOException e) {
                             e.printStackTrace();
+                            ThreadUtil.runOnUIThreadDelay(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtil.show("PDF报告生成失败");
+                                }
+                            }, 0);
                         } finally {
                             // This runs in finally, so the screen moves on to the file list even
                             // when the file could not be opened.
