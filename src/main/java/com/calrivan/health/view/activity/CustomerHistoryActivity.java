@@ -26,6 +26,7 @@ import com.yanzhenjie.permission.PermissionNo;
 import com.yanzhenjie.permission.PermissionYes;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -112,7 +113,7 @@ public class CustomerHistoryActivity extends GroundActivity{
             mFragments.add(reportListFragment);
         }
 
-        mStlCustomer.setViewPager(mVpCustomer,titles,this,mFragments);
+        mStlCustomer.setViewPager(mVpCustomer,Arrays.copyOf(titles,mFragments.size()),this,mFragments);
     }
 
     @Override
