@@ -314,7 +314,7 @@ public class CustomerSeekActivity extends GroundActivity {
                         @Override
                         public void onNext(List<NCustomerBean> data) {
                             // Exactly one customer record is expected. Zero or several records
-                            // only produce a toast.
+                            // produce a toast and close the progress dialog.
                             if (data != null && data.size() == 1) {
                                 NCustomerBean n = data.get(0);
                                 //格式化
@@ -368,12 +368,14 @@ public class CustomerSeekActivity extends GroundActivity {
                                 seekDone(c, master.uid, phone);
                             } else {
                                 ToastUtil.show("该账号数据异常");
+                                if (mProgressDialog != null) mProgressDialog.dismiss();
                             }
                         }
 
                         @Override
                         public void onError(com.tamic.novate.Throwable throwable) {
                             ToastUtil.show("搜索失败，请检查网络连接");
+                            if (mProgressDialog != null) mProgressDialog.dismiss();
                         }
                     }, master.uid);
                 }
@@ -382,6 +384,7 @@ public class CustomerSeekActivity extends GroundActivity {
             @Override
             public void onError(com.tamic.novate.Throwable throwable) {
                 ToastUtil.show("搜索失败，请检查网络连接");
+                if (mProgressDialog != null) mProgressDialog.dismiss();
             }
         }, phone);
     }
