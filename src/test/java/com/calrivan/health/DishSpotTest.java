@@ -128,6 +128,27 @@ public class DishSpotTest extends AppTest {
         assertEquals("米饭", onlySpot().get("DishName").getAsString());
     }
 
+    /** A record reopened from the history and given another name is saved under that name. */
+    @Test
+    public void recordReopenedFromTheHistoryKeepsACorrectedName() throws Exception {
+        dishScreen();
+        device.picks.add(device.photo("宫保鸡丁.jpg"));
+        device.tap("civ_dish");
+        pause();
+        device.tap("识别历史");
+        pause();
+        device.tap("宫保鸡丁");
+        assertEquals("宫保鸡丁", text("tv_spot_name"));
+        device.tap("menu_edit_customer");
+        device.tap("菜名有误");
+        device.tap("确定");
+        device.type("edit_text", "米饭");
+        device.tap("确定");
+        assertEquals("米饭", text("tv_spot_name"));
+        shows("大米", "100克");
+        assertEquals("米饭", onlySpot().get("DishName").getAsString());
+    }
+
     /** The home screen's "+" overlay, its dish button (the second). */
     private void dishScreen() {
         loginAs(PHONE);

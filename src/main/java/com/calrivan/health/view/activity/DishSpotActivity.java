@@ -134,7 +134,7 @@ public class DishSpotActivity extends GroundActivity {
      */
     private int historyId;
     /**
-     * True while a history record is shown; it stops updateHistory.
+     * True while a history record is shown, until a name is re-chosen; it stops updateHistory.
      */
     private boolean reScan;
 
@@ -685,7 +685,7 @@ public class DishSpotActivity extends GroundActivity {
         mDishNames.clear();
         try {
             // A first candidate named "非菜" means the photo was not taken as a dish.
-            if (bean.result.get(0).name.equals("非菜")) {
+            if (bean.result.isEmpty() || bean.result.get(0).name.equals("非菜")) {
                 ThreadUtil.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
@@ -767,6 +767,9 @@ public class DishSpotActivity extends GroundActivity {
      * @param url boohee url
      */
     private void getDataByJsoup(final String url) {
+        // handleDoc rebuilds mElements on the worker, so the list is detached until
+        // showSpotContent sets the adapter again.
+        mRvElements.setAdapter(null);
         final Message message = new Message();
         new Thread(new Runnable() {
             @Override
@@ -1497,7 +1500,7 @@ public class DishSpotActivity extends GroundActivity {
             ElementBean bean = mElements.get(i);
             for (int j = 0; j < 4; j++) {
                 // Unlike prepareSpotContent, this matches by contains and keeps the last matching
-                // row. It has no default, so every macro row must be present.
+                // row. A missing macro row gets the same "2" placeholder below.
                 if (bean.name.contains(names[j])) {
                     elementBeans[j] = bean;
                     break;
@@ -1511,6 +1514,12 @@ public class DishSpotActivity extends GroundActivity {
                 }
             } else {
                 status = itemType == 1 || itemType == 2;
+            }
+        }
+
+        for (int i = 0; i < 4; i++) {
+            if (elementBeans[i] == null) {
+                elementBeans[i] = new ElementBean("2", "2", "2");
             }
         }
 
@@ -1544,15 +1553,14 @@ public class DishSpotActivity extends GroundActivity {
                 for (int i = 0; i < 3; i++) {
                     ElementCircle ec1 = findViewById(ids[i]);
                     ElementBean bean = elementBeans[i];
-                    ec1.setProcess(Float.parseFloat(bean.num2.replace("%", "")) / 100f,
+                    ec1.setProcess(parsePercent(bean.num2) / 100f,
                             names[i], bean.num + "g", bean.num2);
                 }
 
-                String replace = elementBeans[3].num2.replace("%", "");
                 View dot = findViewById(R.id.iv_en_dot);
                 // The share dot moves across a 638px track without dp conversion, since the share
                 // layout is drawn straight to a bitmap.
-                dot.setTranslationX(638 * Float.parseFloat(replace) / 100f);
+                dot.setTranslationX(638 * parsePercent(elementBeans[3].num2) / 100f);
                 ((TextView) findViewById(R.id.tv_en_num)).setText(elementBeans[3].num + "kcal");
                 ((TextView) findViewById(R.id.tv_en_per)).setText(elementBeans[3].num2);
 
@@ -1562,6 +1570,21 @@ public class DishSpotActivity extends GroundActivity {
                 }
             }
         });
+    }
+
+    /**
+     * A row matched by contains may carry no percentage (a material row) or a text one, which
+     * count as 0.
+     */
+    private float parsePercent(String s) {
+        if (s == null) {
+            return 0;
+        }
+        try {
+            return Float.parseFloat(s.replace("%", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private void toggleMoreInfo() {
@@ -1727,6 +1750,7 @@ public class DishSpotActivity extends GroundActivity {
                         toggleMoreInfo(false);
                         mRvElements.setAdapter(null);
                         reChoose = true;
+                        reScan = false;
                     }
                 };
                 if (content.equals(INPUT_DISH)) {
