@@ -58,7 +58,6 @@ import com.yanzhenjie.permission.PermissionYes;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -566,7 +565,7 @@ public class CustomerActivity0 extends GroundActivity {
                 options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
                 options.setToolbarColor(Codes.getColor(R.color.colorPrimary));
                 options.setStatusBarColor(Codes.getColor(R.color.status_bar));
-                UCrop.of(Uri.fromFile(new File("")), uri)
+                UCrop.of(data.getData(), uri)
                         .withAspectRatio(5f, 7f)
                         .withMaxResultSize(600, 840)
                         .withOptions(options)

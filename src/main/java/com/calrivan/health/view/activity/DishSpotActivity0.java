@@ -75,7 +75,6 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -473,7 +472,6 @@ public class DishSpotActivity0 extends GroundActivity {
             if (data == null) {
                 Toast.makeText(this, "没有数据", Toast.LENGTH_SHORT).show();
             } else if (requestCode == 7575) {
-                File file = new File("");
                 Uri uri = Uri.parse(Global.getDataManager().getImgPath("dish_spot"));
                 UCrop.Options options = new UCrop.Options();
                 options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
@@ -481,7 +479,7 @@ public class DishSpotActivity0 extends GroundActivity {
                 options.setStatusBarColor(Codes.getColor(R.color.status_bar));
                 // A 6:6 ratio forces a square crop, capped at 1280 x 1280, written as JPEG to the
                 // path the data manager gives for "dish_spot".
-                UCrop.of(Uri.fromFile(file), uri)
+                UCrop.of(data.getData(), uri)
                         .withAspectRatio(6, 6)
                         .withMaxResultSize(1280, 1280)
                         .withOptions(options)
@@ -561,7 +559,7 @@ public class DishSpotActivity0 extends GroundActivity {
         mDetails.clear();
         mDishNames.clear();
         try {
-            if (spotBean.result.get(0).name.equals("非菜")) {
+            if (spotBean.result.isEmpty() || spotBean.result.get(0).name.equals("非菜")) {
                 ThreadUtil.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
@@ -649,8 +647,14 @@ public class DishSpotActivity0 extends GroundActivity {
                 // reads it to show the no-data cover.
                 noData = false;
                 try {
-                    Document doc = Jsoup.connect(url).timeout(3000).get();
-                    handleDoc(doc);
+                    final Document doc = Jsoup.connect(url).timeout(3000).get();
+                    ThreadUtil.runOnUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            handleDoc(doc);
+                            mElementAdapter.notifyDataSetChanged();
+                        }
+                    });
                     boolean got = false;
                     for (Element e : doc.select("li").select("img")) {
                         if (!got) {
@@ -675,6 +679,11 @@ public class DishSpotActivity0 extends GroundActivity {
                             // 保证分享链接加载完毕后才能点击
                             mLlGoShare.setVisibility(View.VISIBLE);
                             mLlLight.setVisibility(View.VISIBLE);
+                            if (noData) {
+                                showSpotContent();
+                            } else {
+                                runImageAnim();
+                            }
                         }
                     });
                 }
@@ -1208,7 +1217,8 @@ public class DishSpotActivity0 extends GroundActivity {
     private void prepareSpotContent(final Runnable onEnd) {
         List<ElementBean> materials = new ArrayList<>();
         // The order matters: indexes 0 to 2 feed the three circles and index 3 feeds the energy
-        // bar. Each entry needs a num2 percentage such as "12.5%".
+        // bar. num2 is a percentage such as "12.5%"; a missing entry is skipped and an unparsable
+        // num2 counts as 0.
         final String[] names = {"碳水化合物", "脂肪", "蛋白质", "热量"};
         final ElementBean[] elementBeans = new ElementBean[names.length];
         boolean isMaterial = false;
@@ -1270,19 +1280,23 @@ public class DishSpotActivity0 extends GroundActivity {
                 for (int i = 0; i < ids.length; i++) {
                     ec = (ElementCircle) findViewById(ids[i]);
                     ElementBean b = elementBeans[i];
-                    ec.setProcess(Float.parseFloat(b.num2.replace("%", "")) / 100,
+                    if (b == null) {
+                        continue;
+                    }
+                    ec.setProcess(parsePercent(b.num2) / 100,
                             names[i],
                             b.num + "g",
                             b.num2);
                 }
 
-                String per = elementBeans[3].num2.replace("%", "");
-                // The dot moves along a 319dp track, e.g. 50% places it at 159.5dp.
-                findViewById(R.id.iv_en_dot_spot).setTranslationX
-                        (DensityUtil.dp2px(DishSpotActivity0.this,
-                                319 * Float.parseFloat(per) / 100));
-                ((TextView) findViewById(R.id.tv_en_num_spot)).setText(elementBeans[3].num + "kcal");
-                ((TextView) findViewById(R.id.tv_en_per_spot)).setText(elementBeans[3].num2);
+                if (elementBeans[3] != null) {
+                    // The dot moves along a 319dp track, e.g. 50% places it at 159.5dp.
+                    findViewById(R.id.iv_en_dot_spot).setTranslationX
+                            (DensityUtil.dp2px(DishSpotActivity0.this,
+                                    319 * parsePercent(elementBeans[3].num2) / 100));
+                    ((TextView) findViewById(R.id.tv_en_num_spot)).setText(elementBeans[3].num + "kcal");
+                    ((TextView) findViewById(R.id.tv_en_per_spot)).setText(elementBeans[3].num2);
+                }
                 if (onEnd != null) {
                     // Posted to the last circle so onEnd runs after the circle updates are queued.
                     findViewById(ids[ids.length - 1]).post(onEnd);
@@ -1354,22 +1368,37 @@ public class DishSpotActivity0 extends GroundActivity {
                 for (int i = 0; i < ids.length; i++) {
                     ec = (ElementCircle) findViewById(ids[i]);
                     ElementBean b = elementBeans[i];
-                    ec.setProcess(Float.parseFloat(b.num2.replace("%", "")) / 100,
+                    if (b == null) {
+                        continue;
+                    }
+                    ec.setProcess(parsePercent(b.num2) / 100,
                             names[i],
                             b.num + "g",
                             b.num2);
                 }
 
-                String per = elementBeans[3].num2.replace("%", "");
-                // The offset is in raw pixels on a 638 px track, e.g. 50% gives 319 px.
-                findViewById(R.id.iv_en_dot).setTranslationX
-                        (638 * Float.parseFloat(per) / 100);
-                ((TextView) findViewById(R.id.tv_en_num)).setText(elementBeans[3].num + "kcal");
-                ((TextView) findViewById(R.id.tv_en_per)).setText(elementBeans[3].num2);
+                if (elementBeans[3] != null) {
+                    // The offset is in raw pixels on a 638 px track, e.g. 50% gives 319 px.
+                    findViewById(R.id.iv_en_dot).setTranslationX
+                            (638 * parsePercent(elementBeans[3].num2) / 100);
+                    ((TextView) findViewById(R.id.tv_en_num)).setText(elementBeans[3].num + "kcal");
+                    ((TextView) findViewById(R.id.tv_en_per)).setText(elementBeans[3].num2);
+                }
                 if (onEnd != null) {
                     findViewById(ids[ids.length - 1]).post(onEnd);
                 }
             }
         });
+    }
+
+    private float parsePercent(String s) {
+        if (s == null) {
+            return 0;
+        }
+        try {
+            return Float.parseFloat(s.replace("%", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }
