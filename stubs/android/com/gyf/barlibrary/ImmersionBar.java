@@ -1,6 +1,6 @@
 // Stand-in for ImmersionBar (com.gyf.barlibrary): init() lays the activity out under a transparent status bar with dark or light
 // status-bar icons through the Window, and with keyboardEnable the soft-input mode is set and the content is padded above the
-// soft keyboard, whose changes go to the keyboard listener.
+// soft keyboard, whose changes go to the keyboard listener until destroy().
 package com.gyf.barlibrary;
 
 import android.app.Activity;
@@ -69,6 +69,13 @@ public class ImmersionBar {
                 }
             };
             decor.getViewTreeObserver().addOnGlobalLayoutListener(mLayoutListener);
+        }
+    }
+
+    public void destroy() {
+        if (mLayoutListener != null) {
+            mActivity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(mLayoutListener);
+            mLayoutListener = null;
         }
     }
 }

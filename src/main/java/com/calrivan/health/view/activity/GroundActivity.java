@@ -267,6 +267,8 @@ public abstract class GroundActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (mSharePopup != null && mSharePopup.isShowing()) mSharePopup.dismiss();
+        if (mImmersionBar != null) mImmersionBar.destroy();
         super.onDestroy();
         ButterKnife.unbind(this);
     }
