@@ -305,7 +305,7 @@ public class LogActivity extends GroundActivity {
             @Override
             public void onSelectDate(CalendarDate date) {
                 java.util.Calendar c = java.util.Calendar.getInstance();
-                java.util.Calendar d = java.util.Calendar.getInstance();
+                java.util.Calendar d = (java.util.Calendar) c.clone();
                 // CalendarDate months start at 1 and java.util.Calendar months start at 0, hence
                 // the minus 1. The time of day in d stays the current time.
                 d.set(date.getYear(), date.getMonth() - 1, date.getDay());
