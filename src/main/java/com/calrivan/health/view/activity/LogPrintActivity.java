@@ -94,7 +94,7 @@ public class LogPrintActivity extends GroundActivity {
     private Bitmap mBitmap;
     /**
      * Number of Glide loads that have completed, compared against the expected count in
-     * imageComplete. Only successful loads are counted.
+     * imageComplete. Failed loads are counted as well.
      */
     private int process = 0;
     private boolean chartComplete;
@@ -175,6 +175,7 @@ public class LogPrintActivity extends GroundActivity {
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                prepareCopyImage(2);
                                 return false;
                             }
 
@@ -211,6 +212,7 @@ public class LogPrintActivity extends GroundActivity {
                         .addListener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                prepareCopyImage(2);
                                 return false;
                             }
 
@@ -438,9 +440,11 @@ public class LogPrintActivity extends GroundActivity {
         // 1080x1920 view gives 4320*1080 / (1080*1920) = 2.25, so the levels are 1, 1.625 and
         // 2.25.
         float minSize = (height * 1.0f * photoView.getWidth()) / (width * 1.0f * photoView.getHeight());
-        photoView.setScaleLevels(1, (1 + minSize) / 2, minSize);
-        // Starts at the maximum scale, anchored at the top-left corner.
-        photoView.setScale(photoView.getMaximumScale(), 0, 0, false);
+        if (minSize > 1) {
+            photoView.setScaleLevels(1, (1 + minSize) / 2, minSize);
+            // Starts at the maximum scale, anchored at the top-left corner.
+            photoView.setScale(photoView.getMaximumScale(), 0, 0, false);
+        }
         photoView.setBackgroundColor(Codes.getColor(R.color.gray_3));
     }
 
@@ -545,7 +549,7 @@ public class LogPrintActivity extends GroundActivity {
         String fname = null;
         if (bean.getAge() >= 18.0f) {
             if (bean.name != null && !"".equals(bean.name)) {
-                if (bean.sex == -1) {
+                if (bean.sex != 0) {
                     fname = bean.name.substring(0, 1) + "先生";
                 } else {
                     fname = bean.name.substring(0, 1) + "女士";
@@ -567,14 +571,18 @@ public class LogPrintActivity extends GroundActivity {
         switch (selectRange) {
             case 0:
             case 1:
-                index = Index.getKaup(Float.parseFloat(bean.weight), Float.parseFloat(bean.height));
+                if (bean.weight != null && !"".equals(bean.weight) && bean.height != null && !"".equals(bean.height)) {
+                    index = Index.getKaup(Float.parseFloat(bean.weight), Float.parseFloat(bean.height));
+                }
                 figures = getResources().getStringArray(R.array.figure_kaup);
                 figureResult = RangeUtil.range(index, new Float[]{10f, 13f, 15f, 19f, 22f});
                 indexName = "Kaup";
                 break;
             case 2:
             case 3:
-                index = Index.getRohrer(Float.parseFloat(bean.weight), Float.parseFloat(bean.height));
+                if (bean.weight != null && !"".equals(bean.weight) && bean.height != null && !"".equals(bean.height)) {
+                    index = Index.getRohrer(Float.parseFloat(bean.weight), Float.parseFloat(bean.height));
+                }
                 indexName = "Rohrer";
                 figures = getResources().getStringArray(R.array.figure_rohrer);
                 figureResult = RangeUtil.range(index, new Float[]{92f, 109f, 140f, 156f});
@@ -747,6 +755,9 @@ public class LogPrintActivity extends GroundActivity {
      */
     private void createBitmap(int type) {
         Bitmap bitmap = mBitmap;
+        if (bitmap == null) {
+            return;
+        }
         if (type == 0) {
             saveBitmap(bitmap);
         } else if (type == 1) {
@@ -774,18 +785,26 @@ public class LogPrintActivity extends GroundActivity {
         if (file.exists()) {
             file.delete();
         }
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             boolean flag = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             if (flag) {
                 fos.flush();
-                fos.close();
             }
             ToastUtil.show("保存到" + path);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         try {
             MediaStore.Images.Media.insertImage(getContentResolver(),
