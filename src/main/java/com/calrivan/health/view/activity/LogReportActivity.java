@@ -102,11 +102,14 @@ public class LogReportActivity extends GroundActivity {
                 // fills the view width. For a 1080x1920 view and a 1000x4000 bitmap, the fitted
                 // width is 480, so preScale = 2.25 and the middle level is 1.625.
                 float preScale = 1.0f*mPhotoView.getWidth()/(1.0f*mPhotoView.getHeight()*shareBitmap.getWidth()/height);
-                mPhotoView.setScaleLevels(1.0f, (preScale+1)/2, preScale);
-                // Scale levels and the starting zoom are set before the bitmap. The view opens at
-                // full width and is pivoted on the top-left corner.
-                mPhotoView.setScale(mPhotoView.getMaximumScale(), 0, 0, false);
+                // The bitmap is set before the starting zoom, since setting it resets the zoom.
                 mPhotoView.setImageBitmap(resource);
+                // When the fitted image already fills the view width, the default levels are kept.
+                if (preScale > 1) {
+                    mPhotoView.setScaleLevels(1.0f, (preScale+1)/2, preScale);
+                    // The view opens at full width and is pivoted on the top-left corner.
+                    mPhotoView.setScale(mPhotoView.getMaximumScale(), 0, 0, false);
+                }
                 mPhotoView.setBackgroundColor(Codes.getColor(R.color.gray_3));
                 showShareLine(true);
             }
