@@ -347,7 +347,7 @@ public class MainActivity extends GroundActivity {
 
                                 @Override
                                 public void onError(com.tamic.novate.Throwable e) {
-
+                                    SPUtil.put(MainActivity.this, "ADDED_INFO", (String) objectBefore);
                                 }
                             };
                             NovateClient.GetAccountCustomer(MainActivity.this, cb2, mSelfCustomer.masterId);
@@ -573,7 +573,7 @@ public class MainActivity extends GroundActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        int index = getIntent().getIntExtra("page", 0);
+        int index = intent.getIntExtra("page", 0);
         mTabHost.setCurrentTab(index);
     }
 
