@@ -49,6 +49,7 @@ import com.calrivan.health.utils.ToastUtil;
 import com.calrivan.health.utils.pictureadd.PictureUtil;
 import com.calrivan.health.widget.PhotoScanView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.lljjcoder.style.citylist.bean.CityInfoBean;
 import com.qiniu.android.http.ResponseInfo;
@@ -235,8 +236,13 @@ public class MasterActivity extends GroundActivity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        QiNiuYunTokenBean QiNiuYunTokenBean = new Gson().fromJson(s, QiNiuYunTokenBean.class);
-                        if (QiNiuYunTokenBean.getCode() == 200) {
+                        QiNiuYunTokenBean QiNiuYunTokenBean;
+                        try {
+                            QiNiuYunTokenBean = new Gson().fromJson(s, QiNiuYunTokenBean.class);
+                        } catch (JsonParseException e) {
+                            return;
+                        }
+                        if (QiNiuYunTokenBean != null && QiNiuYunTokenBean.getCode() == 200) {
                             QiNiuYunTokenData data = QiNiuYunTokenBean.getData();
                             qiniuUrl = data.getQiniuUrl();
                             token = data.getToken();
@@ -431,9 +437,9 @@ public class MasterActivity extends GroundActivity {
             // mode set by the earlier pick.
             if (requestCode == UCrop.REQUEST_CROP) {
                 final Uri resultUri = UCrop.getOutput(data);
+                final SweetAlertDialog progressDialog = DialogUtil.showProgressDialog(this, "正在上传");
                 try {
                     final String filePath = FileUtil.getRealFilePath(this, resultUri);
-                    final SweetAlertDialog progressDialog = DialogUtil.showProgressDialog(this, "正在上传");
                     if (uCropMode==0) {
                         NovateClient.addUserAvatar(this, new NovateCallback<StringResultBean>() {
                             @Override
@@ -491,6 +497,8 @@ public class MasterActivity extends GroundActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    NetResultUtil.withToast(MasterActivity.this, 1002, getString(R.string.NET_UPLOAD_ERROR));
                 }
             }
 
