@@ -509,6 +509,7 @@ public class PairEndActivity extends GroundActivity {
                     //如果是最后一项，则只做初始化
                     if(mMyData.size() == 1){
                         newData();
+                        mPopupWindow.dismiss();
                         return;
                     }
                     //如果不是最后一项，则删除当前项
@@ -522,6 +523,8 @@ public class PairEndActivity extends GroundActivity {
                     // always keeps at least one child.
                     if(mMyData.get(finalIndexA).contents.size() == 1){
                         mMyData.get(finalIndexA).contents.set(0,new AdviceContent("未填写"));
+                        refreshRv();
+                        mPopupWindow.dismiss();
                         return;
                     }
                     //如果不是最后一项，则删除当前项
@@ -975,34 +978,39 @@ public class PairEndActivity extends GroundActivity {
                         filename = "advice_normal.txt";
                         break;
                 }
-                mMyData.clear();
                 List<String> strings = Global.getDataManager().loadAdvice(PairEndActivity.this, filename);
-                List<AdviceContent> temp = null;
-                for (String adv : strings) {
-                    adv = adv.trim();
-                    if (adv.length() == 0) {
-                        continue;
-                    }
-                    //标题
-                    boolean isNumber = adv.substring(0, 1).matches("[1-9]");
-                    if (isNumber) {
-                        temp = new ArrayList<>();
-                        Advice zv = new Advice(adv, temp);
-                        mMyData.add(zv);
-                    } else {
-                        //标题下的内容
-                        if (temp != null) {
-                            if (!adv.startsWith("（")) {
-                                adv = "（" + (temp.size() + 1) + "）" + adv;
+                ThreadUtil.runOnUIThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mMyData.clear();
+                        List<AdviceContent> temp = null;
+                        for (String adv : strings) {
+                            adv = adv.trim();
+                            if (adv.length() == 0) {
+                                continue;
                             }
-                            temp.add(new AdviceContent(adv));
+                            //标题
+                            boolean isNumber = adv.substring(0, 1).matches("[1-9]");
+                            if (isNumber) {
+                                temp = new ArrayList<>();
+                                Advice zv = new Advice(adv, temp);
+                                mMyData.add(zv);
+                            } else {
+                                //标题下的内容
+                                if (temp != null) {
+                                    if (!adv.startsWith("（")) {
+                                        adv = "（" + (temp.size() + 1) + "）" + adv;
+                                    }
+                                    temp.add(new AdviceContent(adv));
+                                }
+                            }
                         }
+                        if(mMyData.size()>0){
+                            mMyData.get(0).setExpanded(true);
+                        }
+                        refreshRv();
                     }
-                }
-                if(mMyData.size()>0){
-                    mMyData.get(0).setExpanded(true);
-                }
-                refreshRv();
+                });
 
             }
         });
