@@ -144,7 +144,11 @@ public class PairMaterialActivity extends GroundActivity{
 			// pages, and the loop stops at once.
 			if(savedInstance){//系统重启的恢复
 				List<Fragment> fragments = getSupportFragmentManager().getFragments();
-				mFragments.addAll(fragments);
+				for(Fragment f : fragments){
+					if(f instanceof PairMaterialFragment){
+						mFragments.add(f);
+					}
+				}
 				break;
 			}
 			PairMaterialFragment fragment = new PairMaterialFragment();
