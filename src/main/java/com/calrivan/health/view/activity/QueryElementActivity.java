@@ -229,11 +229,11 @@ public class QueryElementActivity extends GroundActivity {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    // Text longer than 6 characters becomes 99999. The re-entered call sees 5
+                    // Text longer than 5 characters becomes 99999. The re-entered call sees 5
                     // characters and stops.
                     final String content = s.toString().trim();
                     if (!TextUtils.isEmpty(content)) {
-                        if (content.length() > 6) {
+                        if (content.length() > 5) {
                             mEtMax.setText("99999");
                             mEtMax.setSelection(5);
                         }
@@ -272,9 +272,9 @@ public class QueryElementActivity extends GroundActivity {
             mEtMin.setText("" + max);
             mEtMax.setText("" + min);
         } else if (mins.startsWith("0")) {
-            mEtMin.setText("" + mins);
+            mEtMin.setText("" + min);
         } else if (maxs.startsWith("0")) {
-            mEtMax.setText("" + maxs);
+            mEtMax.setText("" + max);
         }
         String number = mSpinnerNum.<String>getItems().get(mSpinnerNum.getSelectedIndex());
         // "ALL" means no row limit.
