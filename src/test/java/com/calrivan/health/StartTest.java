@@ -2,8 +2,10 @@ package com.calrivan.health;
 
 import static org.junit.Assert.*;
 
+import android.app.AppOpsManager;
 import android.content.Context;
 import com.calrivan.health.db.SystemDBHelper;
+import com.calrivan.health.view.activity.LoginAgreementActivity;
 import com.calrivan.health.view.activity.MainActivity;
 import com.calrivan.health.view.activity.SplashActivity;
 import org.junit.Test;
@@ -63,5 +65,25 @@ public class StartTest extends AppTest {
         device.waitMs(2500);
         assertTrue(device.top() instanceof MainActivity);
         assertTrue(device.texts(), device.texts().endsWith("| 配餐 | 我的"));
+    }
+
+    @Test
+    public void notificationsOffLaterThenReadingTheAgreementKeepsOneConsentDialog() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OP_POST_NOTIFICATION, app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        device.startLauncher();
+        assertTrue(device.dialogTexts(), device.dialogTexts().contains("检测到您关闭了通知栏功能"));
+        device.tap("稍后");
+        assertTrue(device.dialogTexts(), device.dialogTexts().contains("用户协议与隐私政策"));
+        // the user taps the link 《用户协议》 in the consent text, reads the agreement and comes back
+        device.tap("《用户协议》");
+        assertTrue(device.report(), device.top() instanceof LoginAgreementActivity);
+        device.back();
+        assertTrue(device.top() instanceof SplashActivity);
+        assertEquals(device.dialogTexts(), 1, device.dialogTexts().split("用户协议与隐私政策", -1).length - 1);
+        device.tap("同意");
+        assertEquals("", device.dialogTexts());
+        device.waitMs(2500);
+        assertTrue(device.report(), device.top() instanceof MainActivity);
     }
 }
