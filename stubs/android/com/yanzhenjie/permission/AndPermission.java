@@ -96,10 +96,18 @@ public class AndPermission {
     public static class SettingDialog {
         private final Activity mActivity;
         private final int mRequestCode;
+        private String mNegativeText = "取消";
+        private DialogInterface.OnClickListener mNegativeListener;
 
         SettingDialog(Activity activity, int requestCode) {
             mActivity = activity;
             mRequestCode = requestCode;
+        }
+
+        public SettingDialog setNegativeButton(String text, DialogInterface.OnClickListener listener) {
+            mNegativeText = text;
+            mNegativeListener = listener;
+            return this;
         }
 
         public void show() {
@@ -113,7 +121,7 @@ public class AndPermission {
                                     Uri.fromParts("package", mActivity.getPackageName(), null)), mRequestCode);
                         }
                     })
-                    .setNegativeButton("取消", null)
+                    .setNegativeButton(mNegativeText, mNegativeListener)
                     .show();
         }
     }

@@ -9,6 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -327,9 +328,10 @@ public class SplashActivity0 extends GroundActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // This re-enters the app when coming back from system settings. skipNotification stays
-        // false until the prompt is answered, so the first resume does nothing here.
-        if (skipNotification) {
+        // This re-enters the app once when coming back from the notification settings opened by
+        // the prompt. Other resumes do nothing here.
+        if (skipNotification && fromSetting) {
+            fromSetting = false;
             enterApp();
         }
     }
@@ -342,6 +344,12 @@ public class SplashActivity0 extends GroundActivity {
             //充值完回主页
             toHome = true;
             runHome.run();
+        } else if (requestCode == REQUEST_CODE_SETTING) {
+            if (hasExternalStoragePermission(this)) {
+                enterApp();
+            } else {
+                finish();
+            }
         }
     }
 
@@ -349,8 +357,8 @@ public class SplashActivity0 extends GroundActivity {
         @Override
         public void run() {
             // This returns while a recharge screen is open, so the scheduled navigation does not
-            // leave the splash.
-            if (!toHome) {
+            // leave the splash, and once the splash is finishing, so it navigates only once.
+            if (!toHome || isFinishing()) {
                 return;
             }
             Intent intent = new Intent(SplashActivity0.this, MainActivity.class);
@@ -417,6 +425,8 @@ public class SplashActivity0 extends GroundActivity {
 
     private boolean skipNotification;
 
+    private boolean fromSetting;
+
     // 通知栏关闭
     private void onNotificationDisable() {
         SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
@@ -430,6 +440,7 @@ public class SplashActivity0 extends GroundActivity {
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismiss();
                         skipNotification = true;
+                        fromSetting = true;
                         goToSet();
                     }
                 })
@@ -453,6 +464,12 @@ public class SplashActivity0 extends GroundActivity {
         // splash.
         if (AndPermission.hasAlwaysDeniedPermission(this, deniedPermissions)) {
             AndPermission.defaultSettingDialog(this, REQUEST_CODE_SETTING)
+                    .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            finish();
+                        }
+                    })
                     .show();
 
         } else {
@@ -513,11 +530,13 @@ public class SplashActivity0 extends GroundActivity {
     }
 
     private void goToSet() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BASE) {
-            Intent intent = new Intent(Settings.ACTION_SETTINGS);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+            intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
             startActivity(intent);
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Intent intent = new Intent(Settings.ACTION_SETTINGS);
+        } else {
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            intent.setData(Uri.fromParts("package", getPackageName(), null));
             startActivity(intent);
         }
     }
