@@ -84,10 +84,10 @@ public class WordListActivity extends GroundActivity {
                 // query can be slow.
                 String wordPath = Environment.getExternalStorageDirectory() + "/FoodPairing/";
 
-                data.clear();
-                getFileList(filterName, data, wordPath);
+                final List<File> result = new ArrayList<>();
+                getFileList(filterName, result, wordPath);
                 //排序
-                Collections.sort(data, new Comparator<File>() {
+                Collections.sort(result, new Comparator<File>() {
                     @Override
                     public int compare(File f1, File f2) {
                         // Compares the sign of the long difference rather than casting it to int,
@@ -107,6 +107,8 @@ public class WordListActivity extends GroundActivity {
                     ThreadUtil.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
+                            data.clear();
+                            data.addAll(result);
                             onNet(data.size() == 0 ? NetStateModule.StateCode.VOID : NetStateModule.StateCode.SUCCESS);
                             mRv.getAdapter().notifyDataSetChanged();
 
@@ -343,6 +345,7 @@ public class WordListActivity extends GroundActivity {
                 startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.show("无法打开该文件，请安装可查看PDF的应用");
 
             }
         } else {
