@@ -107,9 +107,23 @@ public abstract class GroundFragment extends Fragment {
 			((GroundActivity) getActivity()).startLoginActivity(intent);
 		} else {
 			saveIntent = intent;
-			// The login is started from the host activity, so its result, with request code 1210,
-			// reaches the activity's onActivityResult.
-			startActivityForResult(new Intent(getActivity(), LoginActivity.class), 1210);
+			// The login is started from this fragment, so its result, with request code 1210,
+			// reaches this fragment's onActivityResult.
+			if (getActivity() != null) {
+				super.startActivityForResult(new Intent(getActivity(), LoginActivity.class), 1210);
+			}
+		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 1210) {
+			Intent target = saveIntent;
+			saveIntent = null;
+			if (target != null && Global.getDataManager().hasLogined()) {
+				startActivity(target);
+			}
 		}
 	}
 }
