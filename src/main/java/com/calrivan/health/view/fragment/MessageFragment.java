@@ -82,6 +82,10 @@ public class MessageFragment extends NetFragment {
         mSmartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
+                if (isGetting) {
+                    mSmartRefreshLayout.finishLoadmore(false);
+                    return;
+                }
                 // The page is advanced before the request; onError steps it back.
                 getMsgData(++pageNum);
             }
@@ -229,6 +233,7 @@ public class MessageFragment extends NetFragment {
                             public void run() {
                                 // Appended only after the 400 ms load-more finish delay.
                                 mMsgData.addAll(addBeans);
+                                Codes.refreshRecyclerView(mRvMessage);
                                 isGetting = false;
                             }
                         }, 400);
