@@ -125,6 +125,11 @@ public class MessageFragment0 extends NetFragment {
                 });
                 if (!TextUtils.isEmpty(msgBean.Img))
                     GlideApp.with(getContext()).load(msgBean.Img).error(R.mipmap.report_default).into((ImageView) holder.getView(R.id.iv_message));
+                else {
+                    ImageView ivMessage = (ImageView) holder.getView(R.id.iv_message);
+                    GlideApp.with(getContext()).clear(ivMessage);
+                    ivMessage.setImageResource(R.mipmap.report_default);
+                }
             }
         });
         mTvMessageSort.setOnClickListener(new View.OnClickListener() {
