@@ -147,6 +147,9 @@ public class ReportListFragment extends NetFragment {
                     ThreadUtil.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (mRv == null || mRv.getAdapter() == null) {
+                                return;
+                            }
                             // data is the list the adapter holds, so it is refilled in place
                             // rather than replaced, and only then is the adapter notified.
                             data.clear();
