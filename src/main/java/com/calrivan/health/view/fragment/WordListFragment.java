@@ -247,6 +247,9 @@ public class WordListFragment extends NetFragment {
                     ThreadUtil.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (mRv == null || mRv.getAdapter() == null) {
+                                return;
+                            }
                             data.clear();
                             data.addAll(fileList);
                             // An empty result shows the empty state instead of a blank list.
@@ -341,6 +344,7 @@ public class WordListFragment extends NetFragment {
                 startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.show("无法打开该文档，请安装可查看PDF的应用");
             }
 
         } else {
