@@ -153,6 +153,20 @@ public class HealthRecordTest extends AppTest {
         assertEquals("300x420", avatar.getWidth() + "x" + avatar.getHeight());
     }
 
+    /** A customer stored without a weight: the target weight ruler still opens, and the picked weight is kept. */
+    @Test
+    public void aTargetWeightIsSetForACustomerWithoutWeight() throws Exception {
+        loginAs("13800000015");
+        customer("孙七", "weight", "");
+        home();
+        openHealth("孙七");
+
+        device.tap("item_weight_dest");
+        device.tap("tv_confirm");
+        assertTrue(device.texts(), device.texts().contains("目标体重 | 15"));
+        assertTrue(stored("孙七").get("TargetWeight").getAsString().startsWith("15"));
+    }
+
     private void openHealth(String customer) {
         device.tap(customer);
         device.tap("健康档案");

@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.cazaea.sweetalert.SweetAlertDialog;
@@ -226,7 +227,8 @@ public class HealthFragment extends LazyLoadFragment {
                                         @Override
                                         public void run() {
                                             mOriginImg = null;
-                                            Glide.with(getActivity()).load(mOriginImg == null ? R.mipmap.figure_add : mOriginImg.ImgURL).into(mIvOrigin);
+                                            if (mIvOrigin != null)
+                                                Glide.with(getActivity()).load(mOriginImg == null ? R.mipmap.figure_add : mOriginImg.ImgURL).into(mIvOrigin);
                                             addRun.run();
                                         }
                                     });
@@ -260,7 +262,8 @@ public class HealthFragment extends LazyLoadFragment {
                                         @Override
                                         public void run() {
                                             mOriginImg2 = null;
-                                            Glide.with(getActivity()).load(R.mipmap.figure_add).into(mIvOrigin2);
+                                            if (mIvOrigin2 != null)
+                                                Glide.with(getActivity()).load(R.mipmap.figure_add).into(mIvOrigin2);
                                             addRun.run();
                                         }
                                     });
@@ -280,9 +283,11 @@ public class HealthFragment extends LazyLoadFragment {
                     // stripping "kg" leaves the bare number or the placeholder.
                     String preData = mItemWeightDest.getValueString().replace("kg", "");
                     // With no target, the ruler starts 10 below the current weight: a weight of
-                    // "70" starts at 60.0. The stored weight must parse as a float.
+                    // "70" starts at 60.0. A stored weight must parse as a float; with none, the
+                    // ruler starts at its minimum.
+                    String weight = Global.getDataManager().getData(CustomerBean.class).weight;
                     preData = TextUtils.isEmpty(preData) || preData.equals("未填写") ?
-                            (Float.parseFloat(Global.getDataManager().getData(CustomerBean.class).weight.replace("kg", "")) - 10) + "" : preData;
+                            (TextUtils.isEmpty(weight) ? "15" : (Float.parseFloat(weight.replace("kg", "")) - 10) + "") : preData;
                     // The ruler covers 15 to 150 kg.
                     dialog.setData(15, 150, "kg", Float.parseFloat(preData)).setTitle("选择目标体重").setListener(new BaseDialog.SimpleListener() {
                         @Override
@@ -405,7 +410,7 @@ public class HealthFragment extends LazyLoadFragment {
                 } else {
                     // Images in this list are rotated 90 degrees before display. A 1440x960 crop
                     // becomes 960x1440, which suits the 2:3 portrait cell.
-                    Glide.with(getContext()).asBitmap().load(imgUrl).into(new SimpleTarget<Bitmap>() {
+                    Glide.with(getContext()).asBitmap().load(imgUrl).into(new BitmapImageViewTarget(imageView) {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             Matrix m = new Matrix();
@@ -643,6 +648,7 @@ public class HealthFragment extends LazyLoadFragment {
 
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.show("上传失败");
         }
     }
 
@@ -701,11 +707,13 @@ public class HealthFragment extends LazyLoadFragment {
         }
 
         // An empty origin slot shows the add image when editable and nothing in read-only mode.
-        Glide.with(this).load(mOriginImg == null ? mIsOnline ? null : R.mipmap.figure_add : mOriginImg.ImgURL).into(mIvOrigin);
+        if (mIvOrigin != null)
+            Glide.with(this).load(mOriginImg == null ? mIsOnline ? null : R.mipmap.figure_add : mOriginImg.ImgURL).into(mIvOrigin);
 
         if (mOriginImg2 == null) {
-            Glide.with(this).load(mIsOnline ? null : R.mipmap.figure_add).into(mIvOrigin2);
-        } else {
+            if (mIvOrigin2 != null)
+                Glide.with(this).load(mIsOnline ? null : R.mipmap.figure_add).into(mIvOrigin2);
+        } else if (mIvOrigin2 != null) {
             // Origin 2 is rotated 90 degrees, like the report list.
             Glide.with(this).asBitmap().load(mOriginImg2.ImgURL).into(new SimpleTarget<Bitmap>() {
                 @Override
@@ -713,7 +721,7 @@ public class HealthFragment extends LazyLoadFragment {
                     Matrix m = new Matrix();
                     m.postRotate(90);
                     Bitmap bmp1 = Bitmap.createBitmap(resource, 0, 0, resource.getWidth(), resource.getHeight(), m, true);
-                    mIvOrigin2.setImageBitmap(bmp1);
+                    if (mIvOrigin2 != null) mIvOrigin2.setImageBitmap(bmp1);
                 }
             });
         }
@@ -845,9 +853,10 @@ public class HealthFragment extends LazyLoadFragment {
                 Codes.refreshRecyclerView(mRvExperience);
                 if (mIsOnline) {
                     // In read-only mode the section is hidden when there are no notes.
-                    mLlExperience.setVisibility(experience.size() == 0 ? View.GONE : View.VISIBLE);
+                    if (mLlExperience != null)
+                        mLlExperience.setVisibility(experience.size() == 0 ? View.GONE : View.VISIBLE);
                 } else {
-                    if (isRun)
+                    if (isRun && mRvExperience != null)
                         mRvExperience.postDelayed(new Runnable() {
                             @Override
                             public void run() {
