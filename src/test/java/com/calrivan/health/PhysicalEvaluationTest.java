@@ -35,6 +35,17 @@ public class PhysicalEvaluationTest extends AppTest {
         assertEquals("2100 70 20~30 | 1000 24 9.5 230 | 770 115 600", needs());
     }
 
+    /** A child stored without height and weight: the tab opens with the index at 0 instead of stopping the app. */
+    @Test
+    public void aChildWithoutHeightAndWeightStillOpens() throws IOException {
+        loginAs("13800000112");
+        customer("小宝", "birth", "" + (System.currentTimeMillis() - 4 * YEAR - YEAR / 2), "height", "", "weight", "");
+        home();
+
+        String shown = evaluate("小宝", color(R.color.design_blue));
+        assertTrue(shown, shown.startsWith("学龄前期 您的Kaup指数是 0"));
+    }
+
     /** Opens the customer's 体格评价 tab: stage, index name and value, figure and advice; the value and figure in the colour. */
     private String evaluate(String name, int color) {
         if (!(device.top() instanceof MainActivity)) device.back();

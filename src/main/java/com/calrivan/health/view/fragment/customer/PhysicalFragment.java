@@ -109,7 +109,13 @@ public class PhysicalFragment extends GroundFragment {
                             // The request carries a copy, so the cached bean keeps its old value
                             // until the server confirms with result true.
                             final CustomerBean data = Global.getDataManager().getData(CustomerBean.class);
-                            final int saveEnergy = Integer.parseInt(content);
+                            final int saveEnergy;
+                            try {
+                                saveEnergy = Integer.parseInt(content);
+                            } catch (NumberFormatException e) {
+                                ToastUtil.show("输入无效");
+                                return;
+                            }
                             CustomerBean cb = data.copyData(new CustomerBean());
                             cb.custom_energy = saveEnergy;
                             Global.getDataManager().updateCustomer(getContext(), new NovateCallback<ResultBean>() {
@@ -117,7 +123,9 @@ public class PhysicalFragment extends GroundFragment {
                                 public void onNext(ResultBean resultBean) {
                                     if (resultBean.result) {
                                         data.custom_energy = saveEnergy;
-                                        mTvEnergy.setText(content);
+                                        if (mTvEnergy != null) {
+                                            mTvEnergy.setText(content);
+                                        }
                                         // The UI update runs 300 ms later, and the view may be
                                         // unbound by then, hence the null check.
                                         ThreadUtil.runOnUIThreadDelay(new Runnable() {
@@ -171,7 +179,7 @@ public class PhysicalFragment extends GroundFragment {
                                     customerBean.custom_energy = -1;
                                     // Re-reading the table value replaces the custom figure shown
                                     // in mTvEnergy.
-                                    queryEnergy();
+                                    if (mTvEnergy != null) queryEnergy();
                                     if (mIvCustom!=null) mIvCustom.setSelected(false);
                                 }
                             } else {
@@ -212,10 +220,12 @@ public class PhysicalFragment extends GroundFragment {
         String figureName;
         int adviceId = -1;
         String indexName = "";
-        // Stages 0 and 1 use Kaup, 2 and 3 use Rohrer, the rest use BMI. The Kaup and Rohrer
-        // branches parse weight and height directly, so both must be numeric strings there.
+        // Stages 0 and 1 use Kaup, 2 and 3 use Rohrer, the rest use BMI. Each branch leaves the
+        // figure at 0 when weight or height is missing.
         if (stageId == 0 || stageId == 1) {
-            figure = Index.getKaup(Float.parseFloat(customerBean.weight), Float.parseFloat(customerBean.height));
+            if (customerBean.weight != null && !"".equals(customerBean.weight) && customerBean.height != null && !"".equals(customerBean.height)) {
+                figure = Index.getKaup(Float.parseFloat(customerBean.weight), Float.parseFloat(customerBean.height));
+            }
             figures = getResources().getStringArray(R.array.figure_kaup);
             // adviceId is -1 below the normal band, 0 for normal and 1 above it. It picks both the
             // colour and the advice text.
@@ -232,7 +242,9 @@ public class PhysicalFragment extends GroundFragment {
             }
             indexName = "Kaup";
         } else if (stageId == 2 || stageId == 3) {
-            figure = Index.getRohrer(Float.parseFloat(customerBean.weight), Float.parseFloat(customerBean.height));
+            if (customerBean.weight != null && !"".equals(customerBean.weight) && customerBean.height != null && !"".equals(customerBean.height)) {
+                figure = Index.getRohrer(Float.parseFloat(customerBean.weight), Float.parseFloat(customerBean.height));
+            }
             figures = getResources().getStringArray(R.array.figure_rohrer);
             index = range(figure, 92f, 109f, 140f, 156f);
             if (index > 2) {
