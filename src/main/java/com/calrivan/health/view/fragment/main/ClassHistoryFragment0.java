@@ -33,6 +33,7 @@ public class ClassHistoryFragment0 extends GroundFragment {
 
   @Override
   protected void initView(View view) {
+    data.clear();
     data.add("营养套餐系列课程");
     data.add("营养套餐系列课程");
     mRv.setLayoutManager(new LinearLayoutManager(getContext()));
