@@ -113,6 +113,7 @@ public class ClassRecommendFragment extends NetFragment {
         gap_5 = DensityUtil.dp2px(view.getContext(), 5);
         gap_14 = DensityUtil.dp2px(view.getContext(), 14);
         //只显示热门和精品课程
+        columns.clear();
         columns.add("热门课程");
         columns.add("精品课程");
         BaseQuickAdapter baseQuickAdapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_column_class, columns) {
@@ -173,7 +174,7 @@ public class ClassRecommendFragment extends NetFragment {
                 params.width = ItemWidth;
                 params.height = ItemWidth * 2 / 3;
                 params.leftMargin = position == 0 ? gap_14 : gap_5;
-                params.rightMargin = position >= data.size() - 1 ? gap_14 : gap_5;
+                params.rightMargin = position >= getItemCount() - 1 ? gap_14 : gap_5;
                 params.topMargin = gap_5 * 2;
                 params.bottomMargin = gap_5 * 3;
 
@@ -240,25 +241,25 @@ public class ClassRecommendFragment extends NetFragment {
             @Override
             public void onNext(List<ClassItemBean> classItemBeans) {
                 ThreadUtil.getNormalPool().execute(() -> {
-                    allData.clear();
-                    data.clear();
-                    data.put(HOT_INDEX, new ArrayList<>());
-                    data.put(GOOD_INDEX, new ArrayList<>());
+                    List<ClassItemBean> newAllData = new ArrayList<>();
+                    SparseArray<List<ClassItemBean>> newData = new SparseArray<>();
+                    newData.put(HOT_INDEX, new ArrayList<>());
+                    newData.put(GOOD_INDEX, new ArrayList<>());
 
                     for (int k = 0; k < classItemBeans.size(); k++) {
                         ClassItemBean item = classItemBeans.get(k);
-                        allData.add(item);
+                        newAllData.add(item);
                         // An item goes into the list for its Classification and may also go into
                         // the hot and good lists, so one bean can appear in up to three lists.
-                        List<ClassItemBean> list = data.get(item.Classification);
+                        List<ClassItemBean> list = newData.get(item.Classification);
                         if (list == null) {
                             list = new ArrayList<>();
-                            data.put(item.Classification, list);
+                            newData.put(item.Classification, list);
                         }
                         list.add(item);
 
                         if (item.IsHot == 1) {
-                            list = data.get(HOT_INDEX);
+                            list = newData.get(HOT_INDEX);
                             // nextInt(size + 1) picks any slot from the front to the end, so the
                             // hot list comes out in random order. The bound is at least 1, so it
                             // never throws on an empty list.
@@ -266,13 +267,19 @@ public class ClassRecommendFragment extends NetFragment {
                         }
 
                         if (item.IsFine == 1) {
-                            list = data.get(GOOD_INDEX);
+                            list = newData.get(GOOD_INDEX);
                             list.add(new Random().nextInt(list.size() + 1), item);
                         }
                     }
-                    Global.getDataManager().setListData(allData, ClassItemBean.class);
 
                     ThreadUtil.runOnUIThread(() -> {
+                        allData.clear();
+                        allData.addAll(newAllData);
+                        data.clear();
+                        for (int i = 0; i < newData.size(); i++)
+                            data.put(newData.keyAt(i), newData.valueAt(i));
+                        Global.getDataManager().setListData(allData, ClassItemBean.class);
+
                         //子列表刷新
                         if (mRv != null && mRv.getAdapter() != null)
                             mRv.getAdapter().notifyItemRangeChanged(1, columns.size());
