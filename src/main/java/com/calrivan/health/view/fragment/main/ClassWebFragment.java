@@ -198,6 +198,8 @@ public class ClassWebFragment extends NetFragment {
         // The WebView lifecycle follows the fragment's view, pause and resume.
         if (mAgentWeb != null) {
             mAgentWeb.getWebLifeCycle().onDestroy();
+            mAgentWeb = null;
+            loadError = true;
         }
         super.onDestroyView();
     }
@@ -251,6 +253,7 @@ public class ClassWebFragment extends NetFragment {
                 loadError = true;
                 onNet(NetStateModule.StateCode.VOID);
             } else {
+                loadError = true;
                 loadPage();
             }
         }
