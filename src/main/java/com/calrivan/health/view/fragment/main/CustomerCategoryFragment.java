@@ -407,7 +407,7 @@ public class CustomerCategoryFragment extends NetFragment {
                     List<CustomerBean> tempList = new ArrayList<>();
                     Global.getDataManager().setListData(tempList, CustomerBean.class);
                 }
-            };
+            }.run();
         }
     }
 }
