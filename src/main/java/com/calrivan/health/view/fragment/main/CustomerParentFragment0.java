@@ -80,7 +80,7 @@ public class CustomerParentFragment0 extends NetFragment implements RefreshListe
             }
         });
 
-        for (int i = 0; i < categories.length; i++) {
+        for (int i = mFragments.size(); i < categories.length; i++) {
             CustomerCategoryFragment fragment = new CustomerCategoryFragment();
             Bundle bundle = new Bundle();
             // Only the first tab gets IS_ONLINE true, matching categories[0] and bucket 0 below.
