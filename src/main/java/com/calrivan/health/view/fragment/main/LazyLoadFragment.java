@@ -26,9 +26,19 @@ public abstract class LazyLoadFragment extends NetFragment {
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        isCanLoadData();
+    }
+
     private void isCanLoadData() {
         // With the default true, every call after the first load returns here.
         if (loadOnlyOnce() && isInit) {
+            return;
+        }
+
+        if (getView() == null) {
             return;
         }
 
