@@ -508,10 +508,13 @@ public class MeNewFragment extends GroundFragment implements RefreshListener {
             else Glide.with(this).applyDefaultRequestOptions(options1).load(userAvatar).into(mIvAvatar);
 
         } else {
-            // The logged-out branch only resets the two texts; the avatar and the member label's
-            // visibility are left as they were.
+            // The logged-out branch resets the texts, the avatar and the remaining-days label; the
+            // member label's visibility is left as it was.
             mTvMineName.setText("登录");
             mTvMineMember.setText("普通会员");
+            Glide.with(this).clear(mIvAvatar);
+            mIvAvatar.setImageResource(R.mipmap.workbench_picture_avatar_default);
+            tvMyDataTime.setText("");
         }
     }
 
