@@ -123,11 +123,12 @@ public class MessageParentFragment0 extends NetFragment {
     protected void initView(View root) {
         initSortMenu();
 
-        // Cleared so a recreated view does not add a second set of three fragments.
-        mFragments.clear();
+        // A recreated view keeps the three fragments, which the pager finds again, and their
+        // buckets; the messages loaded on attach are handed to them again once they are shown.
+        final boolean recreated = !mFragments.isEmpty();
 
         //add fragment
-        for (int pos = 0; pos < 3; ++pos) {
+        for (int pos = mFragments.size(); pos < 3; ++pos) {
             MessageFragment messageFragment = new MessageFragment();
             mFragments.add(messageFragment);
 
@@ -151,6 +152,7 @@ public class MessageParentFragment0 extends NetFragment {
         mVpMessage.post(new Runnable() {
             @Override
             public void run() {
+                if (recreated) filterMsg(false);
                 // 传入需要显示错误状态的view
                 mNetHandler.handleResult(mVpMessage);
             }
