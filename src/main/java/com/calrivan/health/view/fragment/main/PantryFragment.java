@@ -103,7 +103,7 @@ public class PantryFragment extends GroundFragment {
     private List<PairSaveBean.Query> data = new ArrayList<>();
 
     /**
-     * Holds every auto-pair query received from the server. Type 1 entries appear in the default
+     * Holds the auto-pair queries from the latest server response. Type 1 entries appear in the default
      * mode and Type 2 entries in custom mode.
      */
     private List<NPairQuery> nData = new ArrayList<>();
@@ -333,7 +333,8 @@ public class PantryFragment extends GroundFragment {
                         if(nPairQueries==null){
                             return;
                         }
-                        // Results are appended to nData, not replacing it.
+                        // Results replace the previous contents of nData.
+                        nData.clear();
                         nData.addAll(nPairQueries);
                         if(nData.size()>0){
                             // The list page is shown only when at least one query exists.
