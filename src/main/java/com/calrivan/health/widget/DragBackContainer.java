@@ -126,6 +126,7 @@ public class DragBackContainer extends FrameLayout {
             } else {
                 intercepted = false;
                 if (released) {
+                    released = false;
                     if (mReleaseListener != null) mReleaseListener.onRelease();
                 }
             }
