@@ -17,7 +17,7 @@ public class DragContainer extends FrameLayout {
     /**
      * Vertical drag-to-dismiss. Only child 0 can be dragged.
      */
-    private boolean canDrag = true, released;
+    private boolean canDrag = true, released, releasePending;
     private ViewDragHelper dragHelper;
     private OnReleaseListener mReleaseListener;
     private int childTop;
@@ -80,6 +80,7 @@ public class DragContainer extends FrameLayout {
                 if (childTop > limit) {
                     dragHelper.settleCapturedViewAt(0, releasedChild.getHeight());
                     released = true;
+                    releasePending = true;
                     invalidate();
                 } else if (childTop > 0 && childTop < limit) {
                     dragHelper.settleCapturedViewAt(0, 0);
@@ -99,7 +100,8 @@ public class DragContainer extends FrameLayout {
             if (dragHelper.continueSettling(true)) {
                 invalidate();
             } else {
-                if (released) {
+                if (released && releasePending) {
+                    releasePending = false;
                     if (mReleaseListener != null) mReleaseListener.onRelease();
                 }
             }
