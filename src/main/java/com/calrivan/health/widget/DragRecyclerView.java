@@ -67,6 +67,13 @@ public class DragRecyclerView extends RecyclerView {
                     startY = moveY;
                 }
                 break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (reDown && mDragContainer != null) {
+                    mDragContainer.onTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), e.getAction(), e.getRawX(), e.getRawY(), 0));
+                }
+                reDown = false;
+                break;
         }
         return super.onTouchEvent(e);
     }
