@@ -17,6 +17,7 @@ import com.calrivan.health.utils.DensityUtil;
 public class ElementCircle extends FrameLayout {
 
     private boolean share;
+    private Runnable pendingCallback;
     public ElementCircle(Context context) {
         this(context, null);
     }
@@ -94,10 +95,21 @@ public class ElementCircle extends FrameLayout {
                 ((TextView) findViewById(R.id.tv_per)).setText(per);
             }
         };
-        // With no child yet, the layout is built first and the callback runs after layout. Later
-        // calls update directly.
-        if(getChildCount() == 0) {
-            init(callback);
+        // With no child yet, the layout is built first and the latest callback runs after layout.
+        // Calls after that update directly.
+        if(getChildCount() == 0 || pendingCallback != null) {
+            boolean started = pendingCallback != null;
+            pendingCallback = callback;
+            if (!started) {
+                init(new Runnable() {
+                    @Override
+                    public void run() {
+                        Runnable pending = pendingCallback;
+                        pendingCallback = null;
+                        pending.run();
+                    }
+                });
+            }
         } else {
             callback.run();
         }
