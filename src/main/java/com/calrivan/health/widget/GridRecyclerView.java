@@ -42,10 +42,10 @@ public class GridRecyclerView extends RecyclerView{
             final int columns = ((GridLayoutManager) layoutManager)
                     .getSpanCount();
             animationParameters.columnsCount = columns;
-            // Rows use integer division, and positions are counted from the last item. With 6
-            // items and 3 columns, index 4 gets column 1, row 1. With 7 items, index 0 gets row
-            // -1.
-            animationParameters.rowsCount = count / columns;
+            // Rows round up to include a partial row, and positions are counted from the last
+            // item. With 6 items and 3 columns, index 4 gets column 1, row 1. With 7 items,
+            // index 0 gets row 0.
+            animationParameters.rowsCount = (count + columns - 1) / columns;
             final int invertedIndex = count - 1 - index;
             animationParameters.column = columns - 1 - (invertedIndex % columns);
             animationParameters.row = animationParameters.rowsCount - 1 - invertedIndex / columns;
