@@ -140,7 +140,7 @@ public class ItemView extends FrameLayout {
         // -1 hides the bottom divider, and the top one too unless limited. 0 indents the top
         // divider by mLeftSpace and hides the bottom one. 1 indents the top divider and keeps the
         // bottom one only when limited. Other values change nothing.
-        switch (mType) {
+        switch (type) {
             case -1:
                 if (!mLimit)
                     mHolder.mIvDividerTop.setVisibility(GONE);
