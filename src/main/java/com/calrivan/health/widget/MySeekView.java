@@ -80,6 +80,7 @@ public class MySeekView extends FrameLayout {
                         mListener.onProgressChanged(MySeekView.this, mResult);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         mListener.onStopTrackingTouch(MySeekView.this);
                         break;
                 }
