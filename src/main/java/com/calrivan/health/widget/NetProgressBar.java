@@ -100,8 +100,10 @@ public class NetProgressBar extends ProgressBar {
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    alive = false;
-                    NetProgressBar.this.setVisibility(INVISIBLE);
+                    if (complete) {
+                        alive = false;
+                        NetProgressBar.this.setVisibility(INVISIBLE);
+                    }
                 }
             }, 200);
         }
