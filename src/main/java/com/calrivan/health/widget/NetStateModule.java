@@ -195,6 +195,8 @@ public class NetStateModule extends FrameLayout {
      */
     private void changeMode(int[] arr) {
         // Any mode first makes the root visible again, undoing an earlier onSuccess.
+        mRootView.animate().cancel();
+        mRootView.setAlpha(1);
         mRootView.setVisibility(VISIBLE);
         if (mLoadView != null) {
             mLoadView.setVisibility(arr[0]);
