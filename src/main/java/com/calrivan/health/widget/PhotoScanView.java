@@ -28,6 +28,7 @@ public class PhotoScanView extends FrameLayout {
      * Multiplies the fitted size. At 1.0 the image fills its parent along one axis.
      */
     private float scale = 1.0f;
+    private int mLoadSeq = 0;
 
     public PhotoScanView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -157,6 +158,9 @@ public class PhotoScanView extends FrameLayout {
      * scale. A null bitmap skips sizing, and setImageBitmap(null) clears the image.
      */
     private void loadImgFromBmp(Bitmap bitmap) {
+        // A path load still running is outdated now; its result is dropped.
+        mLoadSeq++;
+        mIndicator.setVisibility(GONE);
         try {
             int w = bitmap.getWidth();
             int h = bitmap.getHeight();
@@ -181,9 +185,10 @@ public class PhotoScanView extends FrameLayout {
     }
 
     /**
-     * The indicator is hidden again on both success and failure.
+     * The indicator is hidden again on both success and failure of the latest load.
      */
     private void loadImgFromPath(final String path) {
+        final int seq = ++mLoadSeq;
         mIndicator.setVisibility(VISIBLE);
         Glide.with(getContext())
                 .asBitmap()
@@ -191,6 +196,9 @@ public class PhotoScanView extends FrameLayout {
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                        if (seq != mLoadSeq) {
+                            return;
+                        }
                         try {
                             try {
                                 int w = bitmap.getWidth();
@@ -222,7 +230,9 @@ public class PhotoScanView extends FrameLayout {
                     public void onLoadFailed(Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
                         System.out.println(path);
-                        mIndicator.setVisibility(GONE);
+                        if (seq == mLoadSeq) {
+                            mIndicator.setVisibility(GONE);
+                        }
                     }
                 });
     }
@@ -235,6 +245,7 @@ public class PhotoScanView extends FrameLayout {
         setVisibility(VISIBLE);
         // Clearing the listener stops a listener left by hide from making the view GONE when this
         // slide ends.
+        hiding = false;
         animate().setDuration(360).translationX(0).alpha(1.0f).setListener(null);
     }
 
