@@ -293,6 +293,33 @@ public class CustomerTest extends AppTest {
     // ---------------------------------------------------------------- steps
 
     /** Signs in and opens the home screen on the workbench. */
+    @Test
+    public void birthDateOfFebruary29MovesToThe28thWhenTheYearIsNoLeapYear() throws IOException {
+        workbench("13800000109");
+        device.tap("fl_tab_01");
+        device.tap("item_birth");
+        wheelRow("wv_year", "1992");
+        wheelRow("wv_month", "2");
+        wheelRow("wv_day", "29");
+        wheelRow("wv_year", "1993");
+        device.tap("tv_confirm");
+        assertEquals("1993年2月28日", value("item_birth"));
+    }
+
+    /** Brings the wheel's row with this text into view and taps it. */
+    private void wheelRow(String wheel, String text) {
+        ViewGroup rows = (ViewGroup) ((ViewGroup) device.find(wheel)).getChildAt(0);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (!text.equals(((android.widget.TextView) row).getText().toString())) continue;
+            row.requestRectangleOnScreen(new android.graphics.Rect(0, 0, row.getWidth(), row.getHeight()), true);
+            device.settle();
+            device.tap(row);
+            return;
+        }
+        throw new AssertionError("no " + text + " on " + wheel);
+    }
+
     private void workbench(String phone) {
         loginAs(phone);
         home();

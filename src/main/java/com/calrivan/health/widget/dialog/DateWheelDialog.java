@@ -35,6 +35,9 @@ public class DateWheelDialog extends BaseDialog {
         // Years run from 1900 to 2139 (240 entries) and months from 1 to 12, with no zero padding.
         // indexOf compares strings, so a preset must use the same form, for example "3" and not
         // "03".
+        mYears.clear();
+        mMonths.clear();
+        mDays.clear();
         for (int i = 0; i < 240; i++) {
             mYears.add((1900 + i) + "");
         }
@@ -54,10 +57,16 @@ public class DateWheelDialog extends BaseDialog {
         mWvDay.setOffset(1);
         mWvYear.setItems(mYears);
         mWvMonth.setItems(mMonths);
-        // changeDay parses mPreYear and mPreMonth, so setPreDate must be called before the view is
-        // created.
+        // changeDay parses mPreYear and mPreMonth, so without setPreDate the first year, month and
+        // day are used.
+        boolean noPreset = mPreYear == null;
+        if (noPreset) {
+            mPreYear = mYears.get(0);
+            mPreMonth = mMonths.get(0);
+            mPreDay = "1";
+        }
         changeDay();
-        if (mPreYear == null) {
+        if (noPreset) {
             mWvYear.setSeletion(0, false);
             mWvMonth.setSeletion(0, false);
             mWvDay.setSeletion(0, false);
@@ -71,6 +80,8 @@ public class DateWheelDialog extends BaseDialog {
             @Override
             public void onSelected(int selectedIndex, String item) {
                 mPreYear = item;
+                changeDay();
+                mPreDay = mWvDay.getSeletedItem();
                 mSelectedString = formDate();
             }
         });
@@ -136,6 +147,7 @@ public class DateWheelDialog extends BaseDialog {
 
         mDays.clear();
         Calendar cd = Calendar.getInstance();
+        cd.set(Calendar.DAY_OF_MONTH, 1);
         cd.set(Calendar.YEAR, Integer.parseInt(mPreYear));
         cd.set(Calendar.MONTH, Integer.parseInt(mPreMonth) - 1);
         int maxDay = cd.getActualMaximum(Calendar.DAY_OF_MONTH);
