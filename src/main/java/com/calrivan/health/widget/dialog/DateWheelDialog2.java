@@ -79,13 +79,16 @@ public class DateWheelDialog2 extends BaseDialog {
         mWvYear.setOffset(1);
         mWvMonth.setOffset(1);
         mWvDay.setOffset(1);
+        mYears.clear();
+        mMonths.clear();
+        mDays.clear();
         // The year list includes both ends: the defaults 2018..2028 give 11 entries.
         for (int i = startYear; i < endYear + 1; i++) {
             mYears.add(i + "");
         }
         mWvYear.setItems(mYears);
-        // changeMonth calls mPreYear.equals, so setPreDate must have run before the view is
-        // created.
+        // changeMonth calls mPreYear.equals, so without setPreDate the start date is used.
+        if (mPreYear == null) setPreDate(startYear + "年" + startMonth + "月" + startDay + "日");
         changeMonth();
         mWvYear.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
@@ -163,6 +166,7 @@ public class DateWheelDialog2 extends BaseDialog {
         mDays.clear();
 
         Calendar cd = Calendar.getInstance();
+        cd.set(Calendar.DAY_OF_MONTH, 1);
         cd.set(Calendar.YEAR, Integer.parseInt(mPreYear));
         cd.set(Calendar.MONTH, Integer.parseInt(mPreMonth) - 1);
         int maxDay = cd.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -277,6 +281,7 @@ public class DateWheelDialog2 extends BaseDialog {
             @Override
             public void run() {
                 changeDay();
+                mSelectedString = formDate();
             }
         });
     }
