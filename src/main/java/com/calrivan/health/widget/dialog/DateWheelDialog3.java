@@ -70,10 +70,18 @@ public class DateWheelDialog3 extends BaseDialog {
         List<String> years = new ArrayList<>();
         years.addAll(dates.keySet());
         Collections.sort(years, mComparator);
+        mYears.clear();
+        mMonths.clear();
+        mDays.clear();
         mYears.addAll(years);
         mWvYear.setItems(mYears);
-        // Months are looked up for mPreYear, so a preset date must already be set and its year
-        // must be a key in the map.
+        // Months are looked up for mPreYear, so a preset year must be a key in the map. Without
+        // setPreDate the first year, month and day are used.
+        if (mPreYear == null) {
+            mPreYear = mYears.get(0);
+            mPreMonth = Collections.min(dates.get(mPreYear).keySet(), mComparator);
+            mPreDay = Collections.min(dates.get(mPreYear).get(mPreMonth), mComparator);
+        }
         changeMonth();
 
         mWvYear.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
@@ -81,7 +89,12 @@ public class DateWheelDialog3 extends BaseDialog {
             public void onSelected(int selectedIndex, String item) {
                 mPreYear = item;
                 changeMonth();
-                mSelectedString = formDate();
+                mWvMonth.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mSelectedString = formDate();
+                    }
+                });
             }
         });
 
