@@ -47,6 +47,7 @@ public class LoadingDialog extends DialogFragment {
             // Only the last remaining caller dismisses. Exceptions from dismiss, such as after
             // state was saved, are swallowed.
             if (connectCount <= 1) {
+                connectCount = 0;
                 try {
                     this.dismiss();
                 } catch (Exception e) {
