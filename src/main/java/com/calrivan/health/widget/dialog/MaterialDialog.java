@@ -170,7 +170,8 @@ public class MaterialDialog extends DragDialog {
                     mListener.onConfirm(weight < 0 ? mMaterialBean.weight : weight);
                 break;
             case R.id.tv_material_switch:
-                mListener.onSwitch(mMaterialBean);
+                if (mListener != null)
+                    mListener.onSwitch(mMaterialBean);
                 break;
             case R.id.tv_material_del:
                 String content = "确定删除  " + mMaterialBean.name + "  吗？";
