@@ -57,9 +57,10 @@ public class RulerTimeDialog extends BaseDialog {
 				String[] values = result.split("\\.");
 				float rss = Float.parseFloat("0." + values[1]);
 				Integer integer = Math.round(rss * 3600);
-				if (integer >= 3600) integer = 0; //四舍五入会使整点变成3600
+				int hour = Integer.parseInt(values[0]);
+				if (integer >= 3600) { integer = 0; hour++; } //四舍五入会使整点变成3600
 
-				String h = values[0];
+				String h = hour + "";
 				if (h.length() < 2) h = "0" + h;
 				String m = (integer / 60) + "";
 				if (m.length() < 2) m = "0" + m;
