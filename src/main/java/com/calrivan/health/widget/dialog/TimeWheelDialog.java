@@ -39,6 +39,9 @@ public class TimeWheelDialog extends BaseDialog {
 	@Override
 	protected View insertContentView() {
 		//轮盘选择
+		mYears.clear();
+		mMonths.clear();
+		mDays.clear();
 		for (int i = 0; i < 24; i++) {
 			String text = i + "";
 			if (text.length() < 2) {
@@ -81,6 +84,9 @@ public class TimeWheelDialog extends BaseDialog {
 			mWvYear.setSeletion(0, false);
 			mWvMonth.setSeletion(0, false);
 			mWvDay.setSeletion(0, false);
+			mPreYear = mYears.get(0);
+			mPreMonth = mMonths.get(0);
+			mPreDay = mDays.get(0);
 		} else {
 			mWvYear.setSeletion(mYears.indexOf(mPreYear), false);
 			mWvMonth.setSeletion(mMonths.indexOf(mPreMonth), false);
