@@ -127,7 +127,7 @@ public class UpdateDialog extends DialogFragment {
      * 开始在线更新
      */
     private void startUpdate() {
-        String[] names = versionBean.Url.split("/");
+        String[] names = versionBean == null ? new String[0] : versionBean.Url.split("/");
         if (getContext() == null || names.length <= 1) {
             if (mUpdateListener != null) mUpdateListener.skipUpdate(UpdateDialog.this);
             return;
@@ -150,7 +150,8 @@ public class UpdateDialog extends DialogFragment {
             PackageInfo info = pm.getPackageArchiveInfo(filePath,
                     PackageManager.GET_ACTIVITIES);
             if (info != null)
-                if (info.packageName.equals(Global.getInstance().getPackageName()))
+                if (info.packageName.equals(Global.getInstance().getPackageName())
+                        && TextUtils.equals(info.versionName, versionBean.Version))
                     result = true;
         } catch (Exception e) {
         }
