@@ -170,7 +170,7 @@ public class UpdateDialog0 extends DialogFragment {
 
     private void startUpdate(){
         String downloadPath = null;
-        if (getContext() == null || versionBean.Url.split("/").length <= 1){
+        if (getContext() == null || versionBean == null || versionBean.Url.split("/").length <= 1){
             // 取消更新
             if (mUpdateListener != null)
                 mUpdateListener.skipUpdate(this);
@@ -193,7 +193,8 @@ public class UpdateDialog0 extends DialogFragment {
         try {
             PackageInfo info = context.getPackageManager().getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
             String packageName = info.packageName;
-            isInstall = packageName.equals(Global.getInstance().getPackageName());
+            isInstall = packageName.equals(Global.getInstance().getPackageName())
+                    && versionBean != null && TextUtils.equals(info.versionName, versionBean.Version);
         } catch (Exception e) {
         }
         return isInstall;
