@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.List;
 import org.junit.Test;
 
-/** Issue 10: the workbench, adding and editing customers, the customer screen, search, finding app users, my customers. */
+/** The workbench, adding and editing customers, the customer screen, search, finding app users, my customers. */
 public class CustomerTest extends AppTest {
     @Test
     public void addTwoCustomersLabelThemAndFindThemUnderTheirTabs() throws IOException {

@@ -21,7 +21,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import org.junit.Test;
 
-/** Issue 12: the daily log calendar, the health archive image and the saved archives. */
+/** The daily log calendar, the health archive image and the saved archives. */
 public class DailyLogTest extends AppTest {
     private final Calendar today = Calendar.getInstance();
 

@@ -16,7 +16,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 17: the home screen's drawer, "+" overlay and own-profile gate, 我的 tab, search, messages and web pages. */
+/** The home screen's drawer, "+" overlay and own-profile gate, 我的 tab, search, messages and web pages. */
 public class HomeScreenTest extends AppTest {
     @Test
     public void drawerOpensDimsClosesAndEachRowLeadsToItsScreenThenTwoBacksLeave() throws Exception {

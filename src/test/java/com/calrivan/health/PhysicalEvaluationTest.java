@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 10: the customer's physical evaluation. Stage and index by age (Kaup, Rohrer, BMI) with figure, colour and
+ * The customer's physical evaluation. Stage and index by age (Kaup, Rohrer, BMI) with figure, colour and
  * advice; energy, protein, fat, minerals and vitamins as the shipped EnergyElements.db holds them (Chinese DRIs 2013),
  * the pregnancy rows added to the adult ones.
  */

@@ -11,7 +11,7 @@ import com.calrivan.health.view.activity.SplashActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 8: the launcher icon opens the splash, which asks for privacy consent once and then opens the home screen. */
+/** The launcher icon opens the splash, which asks for privacy consent once and then opens the home screen. */
 public class StartTest extends AppTest {
     private static int privacyStatus() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("share_data", Context.MODE_PRIVATE).getInt("privacyStatus", -1);
