@@ -20,6 +20,7 @@ import com.calrivan.health.bean.LogBean;
 import com.calrivan.health.bean.MasterBean;
 import com.calrivan.health.interfaces.OnMultiClickListener;
 import com.calrivan.health.utils.Codes;
+import com.calrivan.health.utils.Constants;
 import com.calrivan.health.utils.DialogUtil;
 import com.calrivan.health.utils.SceneUtil;
 import com.calrivan.health.view.activity.LogActivity;
@@ -367,14 +368,14 @@ public class LogAdapter extends RecyclerView.Adapter<LogAdapter.ViewHolder> {
                                 TextView tv = (TextView) llBlood.findViewById(tvs[finalI]);
                                 // The unit suffix is removed before parsing. An unset slot starts
                                 // the ruler at 10.
-                                String weight = tv.getText().toString().replace("mmom/L", "");
+                                String weight = tv.getText().toString().replace(Constants.UNIT_BLOOD, "");
                                 int min = 0;
                                 int max = 24;
                                 float pre = 10f;
                                 if (TextUtils.isEmpty(weight) || weight.equals("未填写"))
                                     weight = String.valueOf(pre);
                                 pre = Float.parseFloat(weight);
-                                wheelDialog.setData(min, max, "mmom/L", pre)
+                                wheelDialog.setData(min, max, Constants.UNIT_BLOOD, pre)
                                         .setTitle("选择血糖值")
                                         .setListener(new BaseDialog.SimpleListener() {
                                             @Override
@@ -387,7 +388,7 @@ public class LogAdapter extends RecyclerView.Adapter<LogAdapter.ViewHolder> {
                                                 // The slot is written before the update so that
                                                 // formatBlood already includes the new reading. The
                                                 // other three slots are serialised unchanged.
-                                                bloods[finalI] = content.replace("mmom/L", "");
+                                                bloods[finalI] = content.replace(Constants.UNIT_BLOOD, "");
                                                 copy.Glu = formatBlood();
                                                 ((LogActivity) context).updateLog(copy, new Runnable() {
                                                     @Override
@@ -450,7 +451,7 @@ public class LogAdapter extends RecyclerView.Adapter<LogAdapter.ViewHolder> {
         if (llGroup1 != null)
             for (int i = 0; i < tvs.length; i++) {
                 TextView tv = (TextView) llGroup1.findViewById(tvs[i]);
-                tv.setText(TextUtils.isEmpty(bloods[i]) ? "未填写" : bloods[i].equals("未填写") ? "未填写" : bloods[i] + "mmom/L");
+                tv.setText(TextUtils.isEmpty(bloods[i]) ? "未填写" : bloods[i].equals("未填写") ? "未填写" : bloods[i] + Constants.UNIT_BLOOD);
             }
     }
 

@@ -135,7 +135,7 @@ public class SceneUtil {
             return true;
         }else {
             final Context fc = context;
-            new SweetAlertDialog(context, 3)
+            new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText("个人资料未完善")
                     .setContentText("使用该功能前，请先完善个人资料")
                     .setConfirmText("前往")
@@ -146,10 +146,10 @@ public class SceneUtil {
                             // AddRecordActivity starts.
                             Global.getDataManager().setData(customerBean, CustomerBean.class);
                             Intent intent = new Intent(context, AddRecordActivity.class);
-                            // Only MainActivity launches for a result, with request code 9373.
+                            // Only MainActivity launches for a result, with request code REQUEST_CODE_FILL_DATA.
                             // Other contexts just start the activity.
                             if(fc instanceof MainActivity){
-                                ((MainActivity) fc).startActivityForResult(intent, 9373);
+                                ((MainActivity) fc).startActivityForResult(intent, Constants.REQUEST_CODE_FILL_DATA);
                             }else {
                                 fc.startActivity(intent);
                             }

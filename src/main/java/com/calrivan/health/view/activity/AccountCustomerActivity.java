@@ -43,6 +43,7 @@ import com.calrivan.health.interfaces.OnMultiClickListener;
 import com.calrivan.health.net.NovateCallback;
 import com.calrivan.health.net.NovateClient;
 import com.calrivan.health.utils.Codes;
+import com.calrivan.health.utils.Constants;
 import com.calrivan.health.utils.DialogUtil;
 import com.calrivan.health.utils.FileUtil;
 import com.calrivan.health.utils.NetResultUtil;
@@ -497,10 +498,10 @@ public class AccountCustomerActivity extends GroundActivity {
                             break;
                         }
                 }
-            // 9711 is the edit screen started from the popup. The bean is re-read and the record
+            // REQUEST_CODE_EDIT_CUSTOMER is the edit screen started from the popup. The bean is re-read and the record
             // and physical tabs refresh. The avatar is not reloaded because showTopData gets
             // false.
-            if (requestCode == 9711) {
+            if (requestCode == Constants.REQUEST_CODE_EDIT_CUSTOMER) {
                 showTopData(false);
                 for (Fragment fragment : mFragments) {
                     if (fragment instanceof RecordFragment) {
@@ -647,7 +648,7 @@ public class AccountCustomerActivity extends GroundActivity {
             int[] xy = new int[2];
             view.getLocationOnScreen(xy);
             // Type 1 gets the remark row (ll_menu0). The other types get the edit row (ll_menu1),
-            // which returns with 9711.
+            // which returns with REQUEST_CODE_EDIT_CUSTOMER.
             if (mCustomerType == 1) {
                 ((mMenuPopup.findViewById(R.id.ll_menu0))).setVisibility(View.VISIBLE);
                 ((mMenuPopup.findViewById(R.id.ll_menu1))).setVisibility(View.GONE);
@@ -678,7 +679,7 @@ public class AccountCustomerActivity extends GroundActivity {
                         mMenuPopup.dismiss();
                         Intent intent = new Intent(AccountCustomerActivity.this, AddRecordActivity.class);
                         intent.putExtra("CUSTOMER_MODE", 1);
-                        startActivityForResult(intent, 9711);
+                        startActivityForResult(intent, Constants.REQUEST_CODE_EDIT_CUSTOMER);
                     }
                 });
             }

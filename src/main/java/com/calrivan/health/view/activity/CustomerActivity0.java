@@ -38,6 +38,7 @@ import com.calrivan.health.net.NovateCallback;
 import com.calrivan.health.net.NovateClient;
 import com.calrivan.health.net.NovateListCallback;
 import com.calrivan.health.utils.Codes;
+import com.calrivan.health.utils.Constants;
 import com.calrivan.health.utils.DialogUtil;
 import com.calrivan.health.utils.SceneUtil;
 import com.calrivan.health.utils.ToastUtil;
@@ -118,7 +119,7 @@ public class CustomerActivity0 extends GroundActivity {
 
     @Override
     protected void initView(boolean isRecreate) {
-        // Request code 9711 must match onActivityResult, which reloads the customer and refreshes
+        // Request code REQUEST_CODE_EDIT_CUSTOMER must match onActivityResult, which reloads the customer and refreshes
         // the tabs after editing.
         getToolbar().setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
@@ -126,7 +127,7 @@ public class CustomerActivity0 extends GroundActivity {
                 if (item.getItemId() == R.id.menu_edit_customer) {
                     Intent intent = new Intent(CustomerActivity0.this, AddRecordActivity.class);
                     intent.putExtra("CUSTOMER_MODE", 1);
-                    startActivityForResult(intent, 9711);
+                    startActivityForResult(intent, Constants.REQUEST_CODE_EDIT_CUSTOMER);
                 }
                 return true;
             }
@@ -598,7 +599,7 @@ public class CustomerActivity0 extends GroundActivity {
 
         // Re-reads the bean, since the edit screen replaces it in the data manager, then refreshes
         // the tabs that show its fields.
-        if (requestCode == 9711 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.REQUEST_CODE_EDIT_CUSTOMER && resultCode == RESULT_OK) {
             mCustomerBean = Global.getDataManager().getData(CustomerBean.class);
             setCustomerName(mCustomerBean.name);
 

@@ -33,6 +33,7 @@ import com.calrivan.health.net.NovateClient;
 import com.calrivan.health.net.NovateListCallback;
 import com.calrivan.health.utils.CacheUtil;
 import com.calrivan.health.utils.Codes;
+import com.calrivan.health.utils.Constants;
 import com.calrivan.health.utils.DialogUtil;
 import com.calrivan.health.utils.GsonUtil;
 import com.calrivan.health.utils.SoftKeyBoardUtil;
@@ -50,7 +51,7 @@ import java.util.List;
 
 /**
  * Looks up a customer by an 11-digit phone number, keeps a most-recent-first search history cached
- * under "SH_CUSTOMER", and lists the single match with an add button whose look depends on
+ * under SEARCH_HISTORY_CUSTOMER, and lists the single match with an add button whose look depends on
  * addState.
  */
 public class CustomerSeekActivity extends GroundActivity {
@@ -121,7 +122,7 @@ public class CustomerSeekActivity extends GroundActivity {
                                         Codes.refreshRecyclerView(mRvSearchHistory);
                                         // Saving the emptied list overwrites the cached history,
                                         // so it stays cleared on the next launch.
-                                        CacheUtil.saveString(GsonUtil.format(searchHistory), "SH_CUSTOMER");
+                                        CacheUtil.saveString(GsonUtil.format(searchHistory), Constants.SEARCH_HISTORY_CUSTOMER);
                                     }
                                 });
                             }
@@ -149,14 +150,14 @@ public class CustomerSeekActivity extends GroundActivity {
                             // when something was actually removed.
                             if (searchHistory.remove(keyword)) {
                                 Codes.refreshRecyclerView(mRvSearchHistory);
-                                CacheUtil.saveString(GsonUtil.format(searchHistory), "SH_CUSTOMER");
+                                CacheUtil.saveString(GsonUtil.format(searchHistory), Constants.SEARCH_HISTORY_CUSTOMER);
                             }
                         }
                     });
                 }
             });
             // The cache is a JSON list of strings. A null or empty value leaves the history empty.
-            String cache = CacheUtil.loadString("SH_CUSTOMER");
+            String cache = CacheUtil.loadString(Constants.SEARCH_HISTORY_CUSTOMER);
             if (!TextUtils.isEmpty(cache)) {
                 searchHistory.clear();
                 List<String> cList = GsonUtil.parseList(cache, String.class);
@@ -398,7 +399,7 @@ public class CustomerSeekActivity extends GroundActivity {
         if (index < 0) searchHistory.add(0, accountPhone);
         else searchHistory.add(0, searchHistory.remove(index));
 
-        CacheUtil.saveString(GsonUtil.format(searchHistory), "SH_CUSTOMER");
+        CacheUtil.saveString(GsonUtil.format(searchHistory), Constants.SEARCH_HISTORY_CUSTOMER);
 
         // UI work is delayed by 600 ms. The progress dialog is dismissed here on both the found
         // and not-found paths.

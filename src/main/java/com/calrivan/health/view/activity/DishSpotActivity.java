@@ -59,6 +59,7 @@ import com.calrivan.health.net.NovateCallback;
 import com.calrivan.health.net.NovateClient;
 import com.calrivan.health.utils.AipImageClient;
 import com.calrivan.health.utils.Codes;
+import com.calrivan.health.utils.Constants;
 import com.calrivan.health.utils.DensityUtil;
 import com.calrivan.health.utils.DialogUtil;
 import com.calrivan.health.utils.FileUtil;
@@ -232,7 +233,7 @@ public class DishSpotActivity extends GroundActivity {
                 // Set before opening history so the reSize callback in initView does not also run
                 // getDataFromHistory on the launching intent.
                 SpotHistoryActivity.hasRoot = true;
-                startActivityForResult(new Intent(DishSpotActivity.this, SpotHistoryActivity.class), 7173);
+                startActivityForResult(new Intent(DishSpotActivity.this, SpotHistoryActivity.class), Constants.REQUEST_CODE_SPOT_HISTORY);
             }
         });
 
@@ -299,7 +300,7 @@ public class DishSpotActivity extends GroundActivity {
             @Override
             public void run() {
                 if (!SpotHistoryActivity.hasRoot) {
-                    onActivityResult(7173, RESULT_OK, getIntent());
+                    onActivityResult(Constants.REQUEST_CODE_SPOT_HISTORY, RESULT_OK, getIntent());
                 }
             }
         });
@@ -561,7 +562,7 @@ public class DishSpotActivity extends GroundActivity {
                     }).start();
                 }
             }
-            if (requestCode == 7173) {
+            if (requestCode == Constants.REQUEST_CODE_SPOT_HISTORY) {
                 if (data != null) {
                     reSize(new Runnable() {
                         @Override

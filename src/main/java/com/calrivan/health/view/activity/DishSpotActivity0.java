@@ -49,6 +49,7 @@ import com.calrivan.health.net.NovateCallback;
 import com.calrivan.health.net.NovateClient;
 import com.calrivan.health.utils.AipImageClient;
 import com.calrivan.health.utils.Codes;
+import com.calrivan.health.utils.Constants;
 import com.calrivan.health.utils.DensityUtil;
 import com.calrivan.health.utils.DialogUtil;
 import com.calrivan.health.utils.FileUtil;
@@ -208,9 +209,9 @@ public class DishSpotActivity0 extends GroundActivity {
         mTvHistory.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
-                // 7173 is the request code that onActivityResult matches to read DISH_NAME,
+                // REQUEST_CODE_SPOT_HISTORY is the request code that onActivityResult matches to read DISH_NAME,
                 // DISH_IMG and DISH_ID back.
-                startActivityForResult(new Intent(DishSpotActivity0.this, SpotHistoryActivity.class), 7173);
+                startActivityForResult(new Intent(DishSpotActivity0.this, SpotHistoryActivity.class), Constants.REQUEST_CODE_SPOT_HISTORY);
             }
         });
         mLlReCamera.setOnClickListener(new OnMultiClickListener() {
@@ -510,7 +511,7 @@ public class DishSpotActivity0 extends GroundActivity {
                 }
             }).start();
         }
-        if (requestCode == 7173 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.REQUEST_CODE_SPOT_HISTORY && resultCode == RESULT_OK) {
             String name = data.getStringExtra("DISH_NAME");
             String imgUrl = data.getStringExtra("DISH_IMG");
             // The default of 0 matches "no record", and showSpotContent treats only positive ids
@@ -878,7 +879,7 @@ public class DishSpotActivity0 extends GroundActivity {
     private void showErrorDialog(String msg) {
         mIvAdd.setVisibility(View.VISIBLE);
         mCivDish.setImageResource(R.color.spot_bg);
-        SweetAlertDialog dialog = new SweetAlertDialog(this, 1)
+        SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
                 .setTitleText("分析失败")
                 .setContentText(msg)
                 .setConfirmText("确定")

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import com.calrivan.health.R;
 import com.calrivan.health.utils.Codes;
+import com.calrivan.health.utils.Constants;
 import com.calrivan.health.utils.StatusBarCompat;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.rengwuxian.materialedittext.validation.RegexpValidator;
@@ -46,9 +47,9 @@ public class EditActivity extends AppCompatActivity {
         StatusBarCompat.compat(this, Codes.getColor(R.color.status_bar));
         setContentView(R.layout.activity_edit);
         ButterKnife.bind(this);
-        String hint = getIntent().getStringExtra("EDIT_REQUEST");
-        mMode = (EditMode) getIntent().getSerializableExtra("EDIT_MODE");
-        mMaxLength = getIntent().getIntExtra("EDIT_LIMIT", -1);
+        String hint = getIntent().getStringExtra(Constants.EDIT_REQUEST);
+        mMode = (EditMode) getIntent().getSerializableExtra(Constants.EDIT_MODE);
+        mMaxLength = getIntent().getIntExtra(Constants.EDIT_LIMIT, -1);
         // With no mode supplied, empty input is refused. Callers must pass ALL to allow empty
         // text.
         if (mMode == null)
@@ -126,7 +127,7 @@ public class EditActivity extends AppCompatActivity {
         // Result is returned under EDIT_RESULT only when every validator passes. Otherwise the
         // screen stays open showing the error.
         if (mEditText.validate()) {
-            setResult(RESULT_OK, new Intent().putExtra("EDIT_RESULT", result));
+            setResult(RESULT_OK, new Intent().putExtra(Constants.EDIT_RESULT, result));
             quit();
         }
     }

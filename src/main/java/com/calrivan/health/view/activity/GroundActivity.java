@@ -198,8 +198,8 @@ public abstract class GroundActivity extends AppCompatActivity {
     protected void startEdit(String text, EditListener listener, int maxLength) {
         mEditListener = listener;
         Intent intent = new Intent(this, EditActivity.class);
-        intent.putExtra("EDIT_REQUEST", text);
-        intent.putExtra("EDIT_LIMIT", maxLength);
+        intent.putExtra(Constants.EDIT_REQUEST, text);
+        intent.putExtra(Constants.EDIT_LIMIT, maxLength);
         startActivityForResult(intent, Constants.EDIT_REQUEST_CODE);
     }
 
@@ -214,7 +214,7 @@ public abstract class GroundActivity extends AppCompatActivity {
         } else if (requestCode == Constants.EDIT_REQUEST_CODE) {
             EditListener listener = mEditListener;
             mEditListener = null;
-            if (ok && listener != null && data != null) listener.afterEdit(data.getStringExtra("EDIT_RESULT"));
+            if (ok && listener != null && data != null) listener.afterEdit(data.getStringExtra(Constants.EDIT_RESULT));
         }
     }
 

@@ -37,6 +37,7 @@ import com.calrivan.health.net.NovateListCallback;
 import com.calrivan.health.net.SpUtil;
 import com.calrivan.health.utils.Codes;
 import com.calrivan.health.utils.ConfigUtil;
+import com.calrivan.health.utils.Constants;
 import com.calrivan.health.utils.DensityUtil;
 import com.calrivan.health.utils.SPUtil;
 import com.calrivan.health.utils.SceneUtil;
@@ -331,7 +332,7 @@ public class MainActivity extends GroundActivity {
                                 public void onNext(List<NCustomerBean> customerBeans2) {
                                     if (customerBeans2 != null && customerBeans2.size() == 1) {
                                         CustomerBean customerBean = customerBeans2.get(0).toCustomerBean();
-                                        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(MainActivity.this, 2);
+                                        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(MainActivity.this, SweetAlertDialog.SUCCESS_TYPE);
                                         sweetAlertDialog.setTitleText("服务提示");
                                         sweetAlertDialog.setContentText(customerBean.name + "  开始为您服务");
                                         sweetAlertDialog.setConfirmText("确定");
@@ -944,9 +945,9 @@ public class MainActivity extends GroundActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result with request code 9373 and RESULT_OK resumes the action saved by
+        // A result with request code REQUEST_CODE_FILL_DATA and RESULT_OK resumes the action saved by
         // checkSelfCustomer through saveFillAfter.
-        if (requestCode == 9373 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.REQUEST_CODE_FILL_DATA && resultCode == RESULT_OK) {
             mSelfCustomer = null;
             SceneUtil.doFillAfter();
         }

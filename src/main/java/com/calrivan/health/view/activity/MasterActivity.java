@@ -41,6 +41,7 @@ import com.calrivan.health.net.NovateCallback;
 import com.calrivan.health.net.NovateClient;
 import com.calrivan.health.net.SpUtil;
 import com.calrivan.health.utils.Codes;
+import com.calrivan.health.utils.Constants;
 import com.calrivan.health.utils.DialogUtil;
 import com.calrivan.health.utils.FileUtil;
 import com.calrivan.health.utils.NetResultUtil;
@@ -333,12 +334,12 @@ public class MasterActivity extends GroundActivity {
     }
 
     /**
-     * Code 99 is sent from the approval dialog. 7573 is the request code that onActivityResult
+     * Code 99 is sent from the approval dialog. REQUEST_CODE_RENZHEN is the request code that onActivityResult
      * treats as the certificate photo.
      */
     @PermissionYes(99)
     private void getLocationYes2(List<String> permissions) {
-        SceneUtil.takePhoto(this, 1, 7573);
+        SceneUtil.takePhoto(this, 1, Constants.REQUEST_CODE_RENZHEN);
     }
 
     /**
@@ -372,8 +373,8 @@ public class MasterActivity extends GroundActivity {
         // Results that are not RESULT_OK are ignored for every request code.
         if (resultCode == RESULT_OK) {
             // Code 100: the picked image is uploaded directly to cloud storage with no crop step.
-            // Code 7573 only sets the crop mode.
-            if (requestCode == 100 || requestCode == 7573) {
+            // Code REQUEST_CODE_RENZHEN only sets the crop mode.
+            if (requestCode == 100 || requestCode == Constants.REQUEST_CODE_RENZHEN) {
                 if (requestCode == 100) {
                     List<String> imgs = PictureUtil.getImagePaths(requestCode, resultCode, data);
                     if (imgs == null || imgs.size() == 0)

@@ -30,6 +30,7 @@ import com.calrivan.health.bean.net.ResultBean;
 import com.calrivan.health.interfaces.OnMultiClickListener;
 import com.calrivan.health.net.NovateCallback;
 import com.calrivan.health.net.NovateClient;
+import com.calrivan.health.utils.Constants;
 import com.calrivan.health.utils.DensityUtil;
 import com.calrivan.health.utils.DialogUtil;
 import com.calrivan.health.utils.RangeUtil;
@@ -236,9 +237,9 @@ public class PairEndActivity extends GroundActivity {
                         if (!TextUtils.isEmpty(eName)) {
                             pairSaveBean.name = eName;
                         }
-                        // An empty id or "-233" means the pairing has no server record yet, so it
+                        // An empty id or PAIR_CACHE means the pairing has no server record yet, so it
                         // is added. Any other id updates the existing record.
-                        if(TextUtils.isEmpty(pairSaveBean.id)||pairSaveBean.id.equals("-233")){
+                        if(TextUtils.isEmpty(pairSaveBean.id)||pairSaveBean.id.equals(Constants.PAIR_CACHE)){
                             NovateClient.addPairInfo(Global.getInstance(), new NovateCallback<IdBean>() {
                                 @Override
                                 public void onNext(IdBean entity) {

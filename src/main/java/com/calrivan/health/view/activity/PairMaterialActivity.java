@@ -26,6 +26,7 @@ import com.calrivan.health.bean.PairSaveBean;
 import com.calrivan.health.compute.Accountant;
 import com.calrivan.health.interfaces.OnMultiClickListener;
 import com.calrivan.health.utils.Codes;
+import com.calrivan.health.utils.Constants;
 import com.calrivan.health.utils.SceneUtil;
 import com.calrivan.health.utils.ThreadUtil;
 import com.calrivan.health.utils.ToastUtil;
@@ -262,8 +263,8 @@ public class PairMaterialActivity extends GroundActivity{
 						@Override
 						public void run(){
 							Intent intent = new Intent(PairMaterialActivity.this,QueryElementActivity.class);
-							// Request code 3323 must match the check in onActivityResult.
-							startActivityForResult(intent,3323);
+							// Request code REQUEST_QUERY_MATERIAL must match the check in onActivityResult.
+							startActivityForResult(intent,Constants.REQUEST_QUERY_MATERIAL);
 						}
 					});
 
@@ -294,7 +295,7 @@ public class PairMaterialActivity extends GroundActivity{
 	protected void onActivityResult(int requestCode,int resultCode,Intent data){
 		super.onActivityResult(requestCode,resultCode,data);
 		// The result must carry a non-null SELECT_MATERIAL list. An empty list changes nothing.
-		if(requestCode == 3323 && resultCode == RESULT_OK){
+		if(requestCode == Constants.REQUEST_QUERY_MATERIAL && resultCode == RESULT_OK){
 			ArrayList<String> selected = data.getStringArrayListExtra("SELECT_MATERIAL");
 			if(selected.size() == 0){
 				return;

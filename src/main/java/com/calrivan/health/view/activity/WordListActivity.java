@@ -22,6 +22,7 @@ import com.calrivan.health.Global;
 import com.calrivan.health.R;
 import com.calrivan.health.bean.CustomerBean;
 import com.calrivan.health.db.DataDBHelper;
+import com.calrivan.health.utils.Constants;
 import com.calrivan.health.utils.DateUtil;
 import com.calrivan.health.utils.DialogUtil;
 import com.calrivan.health.utils.ThreadUtil;
@@ -333,7 +334,7 @@ public class WordListActivity extends GroundActivity {
             try {
                 Uri uri;
                 if (Build.VERSION.SDK_INT >= 24) {
-                    uri = FileProvider.getUriForFile(this, "com.calrivan.health.fileProvider", f);
+                    uri = FileProvider.getUriForFile(this, Constants.FILE_PROVIDER, f);
                 } else {
                     uri = Uri.fromFile(f);
                 }
@@ -399,9 +400,9 @@ public class WordListActivity extends GroundActivity {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("file");
         req.message = mediaMessage;
-        // Scene 0 is WXSceneSession in the WeChat SDK, meaning the file is sent to a chat.
-        req.scene = 0;
-        Global.getInstance().getWxPayApi("YOUR_WX_APP_ID").sendReq(req);
+        // Sends the file to a chat session.
+        req.scene = SendMessageToWX.Req.WXSceneSession;
+        Global.getInstance().getWxPayApi(Constants.AppKId_WX).sendReq(req);
     }
 
     private String buildTransaction(final String type) {

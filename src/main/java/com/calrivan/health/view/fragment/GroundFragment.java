@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import com.calrivan.health.Global;
 import com.calrivan.health.net.RQHandler.NetHandler;
+import com.calrivan.health.utils.Constants;
 import com.calrivan.health.view.activity.GroundActivity;
 import com.calrivan.health.view.activity.LoginActivity;
 
@@ -103,14 +104,14 @@ public abstract class GroundFragment extends Fragment {
 		if (Global.getDataManager().hasLogined()) {
 			startActivity(intent);
 		} else if (getActivity() instanceof GroundActivity) {
-			// The host keeps the intent and starts it on the 1210 result.
+			// The host keeps the intent and starts it on the login result.
 			((GroundActivity) getActivity()).startLoginActivity(intent);
 		} else {
 			saveIntent = intent;
-			// The login is started from this fragment, so its result, with request code 1210,
+			// The login is started from this fragment, so its result, with the login request code,
 			// reaches this fragment's onActivityResult.
 			if (getActivity() != null) {
-				super.startActivityForResult(new Intent(getActivity(), LoginActivity.class), 1210);
+				super.startActivityForResult(new Intent(getActivity(), LoginActivity.class), Constants.LOGIN_REQUEST_CODE);
 			}
 		}
 	}
@@ -118,7 +119,7 @@ public abstract class GroundFragment extends Fragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1210) {
+		if (requestCode == Constants.LOGIN_REQUEST_CODE) {
 			Intent target = saveIntent;
 			saveIntent = null;
 			if (target != null && Global.getDataManager().hasLogined()) {

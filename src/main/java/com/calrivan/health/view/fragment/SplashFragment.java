@@ -286,7 +286,7 @@ public class SplashFragment extends GroundFragment {
         }
         // The dialog cannot be cancelled, so the user must pick a button. Both buttons set
         // skipNotification, so this prompt appears once per fragment instance.
-        SweetAlertDialog dialog = new SweetAlertDialog(getContext(), 4)
+        SweetAlertDialog dialog = new SweetAlertDialog(getContext(), SweetAlertDialog.CUSTOM_IMAGE_TYPE)
                 .setCustomImage(R.mipmap.logo_pumpkin)
                 .setTitleText("检测到您关闭了通知栏功能")
                 .setContentText("请前往开启，以便接收最新消息")

@@ -35,6 +35,7 @@ import com.calrivan.health.interfaces.RefreshListener;
 import com.calrivan.health.net.RQHandler.NovateRequest;
 import com.calrivan.health.net.SpUtil;
 import com.calrivan.health.utils.Codes;
+import com.calrivan.health.utils.Constants;
 import com.calrivan.health.utils.SPUtil;
 import com.calrivan.health.utils.SceneUtil;
 import com.calrivan.health.view.activity.AddRecordActivity;
@@ -658,9 +659,9 @@ public class CustomerParentFragment extends GroundFragment implements RefreshLis
         if (Global.getDataManager().hasLogined()) {
             startActivity(new Intent(activity, MasterActivity.class));
         } else {
-            // Started from the activity, so the 1210 result goes to the activity's
+            // Started from the activity, so the login result goes to the activity's
             // onActivityResult, not this fragment's.
-            activity.startActivityForResult(new Intent(activity, LoginActivity.class), 1210);
+            activity.startActivityForResult(new Intent(activity, LoginActivity.class), Constants.LOGIN_REQUEST_CODE);
         }
     }
 

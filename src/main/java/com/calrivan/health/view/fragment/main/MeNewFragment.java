@@ -21,6 +21,7 @@ import com.calrivan.health.net.NovateClient;
 import com.calrivan.health.net.NovateListCallback;
 import com.calrivan.health.net.SpUtil;
 import com.calrivan.health.utils.Codes;
+import com.calrivan.health.utils.Constants;
 import com.calrivan.health.utils.SceneUtil;
 import com.calrivan.health.utils.ToastUtil;
 import com.calrivan.health.view.activity.AccountCustomerActivity;
@@ -86,7 +87,7 @@ public class MeNewFragment extends GroundFragment implements RefreshListener {
                     } else {
                         // 未登录，跳转登录界面
                         Intent intent = new Intent(getActivity(), LoginActivity.class);
-                        startActivityForResult(intent, 1210);
+                        startActivityForResult(intent, Constants.LOGIN_REQUEST_CODE);
                     }
                     break;
                 case R.id.ll_my_customer:
@@ -181,7 +182,7 @@ public class MeNewFragment extends GroundFragment implements RefreshListener {
                 } else {
                     // 未登录，跳转登录界面
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
-                    startActivityForResult(intent, 1210);
+                    startActivityForResult(intent, Constants.LOGIN_REQUEST_CODE);
                 }
             }
         });
@@ -197,7 +198,7 @@ public class MeNewFragment extends GroundFragment implements RefreshListener {
                 } else {
                     // 未登录，跳转登录界面
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
-                    startActivityForResult(intent, 1210);
+                    startActivityForResult(intent, Constants.LOGIN_REQUEST_CODE);
                 }
             }
         });
@@ -366,9 +367,9 @@ public class MeNewFragment extends GroundFragment implements RefreshListener {
                     }
                 }, uid);
             } else {
-                // All login launches in this class use the same request code 1210, so a result
+                // All login launches in this class use the same login request code, so a result
                 // cannot tell which entry opened the login screen.
-                startActivityForResult(new Intent(getActivity(), LoginActivity.class), 1210);
+                startActivityForResult(new Intent(getActivity(), LoginActivity.class), Constants.LOGIN_REQUEST_CODE);
             }
         }
     }
