@@ -178,7 +178,7 @@ public class CombView extends FrameLayout {
 
     /**
      * First step of the center-tap cycle. The outer circle scales to 0.9 and each leaf slides mGap
-     * toward the center, closing the gap. dosome runs only when the scale animation ends.
+     * toward the center, closing the gap. showProgressThenDeviate runs only when the scale animation ends.
      */
     private void coalesce() {
         mHolder.mCombCenterOut.animate().scaleX(0.9f).scaleY(0.9f).setDuration(600)
@@ -186,7 +186,7 @@ public class CombView extends FrameLayout {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
-                        dosome();
+                        showProgressThenDeviate();
                     }
                 });
         mHolder.mCombTopLeft.animate().translationX(mGap).translationY(mGap).setDuration(600);
@@ -196,9 +196,9 @@ public class CombView extends FrameLayout {
     }
 
     /**
-     * 当需要干些啥的时候～～～
+     * Second step of the center-tap cycle: shows the progress bar for 1 s, then starts deviate().
      */
-    private void dosome() {
+    private void showProgressThenDeviate() {
         // The center text is blanked while the indicator shows. It is restored after 1000 ms, then
         // the shrink is reversed.
         mHolder.mCombPb.setVisibility(View.VISIBLE);

@@ -780,7 +780,7 @@ public class DishSpotActivity extends GroundActivity {
                 noData = false;
                 connectUrl = null;
                 connectSuccess = false;
-                String url2 = null;
+                String starImgUrl = null;
                 try {
                     // 图片 - 星星
                     Document doc = Jsoup.connect(url).timeout(3000).get();
@@ -790,7 +790,7 @@ public class DishSpotActivity extends GroundActivity {
                     for (Element ele : uls.select("img")) {
                         String attr = ele.attr("src");
                         if (attr.contains("s2.boohee.cn/food/star/")) {
-                            url2 = attr;
+                            starImgUrl = attr;
                             break;
                         }
                     }
@@ -813,7 +813,7 @@ public class DishSpotActivity extends GroundActivity {
                     }
 
                     // 解析星星图片Url
-                    final String finalRank = url2;
+                    final String finalStarImgUrl = starImgUrl;
                     ThreadUtil.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
@@ -866,10 +866,10 @@ public class DishSpotActivity extends GroundActivity {
                                 @Override
                                 public void run() {
                                     try {
-                                        // A page without a star image leaves finalRank null, so
-                                        // this load fails. The catch then hides the share entries
-                                        // and still runs onFinish.
-                                        Bitmap bitmap = Glide.with(DishSpotActivity.this).asBitmap().load(finalRank).submit().get();
+                                        // A page without a star image leaves finalStarImgUrl null,
+                                        // so this load fails. The catch then hides the share
+                                        // entries and still runs onFinish.
+                                        Bitmap bitmap = Glide.with(DishSpotActivity.this).asBitmap().load(finalStarImgUrl).submit().get();
                                         int imgWidth = bitmap.getWidth();
                                         int imgHeight = bitmap.getHeight();
 
@@ -879,23 +879,23 @@ public class DishSpotActivity extends GroundActivity {
 
                                         // 找色
                                         int color = Color.parseColor("#333333");
-                                        int count2 = 0;
+                                        int rank = 0;
                                         // Samples the top row of the crop at x = 7, 17, ..., 97.
                                         // The last index whose pixel is exactly #333333 becomes
                                         // the rank 0..9; if none match, the rank stays 0.
                                         for (int i = 0; i < 10; i++) {
                                             if (bmp2.getPixel(i * 10 + 7, 0) == color) {
-                                                count2 = i;
+                                                rank = i;
                                             }
                                         }
-                                        final int finalCount = count2;
+                                        final int finalRank = rank;
                                         ThreadUtil.runOnUIThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 // 菜名下方等级
-                                                prepareSpotRank(finalCount);
+                                                prepareSpotRank(finalRank);
                                                 // 分享
-                                                prepareShareRank(finalCount);
+                                                prepareShareRank(finalRank);
 
                                                 onFinish.run();
                                             }
@@ -1277,7 +1277,7 @@ public class DishSpotActivity extends GroundActivity {
         AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
-    private void aaa(final String url) {
+    private void sampleRankPixels(final String url) {
         ThreadUtil.getNormalPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -1340,22 +1340,22 @@ public class DishSpotActivity extends GroundActivity {
         }
     }
 
-    private void prepareShareRank(int count2) {
+    private void prepareShareRank(int rank) {
         // Only the child at the rank index is enabled, marking it as current. If the container has
         // fewer children than the rank, it is left as it was.
-        if (count2 >= 0 && mLlRankContainer.getChildCount() > count2) {
+        if (rank >= 0 && mLlRankContainer.getChildCount() > rank) {
             for (int i = 0; i < mLlRankContainer.getChildCount(); i++) {
                 View childAt = mLlRankContainer.getChildAt(i);
-                childAt.setEnabled(i == count2);
+                childAt.setEnabled(i == rank);
             }
         }
 
         // 对应等级
-        if (count2 >= 0 && count2 <= 9) {
+        if (rank >= 0 && rank <= 9) {
             // Two ranks share one letter and odd ranks add a "+": 0-1 give E, 8-9 give A, and 7
-            // shows "B+". count2 must stay within 0..9 or rankArray and rankColors overflow.
+            // shows "B+". rank must stay within 0..9 or rankArray and rankColors overflow.
             String[] rankArray = new String[]{"E", "D", "C", "B", "A"};
-            String rankLetter = rankArray[count2 / 2];
+            String rankLetter = rankArray[rank / 2];
             TextView mRankLetter = findViewById(R.id.tv_rank_letter);
             TextView mRankPlus = findViewById(R.id.tv_rank_plus);
 
@@ -1363,29 +1363,29 @@ public class DishSpotActivity extends GroundActivity {
                     R.color.spot_rank4, R.color.spot_rank5, R.color.spot_rank6, R.color.spot_rank7,
                     R.color.spot_rank8, R.color.spot_rank9};
 
-            mRankLetter.setTextColor(Codes.getColor(rankColors[count2]));
-            if (count2 % 2 != 0) {
-                mRankPlus.setTextColor(Codes.getColor(rankColors[count2]));
+            mRankLetter.setTextColor(Codes.getColor(rankColors[rank]));
+            if (rank % 2 != 0) {
+                mRankPlus.setTextColor(Codes.getColor(rankColors[rank]));
             }
 
             mRankLetter.setText(rankLetter);
-            mRankPlus.setVisibility(count2 % 2 == 0 ? View.INVISIBLE : View.VISIBLE);
+            mRankPlus.setVisibility(rank % 2 == 0 ? View.INVISIBLE : View.VISIBLE);
         }
     }
 
-    private void prepareSpotRank(int count2) {
-        if (count2 >= 0 && mLlSpotRankContainer.getChildCount() > count2) {
+    private void prepareSpotRank(int rank) {
+        if (rank >= 0 && mLlSpotRankContainer.getChildCount() > rank) {
             for (int i = 0; i < mLlSpotRankContainer.getChildCount(); i++) {
                 View childAt = mLlSpotRankContainer.getChildAt(i);
-                childAt.setEnabled(i == count2);
+                childAt.setEnabled(i == rank);
             }
         }
 
         // 对应等级
-        if (count2 >= 0 && count2 <= 9) {
+        if (rank >= 0 && rank <= 9) {
             // Same mapping as prepareShareRank, applied to the rank row below the dish name.
             String[] rankArray = new String[]{"E", "D", "C", "B", "A"};
-            String rankLetter = rankArray[count2 / 2];
+            String rankLetter = rankArray[rank / 2];
             TextView mRankLetter = findViewById(R.id.tv_spot_rank_letter);
             TextView mRankPlus = findViewById(R.id.tv_spot_rank_plus);
 
@@ -1393,13 +1393,13 @@ public class DishSpotActivity extends GroundActivity {
                     R.color.spot_rank4, R.color.spot_rank5, R.color.spot_rank6, R.color.spot_rank7,
                     R.color.spot_rank8, R.color.spot_rank9};
 
-            mRankLetter.setTextColor(Codes.getColor(rankColors[count2]));
-            if (count2 % 2 != 0) {
-                mRankPlus.setTextColor(Codes.getColor(rankColors[count2]));
+            mRankLetter.setTextColor(Codes.getColor(rankColors[rank]));
+            if (rank % 2 != 0) {
+                mRankPlus.setTextColor(Codes.getColor(rankColors[rank]));
             }
 
             mRankLetter.setText(rankLetter);
-            mRankPlus.setVisibility(count2 % 2 == 0 ? View.INVISIBLE : View.VISIBLE);
+            mRankPlus.setVisibility(rank % 2 == 0 ? View.INVISIBLE : View.VISIBLE);
         }
     }
 

@@ -682,7 +682,7 @@ public class MainActivity extends GroundActivity {
     @Override
     public void onBackPressed() {
         if (canBack && !isMenuAniming && checkMenuClose()) {
-            fininsh0();
+            finishOnSecondBack();
         }
     }
 
@@ -707,7 +707,7 @@ public class MainActivity extends GroundActivity {
      * one at 11500 (a 1500 ms gap) finishes; one at 12500 instead would show the toast again and
      * restart the timer.
      */
-    public void fininsh0(){
+    public void finishOnSecondBack(){
         long cur = new Date().getTime();
         if (cur - preBack > 2000) {
             ToastUtil.show("再按一次退出");
