@@ -134,7 +134,6 @@ public class SceneUtil {
         if(customerBean.filled){
             return true;
         }else {
-            final Context fc = context;
             new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText("个人资料未完善")
                     .setContentText("使用该功能前，请先完善个人资料")
@@ -148,10 +147,10 @@ public class SceneUtil {
                             Intent intent = new Intent(context, AddRecordActivity.class);
                             // Only MainActivity launches for a result, with request code REQUEST_CODE_FILL_DATA.
                             // Other contexts just start the activity.
-                            if(fc instanceof MainActivity){
-                                ((MainActivity) fc).startActivityForResult(intent, Constants.REQUEST_CODE_FILL_DATA);
+                            if(context instanceof MainActivity){
+                                ((MainActivity) context).startActivityForResult(intent, Constants.REQUEST_CODE_FILL_DATA);
                             }else {
-                                fc.startActivity(intent);
+                                context.startActivity(intent);
                             }
                             sDialog.dismiss();
                         }

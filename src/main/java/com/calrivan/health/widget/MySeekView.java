@@ -61,8 +61,7 @@ public class MySeekView extends FrameLayout {
                 }
                 // Maps the position linearly onto 0..max. With a 200 px span, x 50 px past the
                 // start and max 100, the result is 25. The int cast truncates.
-                int result = (int) ((x - baseStartX) / (mIvLine.getWidth() - mIvDot.getWidth() + lp.leftMargin + lp.rightMargin) * max);
-                mResult = result;
+                mResult = (int) ((x - baseStartX) / (mIvLine.getWidth() - mIvDot.getWidth() + lp.leftMargin + lp.rightMargin) * max);
 
                 // Progress is computed for every action, but only MOVE reports it. DOWN and UP
                 // only signal start and stop.

@@ -1043,9 +1043,8 @@ public class PairEndActivity extends GroundActivity {
                     R.id.tv_advice8,
                     R.id.tv_advice9,
                     R.id.tv_advice10};
-            View view = popuView;
             for (int id : mIds) {
-                view.findViewById(id).setOnClickListener(adviceListener);
+                popuView.findViewById(id).setOnClickListener(adviceListener);
             }
         }
         mPopType.showAsDropDownMarginBottom(findViewById(R.id.tv_template),-DensityUtil.dp2px(this,1),DensityUtil.dp2px(this,2),DensityUtil.dp2px(this,64));

@@ -547,8 +547,7 @@ public class SplashActivity0 extends GroundActivity {
     private void getType() {
         // An empty bean is registered first, so readers get a non-null object before the request
         // returns.
-        MessageTypeBean caon = new MessageTypeBean();
-        Global.getDataManager().setData(caon, MessageTypeBean.class);
+        Global.getDataManager().setData(new MessageTypeBean(), MessageTypeBean.class);
 
         NovateClient.getTypeConfig(this, new NovateCallback<MessageTypeBean>() {
             @Override

@@ -276,8 +276,7 @@ public class ExchangeFragment extends GroundFragment {
     private SpannableString getClickableSpan(String s) {
         // Rule format: plain text with clickable words in non-nested {…}. Braces are removed from
         // the displayed text, and each braced word becomes a span.
-        StringBuffer buffer = new StringBuffer(s);
-        String realString = buffer.toString().replace("{", "").replace("}", "");
+        String realString = s.replace("{", "").replace("}", "");
         SpannableString spannableString = new SpannableString(realString);
 
         char[] chars = s.toCharArray();

@@ -73,7 +73,7 @@ public class SplashFragment extends GroundFragment {
             activity.getSupportFragmentManager().beginTransaction().remove(SplashFragment.this).commit();
             // The update check runs only when the host is MainActivity.
             if (getContext() instanceof MainActivity) {
-                SceneUtil.checkUpdate((FragmentActivity) getContext(), false);
+                SceneUtil.checkUpdate(activity, false);
             }
         }
     };
@@ -108,8 +108,8 @@ public class SplashFragment extends GroundFragment {
                 // 1080x2340, 2340*640 = 1,497,600 > 1080*1136 = 1,226,880, so titleTop =
                 // 580*2340/1136 = 1194, using integer division.
                 if (height * 640 > width * 1136) {
-                    titleTop = (int)(580 * height / 1136);
-                    rechargeTop = (int)(720 * height / 1136);
+                    titleTop = 580 * height / 1136;
+                    rechargeTop = 720 * height / 1136;
                 } else {
                     titleTop = (int)(580 * scale);
                     rechargeTop = (int)(720 * scale);

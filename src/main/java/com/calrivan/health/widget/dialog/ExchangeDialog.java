@@ -239,7 +239,7 @@ public class ExchangeDialog extends DialogFragment {
      * past the end of the array. Nested braces are not handled.
      */
     private SpannableString getClickableSpan(String str) {
-        String newStr = new StringBuffer(str).toString().replace("{", "").replace("}", "");
+        String newStr = str.replace("{", "").replace("}", "");
         SpannableString spanableInfo = new SpannableString(newStr);
         char[] chars = str.toCharArray();
         int index = -1;

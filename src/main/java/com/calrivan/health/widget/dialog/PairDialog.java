@@ -244,7 +244,7 @@ public class PairDialog extends BaseDialog {
                     public boolean onLongClick(View v) {
                         // Read again at press time because the mode may have changed since the row
                         // was bound. It is final so the callbacks can capture it.
-                        final boolean pairListIsCustom = mTvConfirm.getText().equals("推荐") ? true : false;
+                        final boolean pairListIsCustom = mTvConfirm.getText().equals("推荐");
                         if (pairListIsCustom) {
                             //移除操作
                             DialogUtil.showWarnDialog(getContext(), "确定删除该模板吗？", new Runnable() {
@@ -395,8 +395,7 @@ public class PairDialog extends BaseDialog {
         mTvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean newCustom = !custom;
-                toggleAutoMode(newCustom);
+                toggleAutoMode(!custom);
             }
         });
     }

@@ -503,7 +503,7 @@ public class MessageParentFragment0 extends NetFragment {
                     holder.setVisible(R.id.iv_sort_boolean, isSelect);
 
                     //首项不显示分割线
-                    holder.setVisible(R.id.iv_spilt, position == 0 ? false : true);
+                    holder.setVisible(R.id.iv_spilt, position != 0);
                     holder.setText(R.id.tv_sort_name, itemSort.Levels);
 
                     // isSelect is captured when the row is bound, so tapping the row that is
@@ -535,7 +535,7 @@ public class MessageParentFragment0 extends NetFragment {
                     holder.setVisible(R.id.iv_sort_boolean, isSelect);
 
                     //首项不显示分割线
-                    holder.setVisible(R.id.iv_spilt, position == 0 ? false : true);
+                    holder.setVisible(R.id.iv_spilt, position != 0);
                     holder.setText(R.id.tv_sort_name, itemSort.Types);
 
                     holder.getConvertView().setOnClickListener(new OnMultiClickListener() {
