@@ -121,7 +121,7 @@ public class AccountCustomerActivity extends GroundActivity {
     }
 
     @Override
-    protected void initView(boolean stateNormal) {
+    protected void initView(boolean restored) {
         mCivAvatar = findViewById(R.id.civ_avatar);
         mTvTopName = findViewById(R.id.tv_top_name);
         initView();

@@ -100,7 +100,7 @@ public class AddRecordActivity extends GroundActivity {
     }
 
     @Override
-    protected void initView(boolean isFirst) {
+    protected void initView(boolean restored) {
         OverScrollDecoratorHelper.setUpOverScroll((ScrollView) findViewById(R.id.sv));
 
         //ItemView

@@ -125,7 +125,7 @@ public class AddRecordActivity0 extends GroundActivity {
     }
 
     @Override
-    protected void initView(boolean init) {
+    protected void initView(boolean restored) {
         insertSwitch(mItemSex, sexTexts, new SwitchView.OnSwitchListener() {
             @Override
             public void onSwitch(int position, String text) {

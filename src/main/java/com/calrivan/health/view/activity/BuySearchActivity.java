@@ -72,7 +72,7 @@ public class BuySearchActivity extends GroundActivity {
     }
 
     @Override
-    protected void initView(boolean isLandScape) {
+    protected void initView(boolean restored) {
         mNetStateModule.setLoadAnimNum(false);
         mEt.setHint("搜索商场物品");
         prepareSearch();

@@ -32,7 +32,7 @@ public class ClassActivity extends WebActivity {
     }
 
     @Override
-    protected void initView(boolean isLandScape) {
+    protected void initView(boolean restored) {
         // Tab i loads the intent extra "ClassUrl" + i, so the extras ClassUrl0 and ClassUrl1 feed
         // the two tabs.
         String[] TabTitle = {"免费课程", "收费课程"};

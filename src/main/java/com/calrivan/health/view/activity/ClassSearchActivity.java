@@ -87,7 +87,7 @@ public class ClassSearchActivity extends GroundActivity {
     }
 
     @Override
-    protected void initView(boolean savedNull) {
+    protected void initView(boolean restored) {
         mNetStateModule.setLoadAnimNum(false);
         mEt.setHint("搜索课程");
         prepareSearch();

@@ -112,7 +112,7 @@ public class CreateWordActivity extends GroundActivity {
     }
 
     @Override
-    protected void initView(boolean isFirst) {
+    protected void initView(boolean restored) {
         //配置柱形图数据
         mElementData = getElementData();
         mEbcChart.setAdapterData(mElementData);

@@ -76,7 +76,7 @@ public class CustomerAddActivity extends GroundActivity {
      * CustomerBean must already be stored before this screen opens.
      */
     @Override
-    protected void initView(boolean prepareDataSuccess) {
+    protected void initView(boolean restored) {
         CustomerBean customerBean = Global.getDataManager().getData(CustomerBean.class);
         RequestOptions requestOptions = new RequestOptions();
         // A sex of -1 picks the boy placeholder; any other value picks the girl one.

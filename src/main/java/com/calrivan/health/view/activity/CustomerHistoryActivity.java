@@ -74,7 +74,7 @@ public class CustomerHistoryActivity extends GroundActivity{
     private String[] titles = new String[]{"历史配餐", "配餐报告", "健康档案"};
     private ArrayList<Fragment> mFragments;
     @Override
-    protected void initView(boolean prepareDataSuccess) {
+    protected void initView(boolean restored) {
         mFragments = new ArrayList<>();
         // Type 2 gets two pair lists with PairHistory 1 and 2 (index + 1). getPairData fills index
         // 0 with the dietitian's records and index 1 with the customer's own.

@@ -129,7 +129,7 @@ public class CustomerSearchActivity extends GroundActivity {
 
 
     @Override
-    protected void initView(boolean anim) {
+    protected void initView(boolean restored) {
         mNetStateModule.setLoadAnimNum(false);
         mEtSearch.setHint("搜索客户姓名、备注、手机号");
         mEtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {

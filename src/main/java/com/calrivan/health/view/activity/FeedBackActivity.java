@@ -90,7 +90,7 @@ public class FeedBackActivity extends GroundActivity {
 	}
 
 	@Override
-	protected void initView(boolean attachToRoot) {
+	protected void initView(boolean restored) {
 
 		mEtContent.addTextChangedListener(new TextWatcher() {
 			@Override

@@ -32,7 +32,7 @@ public class GetAutoActivity extends AppCompatActivity {
         initView(false);
     }
 
-    protected void initView(boolean attachToRoot) {
+    protected void initView(boolean restored) {
         createWord();
     }
 

@@ -91,7 +91,7 @@ public class LogActivity extends GroundActivity {
     }
 
     @Override
-    protected void initView(boolean init) {
+    protected void initView(boolean restored) {
         if (mNetStateModule != null) {
             mNetStateModule.setLoadAnimNum(false);
             mNetStateModule.setErrorListener(new OnMultiClickListener() {

@@ -135,7 +135,7 @@ public class LogPrintActivity extends GroundActivity {
     }
 
     @Override
-    protected void initView(boolean hide) {
+    protected void initView(boolean restored) {
         // Refresh re-captures the current layout without reloading any data.
         getToolbar().setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override

@@ -81,7 +81,7 @@ public class LogReportActivity extends GroundActivity {
     }
 
     @Override
-    protected void initView(boolean init) {
+    protected void initView(boolean restored) {
         String file = getIntent().getStringExtra("imgFile");
         Glide.with(this).asBitmap().load(file).into(new SimpleTarget<Bitmap>() {
             @Override

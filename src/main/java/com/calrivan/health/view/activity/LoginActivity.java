@@ -150,7 +150,7 @@ public class LoginActivity extends GroundActivity {
 	}
 
 	@Override
-	protected void initView(boolean initFlag) {
+	protected void initView(boolean restored) {
 		mDefalutColor = Codes.getColor(R.color.gray_8);
 		mInputColor = Codes.getColor(R.color.gray_3);
 		mErrorColor = Codes.getColor(R.color.red_design);

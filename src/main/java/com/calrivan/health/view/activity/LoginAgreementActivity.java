@@ -24,9 +24,9 @@ public class LoginAgreementActivity extends GroundActivity {
     }
 
     @Override
-    protected void initView(boolean isNetWorkResume) {
+    protected void initView(boolean restored) {
         // The embedded newlines are hard breaks, so the TextView breaks lines there as well as
-        // wrapping on its own. Changing the agreement means editing this literal. isNetWorkResume
+        // wrapping on its own. Changing the agreement means editing this literal. restored
         // is ignored, and the same text is set every time.
         String agreement="在此特别提醒您（用户）在注册成为用户之前，请认真阅读本《用户协议》（以下简称“协\n" +
                 "议”），确保您充分理解本协议中各条款。请您审慎阅读并选择接受或不接受本协议。您的\n" +

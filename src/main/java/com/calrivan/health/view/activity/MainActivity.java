@@ -146,7 +146,7 @@ public class MainActivity extends GroundActivity {
     }
 
     @Override
-    protected void initView(boolean firstInit) {
+    protected void initView(boolean restored) {
         initTabHost();
         // The drawer layout is inflated once. initMenuView wires its items, then initSlidingMenu
         // hands the same view to SlidingRootNav as the menu.

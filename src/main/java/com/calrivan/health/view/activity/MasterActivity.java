@@ -141,7 +141,7 @@ public class MasterActivity extends GroundActivity {
     private String memberInfo = "未知";
 
     @Override
-    protected void initView(boolean inited) {
+    protected void initView(boolean restored) {
         // No @PermissionYes or @PermissionNo method uses request code 200, so the outcome of this
         // request is not acted on here.
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 200);

@@ -78,7 +78,7 @@ public class MsgSearchActivity extends GroundActivity {
     }
 
     @Override
-    protected void initView(boolean orientation) {
+    protected void initView(boolean restored) {
         mNetStateModule.setLoadAnimNum(false);
         mNetStateModule.setErrorListener(new OnMultiClickListener() {
             @Override

@@ -29,7 +29,7 @@ public class MyPairActivity extends GroundActivity {
     }
 
     @Override
-    protected void initView(boolean first) {
+    protected void initView(boolean restored) {
         mPairListFragment = new PairListFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_my_pair, mPairListFragment).commitNow();
     }

@@ -105,7 +105,7 @@ public class PairEndActivity extends GroundActivity {
         mData.addAll(mMyData);
     }
     @Override
-    protected void initView(boolean firstVisible) {
+    protected void initView(boolean restored) {
         mTvSave.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {

@@ -64,7 +64,7 @@ public class QueryElementActivity extends GroundActivity {
     }
 
     @Override
-    protected void initView(boolean isInit) {
+    protected void initView(boolean restored) {
         mRvQueryElement.setLayoutManager(new LinearLayoutManager(this));
         mRvQueryElement.setAdapter(new CommonAdapter<MaterialQueryBean>(this, R.layout.item_query_element, mData) {
             @Override

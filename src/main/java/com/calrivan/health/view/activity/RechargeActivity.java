@@ -94,7 +94,7 @@ public class RechargeActivity extends GroundActivity {
     }
 
     @Override
-    protected void initView(boolean first) {
+    protected void initView(boolean restored) {
         if (mNetStateModule != null) {
             mNetStateModule.setErrorListener(new View.OnClickListener() {
                 @Override

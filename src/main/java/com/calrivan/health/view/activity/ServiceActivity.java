@@ -18,7 +18,7 @@ public class ServiceActivity extends GroundActivity {
     }
 
     @Override
-    protected void initView(boolean first) {
+    protected void initView(boolean restored) {
 
     }
 

@@ -37,7 +37,7 @@ public class SettingActivity extends GroundActivity {
     }
 
     @Override
-    protected void initView(boolean first) {
+    protected void initView(boolean restored) {
         findViewById(R.id.ll_about).setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {

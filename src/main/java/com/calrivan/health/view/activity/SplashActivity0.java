@@ -65,7 +65,7 @@ public class SplashActivity0 extends GroundActivity {
     }
 
     @Override
-    protected void initView(boolean first) {
+    protected void initView(boolean restored) {
         // The recharge row stays hidden until member info reports 30 days or fewer. The title
         // stays hidden until its config text arrives.
         mLLRecharge.setVisibility(View.INVISIBLE);

@@ -101,7 +101,7 @@ public class SpotHistoryActivity extends GroundActivity {
     }
 
     @Override
-    protected void initView(boolean hasInitData) {
+    protected void initView(boolean restored) {
         mNetStateModule.hideVoidString();
         mNetStateModule.setLoadAnimNum(false);
         // Shows the loading state before the first request is sent.

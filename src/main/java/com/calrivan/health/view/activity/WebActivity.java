@@ -72,7 +72,7 @@ public class WebActivity extends GroundActivity {
     }
 
     @Override
-    protected void initView(boolean hasInitData) {
+    protected void initView(boolean restored) {
         // With no URL, nothing is built and getWebView stays null.
         if (TextUtils.isEmpty(webUrl)) return;
         mLlWeb = (LinearLayout) findViewById(R.id.ll_web);

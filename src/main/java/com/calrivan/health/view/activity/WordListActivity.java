@@ -133,7 +133,7 @@ public class WordListActivity extends GroundActivity {
     }
 
     @Override
-    protected void initView(boolean isFirst) {
+    protected void initView(boolean restored) {
         findViewById(R.id.tv_void_button).setVisibility(View.GONE);
 
         mRv.setLayoutManager(new LinearLayoutManager(this));

@@ -65,7 +65,7 @@ public class MessageFragment extends NetFragment {
     }
 
     @Override
-    protected void initView(View containerView) {
+    protected void initView(View rootView) {
         onNet(NetStateModule.StateCode.LOAD);
         mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

@@ -50,7 +50,7 @@ public class PairListFragment extends NetFragment {
     private List<NPairQuery> data = new ArrayList<>();
 
     @Override
-    protected void initView(View parent) {
+    protected void initView(View rootView) {
         // The view stays in LOAD until the host calls onDataGet or the retry listener runs.
         onNet(NetStateModule.StateCode.LOAD);
         mRvPairList.setLayoutManager(new LinearLayoutManager(getContext()));

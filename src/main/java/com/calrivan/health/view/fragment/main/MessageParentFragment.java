@@ -45,7 +45,7 @@ public class MessageParentFragment extends NetFragment {
     }
 
     @Override
-    protected void initView(View mRootView) {
+    protected void initView(View rootView) {
         mTypeBean = Global.getDataManager().getData(MessageTypeBean.class);
         onGetType(mTypeBean);
     }
