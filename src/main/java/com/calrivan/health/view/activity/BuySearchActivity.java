@@ -138,7 +138,7 @@ public class BuySearchActivity extends GroundActivity {
     }
 
     private void searchShop() {
-        String s = mEt.getEditableText().toString().trim();
+        final String s = mEt.getEditableText().toString().trim();
         // Blank or whitespace-only input only shows a toast. query and the previous results stay
         // as they were.
         if (TextUtils.isEmpty(s)) {
@@ -146,7 +146,6 @@ public class BuySearchActivity extends GroundActivity {
             return;
         }
         query = s;
-        final String q = s;
         onNet(NetStateModule.StateCode.LOAD);
         ThreadUtil.getNormalPool().execute(new Runnable() {
             @Override
@@ -156,7 +155,7 @@ public class BuySearchActivity extends GroundActivity {
                 final List<ShopItemBean> result = new ArrayList<>();
                 List<Integer> ids = new ArrayList<>();
                 for (ShopItemBean bean : allData) {
-                    if (bean.Name.contains(q)) {
+                    if (bean.Name.contains(s)) {
                         if (!ids.contains(bean.ID)) {
                             result.add(bean);
                             ids.add(bean.ID);

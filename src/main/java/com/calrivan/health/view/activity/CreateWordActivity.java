@@ -443,8 +443,6 @@ public class CreateWordActivity extends GroundActivity {
 
         final File f = new File(file);
 
-        // The record is stored once the PDF file has been opened and written.
-
         final List<ImageView> ivs = new ArrayList<>();
 
         if (save) {
@@ -475,15 +473,16 @@ public class CreateWordActivity extends GroundActivity {
                             // 2 s delay on the snapshot path gives the overlays time to draw
                             // first.
                             PdfUtil.createPdf(save ? null : layouts, save ? ivs : null, new FileOutputStream(file2));
+                            // The record is stored once the PDF file has been opened and written.
                             DataDBHelper.getInstance().addFileRecord(customer.id, f.getName());
                         } catch (IOException e) {
                             e.printStackTrace();
-                            ThreadUtil.runOnUIThreadDelay(new Runnable() {
+                            ThreadUtil.runOnUIThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     ToastUtil.show("PDF报告生成失败");
                                 }
-                            }, 0);
+                            });
                         } finally {
                             // This runs in finally, so the screen moves on to the file list even
                             // when the file could not be opened.

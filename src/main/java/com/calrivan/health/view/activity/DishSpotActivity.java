@@ -1577,7 +1577,7 @@ public class DishSpotActivity extends GroundActivity {
      * A row matched by contains may carry no percentage (a material row) or a text one, which
      * count as 0.
      */
-    private float parsePercent(String s) {
+    static float parsePercent(String s) {
         if (s == null) {
             return 0;
         }

@@ -1284,7 +1284,7 @@ public class DishSpotActivity0 extends GroundActivity {
                     if (b == null) {
                         continue;
                     }
-                    ec.setProcess(parsePercent(b.num2) / 100,
+                    ec.setProcess(DishSpotActivity.parsePercent(b.num2) / 100,
                             names[i],
                             b.num + "g",
                             b.num2);
@@ -1294,7 +1294,7 @@ public class DishSpotActivity0 extends GroundActivity {
                     // The dot moves along a 319dp track, e.g. 50% places it at 159.5dp.
                     findViewById(R.id.iv_en_dot_spot).setTranslationX
                             (DensityUtil.dp2px(DishSpotActivity0.this,
-                                    319 * parsePercent(elementBeans[3].num2) / 100));
+                                    319 * DishSpotActivity.parsePercent(elementBeans[3].num2) / 100));
                     ((TextView) findViewById(R.id.tv_en_num_spot)).setText(elementBeans[3].num + "kcal");
                     ((TextView) findViewById(R.id.tv_en_per_spot)).setText(elementBeans[3].num2);
                 }
@@ -1372,7 +1372,7 @@ public class DishSpotActivity0 extends GroundActivity {
                     if (b == null) {
                         continue;
                     }
-                    ec.setProcess(parsePercent(b.num2) / 100,
+                    ec.setProcess(DishSpotActivity.parsePercent(b.num2) / 100,
                             names[i],
                             b.num + "g",
                             b.num2);
@@ -1381,7 +1381,7 @@ public class DishSpotActivity0 extends GroundActivity {
                 if (elementBeans[3] != null) {
                     // The offset is in raw pixels on a 638 px track, e.g. 50% gives 319 px.
                     findViewById(R.id.iv_en_dot).setTranslationX
-                            (638 * parsePercent(elementBeans[3].num2) / 100);
+                            (638 * DishSpotActivity.parsePercent(elementBeans[3].num2) / 100);
                     ((TextView) findViewById(R.id.tv_en_num)).setText(elementBeans[3].num + "kcal");
                     ((TextView) findViewById(R.id.tv_en_per)).setText(elementBeans[3].num2);
                 }
@@ -1390,16 +1390,5 @@ public class DishSpotActivity0 extends GroundActivity {
                 }
             }
         });
-    }
-
-    private float parsePercent(String s) {
-        if (s == null) {
-            return 0;
-        }
-        try {
-            return Float.parseFloat(s.replace("%", ""));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

@@ -980,35 +980,37 @@ public class PairEndActivity extends GroundActivity {
                         break;
                 }
                 List<String> strings = Global.getDataManager().loadAdvice(PairEndActivity.this, filename);
+                final List<Advice> data = new ArrayList<>();
+                List<AdviceContent> temp = null;
+                for (String adv : strings) {
+                    adv = adv.trim();
+                    if (adv.length() == 0) {
+                        continue;
+                    }
+                    //标题
+                    boolean isNumber = adv.substring(0, 1).matches("[1-9]");
+                    if (isNumber) {
+                        temp = new ArrayList<>();
+                        Advice zv = new Advice(adv, temp);
+                        data.add(zv);
+                    } else {
+                        //标题下的内容
+                        if (temp != null) {
+                            if (!adv.startsWith("（")) {
+                                adv = "（" + (temp.size() + 1) + "）" + adv;
+                            }
+                            temp.add(new AdviceContent(adv));
+                        }
+                    }
+                }
+                if(data.size()>0){
+                    data.get(0).setExpanded(true);
+                }
                 ThreadUtil.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
                         mMyData.clear();
-                        List<AdviceContent> temp = null;
-                        for (String adv : strings) {
-                            adv = adv.trim();
-                            if (adv.length() == 0) {
-                                continue;
-                            }
-                            //标题
-                            boolean isNumber = adv.substring(0, 1).matches("[1-9]");
-                            if (isNumber) {
-                                temp = new ArrayList<>();
-                                Advice zv = new Advice(adv, temp);
-                                mMyData.add(zv);
-                            } else {
-                                //标题下的内容
-                                if (temp != null) {
-                                    if (!adv.startsWith("（")) {
-                                        adv = "（" + (temp.size() + 1) + "）" + adv;
-                                    }
-                                    temp.add(new AdviceContent(adv));
-                                }
-                            }
-                        }
-                        if(mMyData.size()>0){
-                            mMyData.get(0).setExpanded(true);
-                        }
+                        mMyData.addAll(data);
                         refreshRv();
                     }
                 });

@@ -94,7 +94,7 @@ public class MaterialFragment extends GroundFragment {
             Field field = toolbar.getClass().getDeclaredField("mNavButtonView");
             field.setAccessible(true);
             Object object = field.get(toolbar);
-            if (object != null && object instanceof ImageButton) {
+            if (object instanceof ImageButton) {
                 ImageButton navButtonView = (ImageButton) object;
                 ViewGroup.LayoutParams layoutParams = mFlBack.getLayoutParams();
                 // This is the laid-out width, so it is 0 if the toolbar has not been measured yet.

@@ -194,7 +194,7 @@ public class UpdateDialog0 extends DialogFragment {
             PackageInfo info = context.getPackageManager().getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
             String packageName = info.packageName;
             isInstall = packageName.equals(Global.getInstance().getPackageName())
-                    && versionBean != null && TextUtils.equals(info.versionName, versionBean.Version);
+                    && TextUtils.equals(info.versionName, versionBean.Version);
         } catch (Exception e) {
         }
         return isInstall;
