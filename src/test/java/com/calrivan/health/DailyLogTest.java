@@ -144,6 +144,27 @@ public class DailyLogTest extends AppTest {
         assertNotNull(device.find("分享"));
     }
 
+    @Test
+    public void aReportWiderThanTallOpensFromTheReportsList() throws IOException {
+        loginAs("13800000126");
+        customer("李雷");
+        File dir = new File(Environment.getExternalStorageDirectory(), "FoodPairing/GLReports");
+        Bitmap wide = Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888);
+        wide.eraseColor(Color.RED);
+        assertTrue(dir.mkdirs());
+        try (java.io.FileOutputStream o = new java.io.FileOutputStream(new File(dir, "李雷_2024年3月1日.jpg"))) {
+            wide.compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        home();
+        device.tap("李雷");
+        device.tap("fl_customer_history");
+        device.tap("健康档案");
+        device.tap("李雷_2024年3月1日");
+        PhotoView photo = (PhotoView) device.find("photo_view");
+        assertEquals(40, photo.getDrawable().getIntrinsicHeight());
+        assertNotNull(device.find("分享"));
+    }
+
     /** The workbench row's log button of the customer. */
     private void openLog(String name) {
         home();

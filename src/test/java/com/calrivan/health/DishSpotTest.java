@@ -149,6 +149,14 @@ public class DishSpotTest extends AppTest {
         assertEquals("米饭", onlySpot().get("DishName").getAsString());
     }
 
+    /** The service's documented sample, as its SDK hands it on: the log id is beyond the range of a long. */
+    @Test
+    public void aLogIdBeyondTheRangeOfALongKeepsTheResult() throws Exception {
+        org.json.JSONObject res = new org.json.JSONObject("{\"log_id\":9481010209190536220,\"result_num\":1,\"result\":[{\"name\":\"红烧肉\",\"has_calorie\":true,\"calorie\":\"475g\",\"probability\":\"0.543967\"}]}");
+        com.calrivan.health.bean.net.DishSpotBean bean = com.calrivan.health.utils.GsonUtil.parseObject(res.toString(), com.calrivan.health.bean.net.DishSpotBean.class);
+        assertEquals("红烧肉", bean.result.get(0).name);
+    }
+
     /** The home screen's "+" overlay, its dish button (the second). */
     private void dishScreen() {
         loginAs(PHONE);

@@ -216,6 +216,11 @@ public class HomeScreenTest extends AppTest {
         assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").startsWith("蛋白质的推荐摄入量\n成年人每天需要多少蛋白质？\n成年男性每日65克"));
         device.back();
         device.back();
+        // a search without results after one with results
+        tap("tv_search");
+        device.type("et_search", "没有这篇文章");
+        tap("fl_search");
+        assertEquals(List.of(), texts("tv_title"));
 
         tap("tv_search");
         tap("理论知识");

@@ -243,11 +243,15 @@ public class DialogUtil {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
-        // getButton returns null for a button that was never set, so this styling needs both
-        // posAction and negAction.
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Codes.getColor(R.color.red_design));
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextSize(16);
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Codes.getColor(R.color.gray_8));
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextSize(16);
+        // getButton returns null for a button that was never set, so each is styled only when
+        // its action was given.
+        if (posAction != null) {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Codes.getColor(R.color.red_design));
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextSize(16);
+        }
+        if (negAction != null) {
+            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Codes.getColor(R.color.gray_8));
+            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextSize(16);
+        }
     }
 }

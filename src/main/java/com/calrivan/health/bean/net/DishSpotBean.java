@@ -12,7 +12,10 @@ public class DishSpotBean {
      * result : [{"name":"红烧肉","has_calorie":true,"calorie":"475g","probability":"0.543967"}]
      */
 
-    public long log_id;
+    /**
+     * A String, since the sample is beyond the range of a long.
+     */
+    public String log_id;
     public String error_msg;
     /**
      * A String even though the sample shows a number, so compare it as text.

@@ -1,9 +1,10 @@
 package com.calrivan.health.bean.net;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NDishBean {
+public class NDishBean implements Serializable {
     public String name;
     public List<NMaterial> materials;
 

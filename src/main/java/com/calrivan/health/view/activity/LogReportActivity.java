@@ -92,11 +92,6 @@ public class LogReportActivity extends GroundActivity {
 
             private void place(Bitmap resource) {
                 shareBitmap = resource;
-                // An image at least as wide as it is tall stops here. It is kept in shareBitmap
-                // but is not placed in the view, and the share item stays hidden.
-                if (shareBitmap.getWidth() >= shareBitmap.getHeight()) {
-                    return;
-                }
                 int height = shareBitmap.getHeight();
                 // preScale is the zoom at which a tall image, first fitted to the view height,
                 // fills the view width. For a 1080x1920 view and a 1000x4000 bitmap, the fitted

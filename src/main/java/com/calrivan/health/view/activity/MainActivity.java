@@ -729,7 +729,7 @@ public class MainActivity extends GroundActivity {
                 mSlidingRootNav.closeMenu(false);
             }
             toPair=false;
-            mTabHost.setCurrentTab(4);
+            mTabHost.setCurrentTab(0);
         }
 
         // Login info and fragments implementing UserInfoRefreshListener are refreshed on every

@@ -525,8 +525,8 @@ public class MsgSearchActivity extends GroundActivity {
                 searchData.clear();
                 if (msgBeanV2s != null && msgBeanV2s.size() > 0) {
                     searchData.addAll(msgBeanV2s);
-                    Codes.refreshRecyclerView(mRv);
                 }
+                Codes.refreshRecyclerView(mRv);
                 // Marks that at least one search has returned, which enables the collapse-on-back
                 // behaviour.
                 searched = true;
