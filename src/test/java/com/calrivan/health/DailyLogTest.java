@@ -14,6 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -152,7 +153,7 @@ public class DailyLogTest extends AppTest {
         Bitmap wide = Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888);
         wide.eraseColor(Color.RED);
         assertTrue(dir.mkdirs());
-        try (java.io.FileOutputStream o = new java.io.FileOutputStream(new File(dir, "李雷_2024年3月1日.jpg"))) {
+        try (FileOutputStream o = new FileOutputStream(new File(dir, "李雷_2024年3月1日.jpg"))) {
             wide.compress(Bitmap.CompressFormat.JPEG, 90, o);
         }
         home();

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import android.view.View;
 import android.widget.TextView;
+import com.calrivan.health.bean.net.DishSpotBean;
+import com.calrivan.health.utils.GsonUtil;
 import com.calrivan.health.view.activity.*;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -12,6 +14,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Base64;
 import javax.imageio.ImageIO;
+import org.json.JSONObject;
 import org.junit.Test;
 
 /** Dish recognition (DishSpotActivity) and its history (SpotHistoryActivity), against the backend's food pages. */
@@ -121,11 +124,7 @@ public class DishSpotTest extends AppTest {
         assertEquals(0, spots().size());
         device.tap("菜名不对？点此修改");
         device.tap("确定");
-        device.type("edit_text", "米饭");
-        device.tap("确定");
-        assertEquals("米饭", text("tv_spot_name"));
-        shows("大米", "100克");
-        assertEquals("米饭", onlySpot().get("DishName").getAsString());
+        typedNameIsFoundAndSaved();
     }
 
     /** A record reopened from the history and given another name is saved under that name. */
@@ -142,19 +141,24 @@ public class DishSpotTest extends AppTest {
         device.tap("menu_edit_customer");
         device.tap("菜名有误");
         device.tap("确定");
-        device.type("edit_text", "米饭");
-        device.tap("确定");
-        assertEquals("米饭", text("tv_spot_name"));
-        shows("大米", "100克");
-        assertEquals("米饭", onlySpot().get("DishName").getAsString());
+        typedNameIsFoundAndSaved();
     }
 
     /** The service's documented sample, as its SDK hands it on: the log id is beyond the range of a long. */
     @Test
     public void aLogIdBeyondTheRangeOfALongKeepsTheResult() throws Exception {
-        org.json.JSONObject res = new org.json.JSONObject("{\"log_id\":9481010209190536220,\"result_num\":1,\"result\":[{\"name\":\"红烧肉\",\"has_calorie\":true,\"calorie\":\"475g\",\"probability\":\"0.543967\"}]}");
-        com.calrivan.health.bean.net.DishSpotBean bean = com.calrivan.health.utils.GsonUtil.parseObject(res.toString(), com.calrivan.health.bean.net.DishSpotBean.class);
+        JSONObject res = new JSONObject("{\"log_id\":9481010209190536220,\"result_num\":1,\"result\":[{\"name\":\"红烧肉\",\"has_calorie\":true,\"calorie\":\"475g\",\"probability\":\"0.543967\"}]}");
+        DishSpotBean bean = GsonUtil.parseObject(res.toString(), DishSpotBean.class);
         assertEquals("红烧肉", bean.result.get(0).name);
+    }
+
+    /** The name typed in the rename dialog, 米饭, is found on the food site, shown and saved as the only record. */
+    private void typedNameIsFoundAndSaved() throws Exception {
+        device.type("edit_text", "米饭");
+        device.tap("确定");
+        assertEquals("米饭", text("tv_spot_name"));
+        shows("大米", "100克");
+        assertEquals("米饭", onlySpot().get("DishName").getAsString());
     }
 
     /** The home screen's "+" overlay, its dish button (the second). */
